@@ -179,6 +179,14 @@ public class AppScreensTest {
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
 
         assertTrue(Robolectric.buildActivity(WebActivity.class).setup().get().isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        android.text.Spanned text = (android.text.Spanned) message.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(message);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("http://portal.example:8082/appH5/service.html", service.getStringExtra(WebActivity.URL));
     }
 
     @Test
@@ -193,6 +201,8 @@ public class AppScreensTest {
         Setting.getInstance().setRtmpUrl("rtmp://127.0.0.1:1/live/x");
         StreamActivity portrait = Robolectric.buildActivity(StreamActivity.class).setup().get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, portrait.getRequestedOrientation());
+        assertEquals(String.format(portrait.getString(R.string.stream_error_message), -6001),
+                ShadowToast.getTextOfLatestToast());
         assertEquals(android.widget.LinearLayout.HORIZONTAL,
                 ((android.widget.LinearLayout) portrait.findViewById(R.id.icon_container)).getOrientation());
 
