@@ -1,6 +1,6 @@
 package com.brirevio.www.omcsdk.launcher.exhibition.broadcast;
 
-import floating.player.video.bean.TencentFloatingParams;
+import remote.floating.player.aidl.TencentFloatingParams;
 
 import android.content.Context;
 import android.content.Intent;

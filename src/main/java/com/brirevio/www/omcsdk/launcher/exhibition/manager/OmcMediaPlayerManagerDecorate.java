@@ -6,6 +6,7 @@ import android.view.View;
 import com.brirevio.www.omcsdk.launcher.exhibition.cachedata.DynamicDataCache;
 import com.brirevio.www.omcsdk.launcher.exhibition.cachedata.DynamicLiveInfo;
 import com.brirevio.www.omcsdk.launcher.exhibition.cachedata.IDataCacheAdapter;
+import com.brirevio.www.omcsdk.launcher.exhibition.cachedata.LiveChannelDataCache;
 import com.brirevio.www.omcsdk.launcher.exhibition.cachedata.LiveInfoDataCacheAdapter;
 import com.brirevio.www.omcsdk.launcher.exhibition.factory.NewInstanceFactory;
 import com.brirevio.www.omcsdk.launcher.exhibition.manager.ifunction.IExternalPlayStatus;
@@ -276,7 +277,7 @@ public class OmcMediaPlayerManagerDecorate implements IOmcMediaPlayerManager, IP
             return;
         }
         DynamicDataCache instance = DynamicDataCache.getCache();
-        LiveInfoDataCacheAdapter liveChannel = instance.getLiveChannelDataCache();
+        LiveChannelDataCache liveChannel = instance.getLiveChannelDataCache();
         liveChannel.getDynamicLiveInfo(new IDataCacheAdapter.OnDataCacheCallback<DynamicLiveInfo>() {
             @Override
             public void onCallBack(DynamicLiveInfo result) {
@@ -314,7 +315,7 @@ public class OmcMediaPlayerManagerDecorate implements IOmcMediaPlayerManager, IP
                             DynamicLiveInfo dynamicLiveInfo = new DynamicLiveInfo("", liveChannel);
                             String json = LiveInfoDataCacheAdapter.getJson(dynamicLiveInfo);
                             DynamicDataCache instance = DynamicDataCache.getCache();
-                            LiveInfoDataCacheAdapter liveChannel1 = instance.getLiveChannelDataCache();
+                            LiveChannelDataCache liveChannel1 = instance.getLiveChannelDataCache();
                             liveChannel1.setInitDynamicLiveInfo(json, new IDataCacheAdapter.OnDataCacheCallback<DynamicLiveInfo>() {
                                 @Override
                                 public void onCallBack(DynamicLiveInfo result) {

@@ -66,6 +66,7 @@ public class OmcListHomeElementManager implements IElementList<OmcBaseElement>, 
      */
     private List<Panel> mScrollPanelList;
     private NoScrollViewPager mViewPaper;
+    private OmcHomePanel mOmcHomePanelView;
     private ApkDownLoadViewModel mApkDownLoadViewModel;
     /**
      * 首页配置中，获取的焦点配置信息

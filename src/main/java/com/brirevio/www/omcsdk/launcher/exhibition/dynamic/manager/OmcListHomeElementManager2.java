@@ -296,6 +296,49 @@ public class OmcListHomeElementManager2 implements IElementList<OmcBaseElement>,
     }
 
     /**
+     * 深度---查找 当前元素 面板布局内，可聚焦的元素视图
+     *
+     * @param relyId
+     * @param view
+     * @return
+     */
+    public OmcBaseElement findFocusByPanelId(String relyId, OmcBaseElement view, KeyEvent event) {
+        // The result depends on the key. Up gives the current panel's column, or else the nearest
+        // column found from this view. Back gives only the panel's column. Left and right search
+        // from the panel's column, not from the view, so they give its neighbouring column. Any
+        // other key gives null.
+        if (event == null) {
+            return null;
+        }
+        OmcBaseElement findView = null;
+        if (view == null) {
+            return null;
+        }
+
+        //向上 按键  定位到当前可见的 视窗面板的 列标
+        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+            findView = queryCurPanelLabel(relyId);
+            if (findView == null) {
+                findView = findFocusFromColumn(view, event);
+            }
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            findView = queryCurPanelLabel(relyId);
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
+                || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            OmcBaseElement omcBaseElement = queryCurPanelLabel(relyId);
+            if (omcBaseElement instanceof OmcColumnElement) {
+                OmcBaseElement baseElement = findFocusFromColumn(omcBaseElement, event);
+                if (baseElement != null) {
+                    findView = baseElement;
+                }
+            }
+
+        }
+
+        return findView;
+    }
+
+    /**
      * Returns the first column element whose relyId equals the panel id. Returns null for a null
      * id, a null list, or no match.
      */

@@ -1,0 +1,6 @@
+package com.brirevio.www.omcsdk.launcher.exhibition.observer;
+
+public interface InitFocusObserver {
+
+    void onInitFocus();
+}

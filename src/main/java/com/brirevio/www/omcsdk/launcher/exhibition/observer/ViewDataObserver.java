@@ -1,0 +1,8 @@
+package com.brirevio.www.omcsdk.launcher.exhibition.observer;
+
+import com.brirevio.www.omcsdk.launcher.exhibition.base.OmcBaseElement;
+
+public interface ViewDataObserver {
+
+    void onChanged(OmcBaseElement element, boolean hasFocus);
+}
