@@ -5,20 +5,19 @@ import com.brirevio.www.omcsdk.omcutils.LogUtil;
 /**
  * 开机广告的日志
  */
-public final class AdvLog {
+public class AdvLog {
 
-    private AdvLog() {
+    private static final String TAG = "OMCAdv_";
+
+    public static void e(String tag, String msg) {
+        LogUtil.e(TAG + tag, msg);
     }
 
-    public static int e(String tag, String msg) {
-        return LogUtil.e(tag, msg);
+    public static void e(String tag, String msg, Throwable throwable) {
+        LogUtil.e(TAG + tag, msg, throwable);
     }
 
-    public static int e(String tag, String msg, Throwable tr) {
-        return LogUtil.e(tag, msg, tr);
-    }
-
-    public static int i(String tag, String msg) {
-        return LogUtil.i(tag, msg);
+    public static void i(String tag, String msg) {
+        LogUtil.i(TAG + tag, msg);
     }
 }

@@ -16,10 +16,13 @@ public interface IApkDownLoad {
 
     interface ApkDownLoadCallBack {
 
-        void update(long hasWrittenLen, long totalLen, boolean hasFinish);
+        void update(long bytesRead, long contentLength, boolean done);
 
         void onError(OMCHttpCall call, OMCError error);
 
+        /**
+         * @param filePath 下载完成的apk路径
+         */
         void onResponse(OMCHttpCall call, String filePath);
     }
 }

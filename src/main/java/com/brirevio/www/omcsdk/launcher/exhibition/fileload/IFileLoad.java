@@ -3,7 +3,7 @@ package com.brirevio.www.omcsdk.launcher.exhibition.fileload;
 import android.content.Context;
 
 /**
- * @description 文件加载
+ * 文件加载：assets 或本地文件
  */
 public interface IFileLoad<T> {
 
@@ -13,6 +13,9 @@ public interface IFileLoad<T> {
 
     interface OnFileLoadCallback<T> {
 
-        void onFileLoadCallback(IFileLoad<T> load, String filePath, T data);
+        /**
+         * @param data 没有数据时为null
+         */
+        void onFileLoadCallback(IFileLoad<T> fileLoad, String path, T data);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.brirevio.www.omcsdk.launcher.exhibition.download.HttpDownload;
 
 /**
- * 下载zip包并解压
+ * 网络zip包的下载
  */
 public interface IHttpLoad<T> {
 

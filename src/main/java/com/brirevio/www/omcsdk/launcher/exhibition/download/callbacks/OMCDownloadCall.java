@@ -4,11 +4,11 @@ import com.brirevio.www.omcsdk.omcprotocol.omchttp.OMCHttpCall;
 import com.brirevio.www.omcsdk.omcutils.OMCError;
 
 /**
- * 下载完成后的处理
+ * 下载结果回调
  */
 public interface OMCDownloadCall<T> {
 
-    void onResponse(OMCHttpCall omcHttpCall, T t);
-
     void onError(OMCHttpCall omcHttpCall, OMCError error);
+
+    void onResponse(OMCHttpCall omcHttpCall, T t);
 }

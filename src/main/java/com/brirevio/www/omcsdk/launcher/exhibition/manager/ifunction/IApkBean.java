@@ -1,7 +1,7 @@
 package com.brirevio.www.omcsdk.launcher.exhibition.manager.ifunction;
 
 /**
- * 待下载的apk：地址、md5，下载完成后的文件路径
+ * 要下载的apk：地址、md5以及下载后的文件路径
  */
 public interface IApkBean {
 

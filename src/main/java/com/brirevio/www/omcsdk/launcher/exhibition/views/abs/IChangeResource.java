@@ -3,11 +3,11 @@ package com.brirevio.www.omcsdk.launcher.exhibition.views.abs;
 import java.util.Map;
 
 /**
- * 动态文字：标签 -> 文字
+ * 动态替换的资源：tag -> 文字
  */
 public interface IChangeResource {
 
-    IChangeResource addDynamicText(String tag, String text);
+    IChangeResource addDynamicText(String tag, String dynamicText);
 
     Map<String, String> getDynamicText();
 

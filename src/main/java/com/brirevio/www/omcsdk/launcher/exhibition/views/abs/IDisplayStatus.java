@@ -1,7 +1,7 @@
 package com.brirevio.www.omcsdk.launcher.exhibition.views.abs;
 
 /**
- * 普通、焦点、选中三种显示状态
+ * 正常、焦点、选中三种显示状态
  */
 public interface IDisplayStatus {
 

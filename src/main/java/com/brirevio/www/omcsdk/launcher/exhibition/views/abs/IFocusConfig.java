@@ -3,7 +3,7 @@ package com.brirevio.www.omcsdk.launcher.exhibition.views.abs;
 import com.brirevio.www.omcsdk.launcher.analysis.bean.config.FocusConfig;
 
 /**
- * 面板自身的焦点框配置
+ * 自己的焦点框配置
  */
 public interface IFocusConfig {
 

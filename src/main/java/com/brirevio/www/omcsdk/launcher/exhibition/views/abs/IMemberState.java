@@ -1,7 +1,7 @@
 package com.brirevio.www.omcsdk.launcher.exhibition.views.abs;
 
 /**
- * 会员状态：1 普通，2 黄金，4 铂金
+ * 会员状态
  */
 public interface IMemberState {
 

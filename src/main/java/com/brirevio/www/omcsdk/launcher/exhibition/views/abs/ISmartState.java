@@ -1,7 +1,7 @@
 package com.brirevio.www.omcsdk.launcher.exhibition.views.abs;
 
 /**
- * 应用下载的进度，按md5区分
+ * 智能应用（apk下载）的进度状态
  */
 public interface ISmartState {
 

@@ -3,7 +3,7 @@ package com.brirevio.www.omcsdk.launcher.exhibition.views.abs;
 import com.brirevio.www.omcsdk.launcher.exhibition.manager.ifunction.IWeather;
 
 /**
- * 时间、网络状态、天气、跑马灯及动态文字的变化
+ * 时间、多状态、天气、跑马灯等数据变化的通知
  */
 public interface IViewDataChanged extends IViewResResourceChange {
 
@@ -13,5 +13,5 @@ public interface IViewDataChanged extends IViewResResourceChange {
 
     void onUpdateWeather(IWeather weather);
 
-    void onUpdateMarquee(String text);
+    void onUpdateMarquee(String txt);
 }

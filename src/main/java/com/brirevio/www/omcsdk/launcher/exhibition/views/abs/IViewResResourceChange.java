@@ -1,9 +1,9 @@
 package com.brirevio.www.omcsdk.launcher.exhibition.views.abs;
 
 /**
- * 资源变化(如动态文字, flag 为 IViewState.DYNAMIC_TEXT)
+ * 资源变化的通知，flag 见 {@link IViewState}
  */
 public interface IViewResResourceChange {
 
-    void onViewResResourceChange(int flag, IChangeResource resource);
+    void onViewResResourceChange(int flag, IChangeResource changeResource);
 }
