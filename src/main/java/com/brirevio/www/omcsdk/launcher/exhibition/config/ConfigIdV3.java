@@ -5,7 +5,7 @@ package com.brirevio.www.omcsdk.launcher.exhibition.config;
  */
 public class ConfigIdV3 implements IConfigId {
 
-    private static final int HOME_CONFIG_ID = 1;
+    private static final int HOME_CONFIG_ID = 1001;
 
     public ConfigIdV3() {
     }
