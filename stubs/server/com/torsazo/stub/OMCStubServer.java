@@ -1,0 +1,666 @@
+/*
+ * Stand-in (stubs/): a small server for the SDK's portal, AAA and OSMS clients, on the JDK's
+ * com.sun.net.httpserver, bound to 127.0.0.1. It answers the routes those clients call in the
+ * shapes they parse, from its data files (stubs/server/data: apps, config, locations,
+ * resolutions, live channels and EPG, VOD, users, OSMS apps) and from each request: it checks the
+ * portal hmac and the digested password, filters, sorts and pages, registers users and signs them
+ * in (a plain stand-in: the users in users.json, kept in memory only), and answers errors for
+ * unknown apps, users and ids, bad passwords and a wrong hmac or signature.
+ *
+ * Routes: /portal/<api> (reply {status, errorMessage, data}), /aaa/<api> (same shape),
+ * /v1/servertimestamp and /v1/omcaccesskey (OSMS, flat JSON), / and /help (plain text).
+ * Start: OMCStubServer.main ([port], or -Dstub.port, default 3000) or new OMCStubServer(port).start().
+ */
+package com.torsazo.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public class OMCStubServer {
+    private static final long DAY = 24 * 3600 * 1000L;
+
+    private final JSONObject portal;
+    private final JSONObject live;
+    private final JSONObject vod;
+    private final JSONObject userData;
+    private final JSONObject osms;
+    private final TimeZone zone;
+    private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    /** user name -> {digest, userCode, acl}; registration adds to it. */
+    private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    /** AAAtoken -> user name of a signed-in user. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private volatile long delayMs;
+
+    public OMCStubServer(int port) throws IOException {
+        portal = load("portal.json");
+        live = load("live.json");
+        vod = load("vod.json");
+        userData = load("users.json");
+        osms = load("osms.json");
+        try {
+            zone = TimeZone.getTimeZone(portal.getString("timeZone"));
+            for (JSONObject u : list(userData.getJSONArray("users"))) {
+                users.put(u.getString("user"), new JSONObject().put("digest", digestPassword(u.getString("password")))
+                        .put("userCode", u.getString("userCode")).put("acl", u.getInt("acl")));
+            }
+        } catch (JSONException e) {
+            throw new IOException("users.json / portal.json: " + e.getMessage(), e);
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(executor);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stub.port", "3000"));
+        OMCStubServer stub = new OMCStubServer(port);
+        stub.start();
+        System.out.println("OMC stub server on http://127.0.0.1:" + stub.getPort()
+                + "/ (portal /portal/, AAA /aaa/, OSMS /v1/); Ctrl-C stops it");
+        Thread.currentThread().join();
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** Holds every reply back this long (to let a client cancel a call in flight). */
+    public void setDelay(long ms) {
+        delayMs = ms;
+    }
+
+    /**
+     * The password digest the SDK sends (omcutils StringUtil.digestPassword): MD5, lower-case hex.
+     */
+    static String digestPassword(String password) {
+        return hex(digest("MD5", password.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            if (delayMs > 0) {
+                Thread.sleep(delayMs);
+            }
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> p = params(ex);
+            String api = path.substring(path.lastIndexOf('/') + 1);
+            JSONObject reply = null;
+            if (path.startsWith("/portal/")) {
+                reply = portal(api, p);
+            } else if (path.startsWith("/aaa/")) {
+                reply = aaa(api, p);
+            } else if (path.startsWith("/v1/")) {
+                reply = osms(api, ex);
+                if (reply != null && reply.has("code")) {
+                    send(ex, reply.getInt("code"), "application/json", reply.toString());
+                    return;
+                }
+            } else if (path.equals("/") || path.equals("/help")) {
+                send(ex, 200, "text/plain", "OMC stub server (stand-in). Routes: /portal/<api>, /aaa/<api>, "
+                        + "/v1/servertimestamp, /v1/omcaccesskey\n");
+                return;
+            }
+            if (reply == null) {
+                send(ex, 404, "text/plain", "no such route: " + path + "\n");
+            } else {
+                send(ex, 200, "application/json", reply.toString());
+            }
+        } catch (Exception e) {
+            send(ex, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Query parameters, then a form body or the keys of a JSON object body. */
+    private static Map<String, String> params(HttpExchange ex) throws IOException, JSONException {
+        Map<String, String> p = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), p);
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            in.transferTo(buf);
+        }
+        String body = buf.toString(StandardCharsets.UTF_8).trim();
+        if (body.startsWith("{")) {
+            JSONObject json = new JSONObject(body);
+            for (String key : keys(json)) {
+                p.put(key, json.optString(key));
+            }
+        } else {
+            parseForm(body, p);
+        }
+        return p;
+    }
+
+    private static void parseForm(String s, Map<String, String> p) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            p.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static JSONObject ok(JSONObject data) throws JSONException {
+        return new JSONObject().put("status", 0).put("errorMessage", "").put("data", data);
+    }
+
+    private static JSONObject fail(int status, String message) throws JSONException {
+        return new JSONObject().put("status", status).put("errorMessage", message).put("data", new JSONObject());
+    }
+
+    // ---------------------------------------------------------------- portal
+
+    /** The portal's hmac: first 10 hex of SHA1("sumasalt-app-portal" + key + timestamp + nonce + puser). */
+    static String hmac(String key, Map<String, String> p) {
+        String s = "sumasalt-app-portal" + key + p.get("timestamp") + p.get("nonce") + p.get("puser");
+        return hex(digest("SHA-1", s.getBytes(StandardCharsets.UTF_8))).substring(0, 10);
+    }
+
+    /** Checks appId and hmac (keyed by the app secret for cmn015, else by the portal key); null when good. */
+    private JSONObject checkSigned(String api, Map<String, String> p) throws JSONException {
+        JSONObject app = find(portal.getJSONArray("apps"), "appId", p.get("appId"));
+        if (app == null) {
+            return fail(1002, "appId无效");
+        }
+        String key = "ptl_ipvp_cmn_cmn015".equals(api) ? app.getString("appSecret") : app.getString("portalKey");
+        if (!hmac(key, p).equals(p.get("hmac"))) {
+            return fail(1001, "hmac校验失败");
+        }
+        return null;
+    }
+
+    private JSONObject portal(String api, Map<String, String> p) throws JSONException {
+        // cmn007 is also the address probe, sent before the portal key is known: not signed
+        if (!"ptl_ipvp_cmn_cmn007".equals(api)) {
+            JSONObject refused = checkSigned(api, p);
+            if (refused != null) {
+                return refused;
+            }
+        }
+        switch (api) {
+            case "ptl_ipvp_cmn_cmn004": {
+                String what = p.getOrDefault("what", "0");
+                JSONObject config = portal.getJSONObject("config");
+                if ("0".equals(what) || what.isEmpty()) {
+                    return ok(config);
+                }
+                return config.has(what) ? ok(new JSONObject().put(what, config.get(what))) : fail(1003, "无此配置: " + what);
+            }
+            case "ptl_ipvp_cmn_cmn006": {
+                List<JSONObject> out = new ArrayList<>();
+                for (JSONObject l : list(portal.getJSONArray("locations"))) {
+                    if (contains(l, "locationName", p.get("locationName")) && contains(l, "countyName", p.get("countyName"))) {
+                        out.add(l);
+                    }
+                }
+                return ok(new JSONObject().put("locations", new JSONArray(out)));
+            }
+            case "ptl_ipvp_cmn_cmn007":
+                return ok(serverTime(p.getOrDefault("dateFormat", "0")));
+            case "ptl_ipvp_cmn_cmn009":
+                return ok(new JSONObject().put("resolutions", portal.getJSONArray("resolutions")));
+            case "ptl_ipvp_cmn_cmn015": {
+                JSONObject app = find(portal.getJSONArray("apps"), "appId", p.get("appId"));
+                return ok(new JSONObject().put("portalKey", app.getString("portalKey")));
+            }
+            case "ptl_ipvp_live_live003":
+                return ok(new JSONObject().put("liveCategoryList", live.getJSONArray("categories")));
+            case "ptl_ipvp_live_live005": {
+                List<JSONObject> channels = channels(p);
+                return ok(new JSONObject().put("total", channels.size()).put("channelInfos", new JSONArray(page(channels, p))));
+            }
+            case "ptl_ipvp_live_live007": {
+                List<JSONObject> out = new ArrayList<>();
+                for (JSONObject c : page(channels(p), p)) {
+                    out.add(currentEpg(c));
+                }
+                return ok(new JSONObject().put("currentepgs", new JSONArray(out)));
+            }
+            case "ptl_ipvp_live_live008": {
+                JSONObject c = find(live.getJSONArray("channels"), "channelID", p.get("channelID"));
+                if (c == null) {
+                    return fail(1003, "频道不存在: " + p.get("channelID"));
+                }
+                try {
+                    long from = isEmpty(p.get("startTime")) ? now() : time(p.get("startTime"));
+                    long to = isEmpty(p.get("endTime")) ? from + DAY : time(p.get("endTime"));
+                    return ok(new JSONObject().put("epgs", new JSONArray(epgs(c, from, to))));
+                } catch (ParseException e) {
+                    return fail(1004, "时间格式错误，应为yyyyMMddHHmmss");
+                }
+            }
+            case "ptl_ipvp_live_live030": {
+                List<JSONObject> out = new ArrayList<>();
+                for (String id : p.getOrDefault("channelUniqueIDs", "").split(",")) {
+                    JSONObject c = find(live.getJSONArray("channels"), "channelUniqueID", id.trim());
+                    if (c == null) {
+                        return fail(1003, "频道不存在: " + id);
+                    }
+                    out.add(c);
+                }
+                return ok(new JSONObject().put("channelInfos", new JSONArray(out)));
+            }
+            case "ptl_ipvp_vod_vod008":
+                return ok(new JSONObject().put("columns", vod.getJSONArray("columns")));
+            case "ptl_ipvp_vod_vod011": {
+                List<JSONObject> out = new ArrayList<>();
+                for (JSONObject v : list(vod.getJSONArray("programs"))) {
+                    if (equal(v, "columnID", p.get("columnID")) && equal(v, "categoryID", p.get("categoryID"))
+                            && contains(v, "programName", p.get("programName")) && equal(v, "year", p.get("year"))
+                            && equal(v, "location", p.get("location"))) {
+                        out.add(program(v));
+                    }
+                }
+                String[] order = {"updateTime", "rank", "time", "playTimes"};
+                int sort = Integer.parseInt(p.getOrDefault("sortType", "4"));
+                if (sort >= 0 && sort < order.length) {
+                    String key = order[sort];
+                    out.sort(Comparator.comparingDouble((JSONObject v) -> v.optDouble(key, 0)).reversed());
+                }
+                return ok(new JSONObject().put("total", out.size()).put("programs", new JSONArray(page(out, p))));
+            }
+            case "ptl_ipvp_vod_vod012":
+            case "ptl_ipvp_vod_vod013": {
+                JSONObject v = find(vod.getJSONArray("programs"), "programID", p.get("programID"));
+                if (v == null || !equal(v, "assertID", p.get("assetID")) || !equal(v, "providerID", p.get("providerID"))) {
+                    return fail(1003, "节目不存在: " + p.get("programID"));
+                }
+                return api.endsWith("12") ? ok(new JSONObject().put("programItems", v.getJSONArray("items")))
+                        : ok(new JSONObject().put("programinfo", program(v)));
+            }
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject serverTime(String format) throws JSONException {
+        long now = now();
+        String serverTime;
+        switch (format) {
+            case "1":
+                serverTime = String.valueOf(now / 1000);
+                break;
+            case "2":
+                serverTime = format("yyyy-MM-dd'T'HH:mm:ss'Z'", TimeZone.getTimeZone("UTC"), now);
+                break;
+            case "3":
+                serverTime = format("yyyyMMddHHmmss", zone, now);
+                break;
+            default:
+                serverTime = String.valueOf(now);
+        }
+        return new JSONObject().put("serverTime", serverTime).put("absoluteTime", zone.getID())
+                .put("unixTimestamp", now / 1000);
+    }
+
+    /** Channels of the live005/live007 filters (categoryID, channelID, channelName, programName), sorted. */
+    private List<JSONObject> channels(Map<String, String> p) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : list(live.getJSONArray("channels"))) {
+            String category = p.get("categoryID");
+            if ((isEmpty(category) || c.getJSONArray("categoryIds").toString().contains("\"" + category + "\""))
+                    && equal(c, "channelID", p.get("channelID")) && contains(c, "channelName", p.get("channelName"))
+                    && (isEmpty(p.get("programName"))
+                    || currentEpg(c).getString("currentProgramName").contains(p.get("programName")))) {
+                out.add(c);
+            }
+        }
+        switch (p.getOrDefault("sortType", "0")) {
+            case "1":
+                out.sort(Comparator.comparingDouble((JSONObject c) -> c.optDouble("rank", 0)).reversed());
+                break;
+            case "2":
+                out.sort(Comparator.comparingInt((JSONObject c) -> c.optInt("programNumber")));
+                break;
+            default:
+                out.sort(Comparator.comparing((JSONObject c) -> c.optString("channelName")));
+        }
+        return out;
+    }
+
+    /** The channel's daily schedule laid out over the days from..to, entries that overlap that range. */
+    private List<JSONObject> epgs(JSONObject channel, long from, long to) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        Calendar day = Calendar.getInstance(zone);
+        day.setTimeInMillis(from);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        JSONArray schedule = live.getJSONObject("epg").getJSONArray(channel.getString("channelID"));
+        for (long d = day.getTimeInMillis(); d < to; d += DAY) {
+            for (JSONObject e : list(schedule)) {
+                long start = d + hms(e.getString("start"));
+                long end = d + hms(e.getString("end"));
+                if (end > from && start < to) {
+                    out.add(new JSONObject().put("epgID", e.getString("epgID") + "-" + format("yyyyMMdd", zone, d))
+                            .put("epgName", e.getString("epgName")).put("channelName", channel.getString("channelName"))
+                            .put("serviceID", channel.optString("serviceID")).put("tsID", channel.optString("tsID"))
+                            .put("networkID", channel.optString("networkID"))
+                            .put("startTime", format("yyyyMMddHHmmss", zone, start))
+                            .put("endTime", format("yyyyMMddHHmmss", zone, end)));
+                }
+            }
+        }
+        return out;
+    }
+
+    private JSONObject currentEpg(JSONObject channel) throws JSONException {
+        long now = now();
+        List<JSONObject> around = epgs(channel, now, now + DAY);
+        JSONObject current = around.get(0);
+        JSONObject next = around.size() > 1 ? around.get(1) : current;
+        return new JSONObject().put("channelID", channel.getString("channelID"))
+                .put("currentProgramName", current.getString("epgName"))
+                .put("currentStartTime", current.getString("startTime")).put("currentEndTime", current.getString("endTime"))
+                .put("nextProgramName", next.getString("epgName"))
+                .put("nextStartTime", next.getString("startTime")).put("nextEndTime", next.getString("endTime"))
+                .put("liveRealImg", channel.optString("liveRealImage"));
+    }
+
+    /** A program as listed: without its items. */
+    private static JSONObject program(JSONObject v) throws JSONException {
+        JSONObject copy = new JSONObject(v.toString());
+        copy.remove("items");
+        return copy;
+    }
+
+    /** Positions start..end, both counted from 0 and included; a missing bound is open. */
+    private static List<JSONObject> page(List<JSONObject> all, Map<String, String> p) {
+        String startValue = p.get("start");
+        String endValue = p.get("end");
+        int start = isEmpty(startValue) ? 0 : Math.max(0, Integer.parseInt(startValue));
+        int end = isEmpty(endValue) ? all.size() - 1 : Math.min(Integer.parseInt(endValue), all.size() - 1);
+        return start > end ? new ArrayList<>() : all.subList(start, end + 1);
+    }
+
+    // ---------------------------------------------------------------- AAA
+
+    private JSONObject aaa(String api, Map<String, String> p) throws JSONException {
+        JSONObject refused = checkSigned(api, p);
+        if (refused != null) {
+            return refused;
+        }
+        String name = p.get("user");
+        switch (api) {
+            case "aaa_usr_usr001": {
+                JSONObject u = name == null ? null : users.get(name);
+                if (u == null) {
+                    return fail(2001, "用户不存在");
+                }
+                if (!u.getString("digest").equals(sentDigest(p))) {
+                    return fail(2002, "密码错误");
+                }
+                String token = token();
+                sessions.put(token, name);
+                return ok(new JSONObject().put("userName", name).put("userCode", u.getString("userCode"))
+                        .put("AAAtoken", token).put("businessToken", "b" + token).put("DRMtoken", "d" + token));
+            }
+            case "aaa_usr_usr002": {
+                if (isEmpty(name) || isEmpty(p.get("password"))) {
+                    return fail(2005, "信息填写不完整");
+                }
+                JSONObject u = new JSONObject().put("digest", sentDigest(p)).put("userCode", "U" + (2000 + users.size()))
+                        .put("acl", userData.getInt("registerAcl"));
+                if (users.putIfAbsent(name, u) != null) {
+                    return fail(2003, "用户已存在");
+                }
+                return ok(new JSONObject().put("userName", name).put("userCode", u.getString("userCode")));
+            }
+            case "aaa_usr_usr003": {
+                String user = p.get("puser");
+                if (user == null || !user.equals(sessions.get(p.get("ptoken")))) {
+                    return fail(2004, "用户未登录");
+                }
+                sessions.remove(p.get("ptoken"));
+                return ok(new JSONObject().put("userName", user));
+            }
+            case "aaa_aut_aut002":
+                return authorize(p);
+            default:
+                return null;
+        }
+    }
+
+    /** The password as digest: sent digested when protected=1, else digested here. */
+    private static String sentDigest(Map<String, String> p) {
+        String password = p.getOrDefault("password", "");
+        return "1".equals(p.get("protected")) ? password : digestPassword(password);
+    }
+
+    /** Play authorisation: an authResult URL whose query carries a (ACL), t, pd, errorcode and the play keys. */
+    private JSONObject authorize(Map<String, String> p) throws JSONException {
+        String user = p.getOrDefault("u", "");
+        int acl;
+        if ("freeuser".equals(user)) {
+            acl = userData.getInt("freeuserAcl");
+        } else if (user.equals(sessions.get(p.get("t")))) {
+            acl = users.get(user).getInt("acl");
+        } else {
+            return fail(3001, "鉴权失败：token无效");
+        }
+        String pid = p.get("pid");
+        if (find(live.getJSONArray("channels"), "channelID", pid) == null
+                && find(vod.getJSONArray("programs"), "programID", pid) == null) {
+            return fail(3002, "节目不存在: " + pid);
+        }
+        StringBuilder url = new StringBuilder("http://127.0.0.1:" + getPort() + "/aaa/play?errorcode=0");
+        Map<String, String> query = new LinkedHashMap<>();
+        query.put("a", String.valueOf(acl));
+        query.put("t", token());
+        query.put("pd", String.valueOf(userData.getInt("previewSeconds")));
+        for (String key : Arrays.asList("u", "p", "pid", "cid", "l", "d", "ot")) {
+            query.put(key, p.get(key));
+        }
+        for (Map.Entry<String, String> e : query.entrySet()) {
+            if (!isEmpty(e.getValue())) {
+                url.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
+            }
+        }
+        return ok(new JSONObject().put("authResult", url.toString()));
+    }
+
+    // ---------------------------------------------------------------- OSMS
+
+    /** Flat OSMS replies; a reply with "code" is sent with that HTTP status. */
+    private JSONObject osms(String api, HttpExchange ex) throws Exception {
+        if ("servertimestamp".equals(api)) {
+            return new JSONObject().put("timestamp", now() / 1000);
+        }
+        if (!"omcaccesskey".equals(api)) {
+            return null;
+        }
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        String agent = ex.getRequestHeaders().getFirst("User-Agent");
+        if (auth == null || !auth.startsWith("OSMS ") || auth.indexOf(':') < 0 || agent == null || agent.indexOf('(') < 0) {
+            return new JSONObject().put("code", 401).put("message", "缺少签名");
+        }
+        String appId = auth.substring(5, auth.indexOf(':'));
+        JSONObject app = find(osms.getJSONArray("apps"), "appId", appId);
+        if (app == null) {
+            return new JSONObject().put("code", 401).put("message", "appId无效");
+        }
+        String key = app.getString("appKey");
+        String platform = agent.substring(agent.indexOf('(') + 1, agent.indexOf(';', agent.indexOf('(')));
+        String device = ex.getRequestHeaders().getFirst("x-omc-deviceid");
+        String ptn = ex.getRequestHeaders().getFirst("x-omc-ptn");
+        String version = ex.getRequestHeaders().getFirst("x-omc-sdkversion");
+        String signed = appId + key + platform + device + ex.getRequestHeaders().getFirst("x-omc-timestamp")
+                + ex.getRequestHeaders().getFirst("x-omc-nonce") + version + ptn;
+        if (!base64(hmacSha1(app.getString("packageName"), key)).equals(ptn)
+                || !auth.equals("OSMS " + appId + ":" + base64(hmacSha1(signed, key)))) {
+            return new JSONObject().put("code", 403).put("message", "签名校验失败");
+        }
+        byte[] aesKey = Arrays.copyOf(digest("SHA-1", (appId + key + platform + device + ptn + "U1VNQVZJU0" + "RFZUMTRJT1")
+                .getBytes(StandardCharsets.UTF_8)), 16);
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKey, "AES"));
+        byte[] encrypted = cipher.doFinal(app.getString("accessKey").getBytes(StandardCharsets.UTF_8));
+        String latest = osms.getString("latestSdkVersion");
+        return new JSONObject().put("authorizationInfo", "OSMS " + appId)
+                .put("authorizationExpire", now() / 1000 + osms.getLong("expireSeconds"))
+                .put("omcAccessKeyEncrypt", base64(encrypted))
+                .put("SDKVersionStatus", latest.equals(version) ? "0" : "1").put("SDKVersionInfo", latest);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private long now() {
+        return System.currentTimeMillis() + portal.optLong("clockOffsetSeconds") * 1000;
+    }
+
+    private long time(String yyyyMMddHHmmss) throws ParseException {
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
+        f.setTimeZone(zone);
+        f.setLenient(false);
+        return f.parse(yyyyMMddHHmmss).getTime();
+    }
+
+    private static String format(String pattern, TimeZone zone, long ms) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
+        f.setTimeZone(zone);
+        return f.format(new Date(ms));
+    }
+
+    private static long hms(String hhmmss) {
+        int v = Integer.parseInt(hhmmss);
+        return ((v / 10000) * 3600L + (v / 100 % 100) * 60L + v % 100) * 1000;
+    }
+
+    private String token() {
+        byte[] b = new byte[12];
+        random.nextBytes(b);
+        return hex(b);
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** An empty filter matches all; else the field must equal it. */
+    private static boolean equal(JSONObject o, String key, String filter) {
+        return isEmpty(filter) || filter.equals(o.optString(key));
+    }
+
+    private static boolean contains(JSONObject o, String key, String filter) {
+        return isEmpty(filter) || o.optString(key).contains(filter);
+    }
+
+    private static JSONObject find(JSONArray array, String key, String value) throws JSONException {
+        for (JSONObject o : list(array)) {
+            if (o.optString(key).equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static List<JSONObject> list(JSONArray array) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            out.add(array.getJSONObject(i));
+        }
+        return out;
+    }
+
+    private static List<String> keys(JSONObject o) {
+        List<String> out = new ArrayList<>();
+        o.keys().forEachRemaining(out::add);
+        return out;
+    }
+
+    private static JSONObject load(String name) throws IOException {
+        try (InputStream in = OMCStubServer.class.getResourceAsStream("/stub-data/" + name)) {
+            if (in == null) {
+                throw new IOException("stub data not on the class path: " + name);
+            }
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IOException(name + ": " + e.getMessage(), e);
+        }
+    }
+
+    private static byte[] digest(String algorithm, byte[] data) {
+        try {
+            return MessageDigest.getInstance(algorithm).digest(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] hmacSha1(String text, String key) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String base64(byte[] b) {
+        return Base64.getEncoder().encodeToString(b);
+    }
+
+    private static String hex(byte[] b) {
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) {
+            s.append(String.format("%02x", x & 0xff));
+        }
+        return s.toString();
+    }
+}
