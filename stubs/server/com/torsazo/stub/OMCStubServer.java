@@ -8,11 +8,15 @@
  * unknown apps, users and ids, bad passwords and a wrong hmac or signature.
  *
  * Routes: /portal/<api> (reply {status, errorMessage, data}), /aaa/<api> (same shape),
- * /v1/servertimestamp and /v1/omcaccesskey (OSMS, flat JSON), / and /help (plain text).
- * Start: OMCStubServer.main ([port], or -Dstub.port, default 3000) or new OMCStubServer(port).start().
+ * /v1/servertimestamp and /v1/omcaccesskey (OSMS, flat JSON), POST /push/<event> (sends the body
+ * as that event to every client of the socket.io event server, netty-socketio), / and /help (text).
+ * Start: OMCStubServer.main ([port [socketPort]], or -Dstub.port, default 3000, socket.io on port+1)
+ * or new OMCStubServer(port).start() and startSocket(port).
  */
 package com.torsazo.stub;
 
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -67,6 +72,7 @@ public class OMCStubServer {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private volatile long delayMs;
+    private SocketIOServer socketServer;
 
     public OMCStubServer(int port) throws IOException {
         portal = load("portal.json");
@@ -92,8 +98,10 @@ public class OMCStubServer {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stub.port", "3000"));
         OMCStubServer stub = new OMCStubServer(port);
         stub.start();
+        int socketPort = stub.startSocket(args.length > 1 ? Integer.parseInt(args[1]) : stub.getPort() + 1);
         System.out.println("OMC stub server on http://127.0.0.1:" + stub.getPort()
-                + "/ (portal /portal/, AAA /aaa/, OSMS /v1/); Ctrl-C stops it");
+                + "/ (portal /portal/, AAA /aaa/, OSMS /v1/), socket.io on http://127.0.0.1:" + socketPort
+                + "; Ctrl-C stops it");
         Thread.currentThread().join();
     }
 
@@ -101,9 +109,29 @@ public class OMCStubServer {
         server.start();
     }
 
-    public void stop() {
+    /** Starts the socket.io event server on 127.0.0.1 (0: a free port) once; returns its port. */
+    public synchronized int startSocket(int port) throws IOException {
+        if (socketServer == null) {
+            if (port == 0) {
+                try (ServerSocket free = new ServerSocket(0)) {
+                    port = free.getLocalPort();
+                }
+            }
+            Configuration config = new Configuration();
+            config.setHostname("127.0.0.1");
+            config.setPort(port);
+            socketServer = new SocketIOServer(config);
+            socketServer.start();
+        }
+        return socketServer.getConfiguration().getPort();
+    }
+
+    public synchronized void stop() {
         server.stop(0);
         executor.shutdownNow();
+        if (socketServer != null) {
+            socketServer.stop();
+        }
     }
 
     public int getPort() {
@@ -116,10 +144,10 @@ public class OMCStubServer {
     }
 
     /**
-     * The password digest the SDK sends (omcutils StringUtil.digestPassword): MD5, lower-case hex.
+     * The password digest the SDK sends (omcutils StringUtil.digestPassword): SHA-256, lower-case hex.
      */
     static String digestPassword(String password) {
-        return hex(digest("MD5", password.getBytes(StandardCharsets.UTF_8)));
+        return hex(digest("SHA-256", password.getBytes(StandardCharsets.UTF_8)));
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -130,7 +158,12 @@ public class OMCStubServer {
                 Thread.sleep(delayMs);
             }
             String path = ex.getRequestURI().getPath();
-            Map<String, String> p = params(ex);
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            try (InputStream in = ex.getRequestBody()) {
+                in.transferTo(buf);
+            }
+            String body = buf.toString(StandardCharsets.UTF_8).trim();
+            Map<String, String> p = params(ex.getRequestURI().getRawQuery(), body);
             String api = path.substring(path.lastIndexOf('/') + 1);
             JSONObject reply = null;
             if (path.startsWith("/portal/")) {
@@ -143,6 +176,9 @@ public class OMCStubServer {
                     send(ex, reply.getInt("code"), "application/json", reply.toString());
                     return;
                 }
+            } else if (path.startsWith("/push/") && socketServer != null) {
+                socketServer.getBroadcastOperations().sendEvent(api, body);
+                reply = ok(new JSONObject().put("event", api).put("clients", socketServer.getAllClients().size()));
             } else if (path.equals("/") || path.equals("/help")) {
                 send(ex, 200, "text/plain", "OMC stub server (stand-in). Routes: /portal/<api>, /aaa/<api>, "
                         + "/v1/servertimestamp, /v1/omcaccesskey\n");
@@ -168,14 +204,9 @@ public class OMCStubServer {
     }
 
     /** Query parameters, then a form body or the keys of a JSON object body. */
-    private static Map<String, String> params(HttpExchange ex) throws IOException, JSONException {
+    private static Map<String, String> params(String query, String body) throws JSONException {
         Map<String, String> p = new LinkedHashMap<>();
-        parseForm(ex.getRequestURI().getRawQuery(), p);
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
-            in.transferTo(buf);
-        }
-        String body = buf.toString(StandardCharsets.UTF_8).trim();
+        parseForm(query, p);
         if (body.startsWith("{")) {
             JSONObject json = new JSONObject(body);
             for (String key : keys(json)) {
@@ -219,6 +250,10 @@ public class OMCStubServer {
         JSONObject app = find(portal.getJSONArray("apps"), "appId", p.get("appId"));
         if (app == null) {
             return fail(1002, "appId无效");
+        }
+        // ptn: SHA-256 of the package name (omcsdk crypto.KeyCrypto)
+        if (!hex(digest("SHA-256", app.getString("packageName").getBytes(StandardCharsets.UTF_8))).equals(p.get("ptn"))) {
+            return fail(1005, "ptn无效");
         }
         String key = "ptl_ipvp_cmn_cmn015".equals(api) ? app.getString("appSecret") : app.getString("portalKey");
         if (!hmac(key, p).equals(p.get("hmac"))) {
@@ -347,7 +382,7 @@ public class OMCStubServer {
             default:
                 serverTime = String.valueOf(now);
         }
-        return new JSONObject().put("serverTime", serverTime).put("absoluteTime", zone.getID())
+        return new JSONObject().put("serverTime", serverTime).put("absoluteTime", format("yyyy-MM-dd'T'HH:mm:ssXXX", zone, now))
                 .put("unixTimestamp", now / 1000);
     }
 

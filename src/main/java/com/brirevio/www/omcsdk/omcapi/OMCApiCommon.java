@@ -11,6 +11,7 @@ import com.brirevio.www.omcsdk.omcportal.OMCPortalClient;
 import com.brirevio.www.omcsdk.omcutils.DateUtil;
 import com.brirevio.www.omcsdk.omcutils.OMCError;
 import com.brirevio.www.omcsdk.omcutils.OMCJsonUtils;
+import com.brirevio.www.omcsdk.omcutils.OMCPortalParameter;
 
 import java.util.Date;
 import java.util.List;
@@ -141,6 +142,7 @@ public class OMCApiCommon {
             @Override
             public void onResponse(OMCPortalCall omcPortalCall, ArrayMap map) {
                 if (map.get("portalKey") != null) {
+                    OMCPortalParameter.getInstance().setPortalKey(map.get("portalKey").toString());
                     apiCallback.onResponse(map.get("portalKey").toString());
                 } else {
                     apiCallback.onError(OMCError.getPortalError("portal key is null"));

@@ -10,6 +10,7 @@ import com.brirevio.www.omcsdk.omcprotocol.omchttp.OMCHttpCall;
 import com.brirevio.www.omcsdk.omcprotocol.omchttp.OMCHttpCallback;
 import com.brirevio.www.omcsdk.omcprotocol.omchttp.OMCHttpClient;
 import com.brirevio.www.omcsdk.omcutils.OMCError;
+import com.brirevio.www.omcsdk.omcutils.OMCServiceConfig;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -61,7 +62,7 @@ public class OMCAuthClient {
 
         URL url;
         try {
-            url = new URL("http://203.0.113.87:3000/v1/");
+            url = new URL(OMCServiceConfig.getInstance().getOsmsBaseUrl());
         } catch (MalformedURLException e) {
             onError(authCallback, null, OMCError.getPortalAddressError());
             return null;
