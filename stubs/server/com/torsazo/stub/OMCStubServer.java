@@ -9,7 +9,9 @@
  *
  * Routes: /portal/<api> (reply {status, errorMessage, data}), /aaa/<api> (same shape),
  * /v1/servertimestamp and /v1/omcaccesskey (OSMS, flat JSON), POST /push/<event> (sends the body
- * as that event to every client of the socket.io event server, netty-socketio), / and /help (text).
+ * as that event to every client of the socket.io event server, netty-socketio), POST /report/<kind>
+ * (stores a usage or crash report that carries the fields report.json requires, answers with what it
+ * stored, refuses one missing a field with HTTP 400), / and /help (text).
  * Start: OMCStubServer.main ([port [socketPort]], or -Dstub.port, default 3000, socket.io on port+1)
  * or new OMCStubServer(port).start() and startSocket(port).
  */
@@ -41,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -48,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -63,6 +67,7 @@ public class OMCStubServer {
     private final JSONObject vod;
     private final JSONObject userData;
     private final JSONObject osms;
+    private final JSONObject report;
     private final TimeZone zone;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -70,6 +75,8 @@ public class OMCStubServer {
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** AAAtoken -> user name of a signed-in user. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** report kind -> the reports received, oldest first. */
+    private final Map<String, List<JSONObject>> reports = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private volatile long delayMs;
     private SocketIOServer socketServer;
@@ -80,6 +87,7 @@ public class OMCStubServer {
         vod = load("vod.json");
         userData = load("users.json");
         osms = load("osms.json");
+        report = load("report.json");
         try {
             zone = TimeZone.getTimeZone(portal.getString("timeZone"));
             for (JSONObject u : list(userData.getJSONArray("users"))) {
@@ -100,7 +108,7 @@ public class OMCStubServer {
         stub.start();
         int socketPort = stub.startSocket(args.length > 1 ? Integer.parseInt(args[1]) : stub.getPort() + 1);
         System.out.println("OMC stub server on http://127.0.0.1:" + stub.getPort()
-                + "/ (portal /portal/, AAA /aaa/, OSMS /v1/), socket.io on http://127.0.0.1:" + socketPort
+                + "/ (portal /portal/, AAA /aaa/, OSMS /v1/, reports /report/), socket.io on http://127.0.0.1:" + socketPort
                 + "; Ctrl-C stops it");
         Thread.currentThread().join();
     }
@@ -179,9 +187,15 @@ public class OMCStubServer {
             } else if (path.startsWith("/push/") && socketServer != null) {
                 socketServer.getBroadcastOperations().sendEvent(api, body);
                 reply = ok(new JSONObject().put("event", api).put("clients", socketServer.getAllClients().size()));
+            } else if (path.startsWith("/report/")) {
+                reply = report(api, body);
+                if (reply != null && reply.getInt("status") != 0) {
+                    send(ex, 400, "application/json", reply.toString());
+                    return;
+                }
             } else if (path.equals("/") || path.equals("/help")) {
                 send(ex, 200, "text/plain", "OMC stub server (stand-in). Routes: /portal/<api>, /aaa/<api>, "
-                        + "/v1/servertimestamp, /v1/omcaccesskey\n");
+                        + "/v1/servertimestamp, /v1/omcaccesskey, /push/<event>, /report/<kind>\n");
                 return;
             }
             if (reply == null) {
@@ -594,6 +608,31 @@ public class OMCStubServer {
                 .put("authorizationExpire", now() / 1000 + osms.getLong("expireSeconds"))
                 .put("omcAccessKeyEncrypt", base64(encrypted))
                 .put("SDKVersionStatus", latest.equals(version) ? "0" : "1").put("SDKVersionInfo", latest);
+    }
+
+    // ---------------------------------------------------------------- reports
+
+    /** Stores a report of a kind report.json lists if no required field is missing or empty; null for other kinds. */
+    private JSONObject report(String kind, String body) throws JSONException {
+        JSONArray required = report.getJSONObject("required").optJSONArray(kind);
+        if (required == null) {
+            return null;
+        }
+        JSONObject stored = new JSONObject(body);
+        for (int i = 0; i < required.length(); i++) {
+            if (stored.optString(required.getString(i)).isEmpty()) {
+                return fail(4001, "缺少字段: " + required.getString(i));
+            }
+        }
+        List<JSONObject> kept = reports.computeIfAbsent(kind, k -> new CopyOnWriteArrayList<>());
+        stored.put("id", kind + "-" + (kept.size() + 1)).put("receivedTime", now());
+        kept.add(stored);
+        return ok(stored);
+    }
+
+    /** The reports of one kind received so far, oldest first. */
+    public List<JSONObject> getReports(String kind) {
+        return reports.getOrDefault(kind, Collections.emptyList());
     }
 
     // ---------------------------------------------------------------- helpers

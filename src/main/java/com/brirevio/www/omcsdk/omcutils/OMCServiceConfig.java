@@ -10,7 +10,7 @@ import com.brirevio.www.omcsdk.omcapi.OMCApiCommon;
 import com.brirevio.www.omcsdk.omcportal.OMCPortalClient;
 
 /**
- * SDK 的初始化状态：portal 与 AAA 地址，播放地址是否经 AAA 鉴权，OSMS 地址。
+ * SDK 的初始化状态：portal 与 AAA 地址，播放地址是否经 AAA 鉴权，OSMS 与上报服务器地址。
  * 宿主应用先调用 {@link #init}；完成之前，portal 除白名单外的接口都返回 -10004。
  */
 public class OMCServiceConfig {
@@ -25,6 +25,8 @@ public class OMCServiceConfig {
     private volatile String aaaBaseUrl;
     /** OSMS 服务地址，默认指向本机 */
     private volatile String osmsBaseUrl = "http://127.0.0.1:3000/v1/";
+    /** 上报(report)服务地址，默认指向本机 */
+    private volatile String reportBaseUrl = "http://127.0.0.1:3000/report/";
     private volatile boolean needAuthByAAA = true;
     private volatile boolean hasInit;
 
@@ -104,6 +106,14 @@ public class OMCServiceConfig {
 
     public void setOsmsBaseUrl(String osmsBaseUrl) {
         this.osmsBaseUrl = osmsBaseUrl;
+    }
+
+    public String getReportBaseUrl() {
+        return reportBaseUrl;
+    }
+
+    public void setReportBaseUrl(String reportBaseUrl) {
+        this.reportBaseUrl = reportBaseUrl;
     }
 
     public boolean hasInit() {

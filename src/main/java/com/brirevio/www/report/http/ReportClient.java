@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.brirevio.www.omcsdk.omcutils.LogUtil;
 import com.brirevio.www.omcsdk.omcutils.OMCError;
+import com.brirevio.www.omcsdk.omcutils.OMCServiceConfig;
 import com.brirevio.www.report.util.DataUtil;
 import com.torsazo.omc.integration.okhttp3.Call;
 import com.torsazo.omc.integration.okhttp3.Callback;
@@ -22,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 上报客户端：把一份上报加上设备信息和应用信息，以 JSON POST 到上报服务器的 &lt;baseUrl&gt;/&lt;reportName&gt;。
- * 上报服务器地址由 setBaseUrl 设置（与 SDK 其它服务器地址一样由宿主配置），未设置时上报失败。
+ * 上报客户端：把一份上报加上设备信息和应用信息，以 JSON POST 到上报服务器的 &lt;地址&gt;/&lt;reportName&gt;。
+ * 上报服务器地址与 SDK 其它服务器地址一样是设置：OMCServiceConfig.setReportBaseUrl。
  * 服务器以 2xx 和 JSON 应答为成功；失败按 OMCError 的 http 错误码回调，结果都在主线程回调。
  */
 public class ReportClient {
@@ -32,27 +33,20 @@ public class ReportClient {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-    private static String sBaseUrl = "";
-
     private static final class Holder {
         private static final OkHttpClient client = new OkHttpClient();
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    /**
-     * @param baseUrl 上报服务器地址，如 http://127.0.0.1:8080/report
-     */
-    public static void setBaseUrl(String baseUrl) {
-        sBaseUrl = baseUrl;
-    }
-
     public void request(String reportName, JSONObject body, final HttpCallBack callBack) {
-        HttpUrl url = HttpUrl.parse(sBaseUrl + "/" + reportName);
-        if (url == null) {
-            onError(callBack, OMCError.getHttpError("上报服务器地址无效：" + sBaseUrl));
+        String baseUrl = OMCServiceConfig.getInstance().getReportBaseUrl();
+        HttpUrl base = baseUrl == null ? null : HttpUrl.parse(baseUrl);
+        if (base == null) {
+            onError(callBack, OMCError.getHttpError("上报服务器地址无效：" + baseUrl));
             return;
         }
+        HttpUrl url = base.newBuilder().addPathSegment(reportName).build();
         try {
             JSONObject deviceInfo = new JSONObject();
             deviceInfo.put("manufacturer", Build.MANUFACTURER);
