@@ -198,11 +198,11 @@ public class AppScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
         Setting.getInstance().setRtmpUrl("rtmp://127.0.0.1:1/live/x");
         StreamActivity portrait = Robolectric.buildActivity(StreamActivity.class).setup().get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, portrait.getRequestedOrientation());
-        assertEquals(String.format(portrait.getString(R.string.stream_error_message), -6001),
-                ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((android.widget.FrameLayout) portrait.findViewById(R.id.stream_container)).getChildCount());
         assertEquals(android.widget.LinearLayout.HORIZONTAL,
                 ((android.widget.LinearLayout) portrait.findViewById(R.id.icon_container)).getOrientation());
 
