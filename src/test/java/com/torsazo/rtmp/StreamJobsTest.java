@@ -311,6 +311,20 @@ public class StreamJobsTest {
     }
 
     @Test
+    public void serverDroppingThePublisherStopsThePush() throws Exception {
+        StreamActivity activity = open("rtmp://127.0.0.1:1935/live/job6");
+        ToggleButton stream = activity.findViewById(R.id.button_stream);
+        stream.performClick();
+        assertTrue(waitFor(() -> publishing("job6") && stream.isActivated()));
+        new URL("http://127.0.0.1:8935/control/drop/publisher?app=live&name=job6").openStream().close();
+        String error = String.format(activity.getString(R.string.stream_error_message), -1);
+        assertTrue(waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(stream.isActivated());
+        assertEquals(View.GONE, activity.findViewById(R.id.tx).getVisibility());
+        assertNull(stream("job6"));
+    }
+
+    @Test
     public void txShowsTheUploadRateAndIconsAndBackWork() throws Exception {
         StreamActivity activity = open("rtmp://127.0.0.1:1935/live/job5");
         activity.findViewById(R.id.button_stream).performClick();

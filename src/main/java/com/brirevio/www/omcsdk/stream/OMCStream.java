@@ -81,7 +81,12 @@ public class OMCStream implements IOMCStream, Camera.PreviewCallback, SurfaceHol
         mPreview.getHolder().addCallback(this);
         int id = findCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
         mCameraId = id < 0 ? 0 : id;
-        openCamera();
+        try {
+            openCamera();
+        } catch (RuntimeException e) {
+            closeCamera();
+            throw e;
+        }
     }
 
     private static int findCamera(int facing) {
