@@ -106,7 +106,7 @@ public class ReportTest {
     }
 
     @Test
-    public void crashReportsFromFieldsAndFromBeanAndANullBeanIsRefusedBeforeSending() throws Exception {
+    public void crashReportsFromFieldsAndFromBeanAndAMissingFieldIsRefusedBeforeSending() throws Exception {
         Result fields = new Result();
         new ApiCrash().crash("2024-05-01 10:00:00", true, "http://127.0.0.1/portal/live005", "timeout", "ping 0% loss", fields);
         assertEquals("1", fields.await().data.getString("isRealTime"));
@@ -127,6 +127,10 @@ public class ReportTest {
         Result none = new Result();
         new ApiCrash().crash(true, null, none);
         assertEquals(Integer.valueOf(-1), none.code);
+        Result noType = new Result();
+        new ApiCrash().crash("2024-05-01 10:00:00", true, "http://127.0.0.1/portal/live005", "", "ping 0% loss", noType);
+        assertEquals(Integer.valueOf(-1), noType.code);
+        assertEquals("errorType is empty", noType.msg);
         assertEquals(2, server.getReports("crash").size());
     }
 

@@ -128,6 +128,18 @@ public class ApiCrash {
      * @param networkError String：网络检测信息
      */
     private String validCrashParameter(String time, String errorReqUrl, String errorType, String networkError) {
+        if (TextUtils.isEmpty(time)) {
+            return "time is empty";
+        }
+        if (TextUtils.isEmpty(errorReqUrl)) {
+            return "errorReqUrl is empty";
+        }
+        if (TextUtils.isEmpty(errorType)) {
+            return "errorType is empty";
+        }
+        if (TextUtils.isEmpty(networkError)) {
+            return "networkError is empty";
+        }
         return "";
     }
 
