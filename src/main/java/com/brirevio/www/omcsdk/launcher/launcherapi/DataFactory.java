@@ -8,8 +8,8 @@ import com.brirevio.www.omcsdk.launcher.analysis.bean.element.TVElement;
 import com.brirevio.www.omcsdk.launcher.analysis.bean.other.BaseRect;
 import com.brirevio.www.omcsdk.launcher.analysis.utils.OmcMapUtils;
 import com.brirevio.www.omcsdk.launcher.launcherapi.bean3.ColumnConfigurationV3;
-import com.torsazo.omc.integration.gson.d_2;
-import com.torsazo.omc.integration.gson.r.a_2;
+import com.torsazo.omc.integration.gson.Gson;
+import com.torsazo.omc.integration.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -25,15 +25,15 @@ public class DataFactory {
     public static ColumnConfigurationV3 getColumnConfiguration(@SuppressWarnings("SameParameterValue") String str) {
         ColumnConfigurationV3 columnConfigurationV3 = new ColumnConfigurationV3();
         if(TextUtils.isEmpty(str)) return columnConfigurationV3;
-        d_2 gson = new d_2();
-        Type mapType = new a_2<Map<String, Object>>() {}.getType();
+        Gson gson = new Gson();
+        Type mapType = new TypeToken<Map<String, Object>>() {}.getType();
         //noinspection unchecked
         Map<String, Object> map = null;
         // Any parse failure is swallowed. The map stays null, so the length check below returns
         // the empty configuration.
         try {
             //noinspection UnusedAssignment
-            map = (Map<String, Object>) gson.a(str, mapType);
+            map = (Map<String, Object>) gson.fromJson(str, mapType);
         } catch (Exception e) {
             map = null;
         }

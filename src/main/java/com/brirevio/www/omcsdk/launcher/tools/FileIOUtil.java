@@ -1109,6 +1109,14 @@ public final class FileIOUtil {
 		return true;
 	}
 
+	public static boolean deleteFile(String filePath, boolean isDeleteCurDir) {
+		if (StringUtil.isEmpty(filePath)) {
+			LauncherLog.eLog(TAG, " filePath  = " + filePath);
+			return false;
+		}
+		return deleteFile(new File(filePath), isDeleteCurDir);
+	}
+
 	public static boolean deleteFile(String filePath) {
 		if (StringUtil.isEmpty(filePath)) {
 			LauncherLog.eLog(TAG, " filePath  = " + filePath);

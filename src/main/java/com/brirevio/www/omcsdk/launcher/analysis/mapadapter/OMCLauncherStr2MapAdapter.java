@@ -3,10 +3,10 @@ package com.brirevio.www.omcsdk.launcher.analysis.mapadapter;
 import androidx.collection.ArrayMap;
 
 import com.brirevio.www.omcsdk.launcher.tools.LauncherLog;
-import com.torsazo.omc.integration.gson.d_2;
-import com.torsazo.omc.integration.gson.f;
-import com.torsazo.omc.integration.gson.i;
-import com.torsazo.omc.integration.gson.k;
+import com.torsazo.omc.integration.gson.Gson;
+import com.torsazo.omc.integration.gson.JsonArray;
+import com.torsazo.omc.integration.gson.JsonElement;
+import com.torsazo.omc.integration.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ public class OMCLauncherStr2MapAdapter implements MapAdapter<String> {
     /**
      * jsonArray转arrayList
      */
-    private static ArrayList toArrayList(f jsonArray){
+    private static ArrayList toArrayList(JsonArray jsonArray){
         // A null array gives an empty list instead of null, so nested values are never null.
         if (jsonArray == null){
             return new ArrayList();
@@ -34,9 +34,9 @@ public class OMCLauncherStr2MapAdapter implements MapAdapter<String> {
             arrayList = new ArrayList();
         }
 
-        Iterator<i> iterator = jsonArray.iterator();
+        Iterator<JsonElement> iterator = jsonArray.iterator();
         while (iterator.hasNext()){
-            i jsonElement = iterator.next();
+            JsonElement jsonElement = iterator.next();
             // Null entries are dropped, so the list can be shorter than the source array.
             if (jsonElement == null){
                 continue;
@@ -44,21 +44,21 @@ public class OMCLauncherStr2MapAdapter implements MapAdapter<String> {
 
             // Objects and arrays are converted recursively, so the result holds only lists, maps
             // and leaf values.
-            if (jsonElement.g()){
+            if (jsonElement.isJsonObject()){
                 //JsonElement是JsonObject
-                k jsonObject = jsonElement.b();
+                JsonObject jsonObject = jsonElement.getAsJsonObject();
                 arrayList.add(toArrayMap(jsonObject));
-            }else if (jsonElement.e()){
+            }else if (jsonElement.isJsonArray()){
                 //JsonElement是JsonArray
-                f array = jsonElement.a();
+                JsonArray array = jsonElement.getAsJsonArray();
                 arrayList.add(toArrayList(array));
-            }else if (jsonElement.f()){
+            }else if (jsonElement.isJsonNull()){
                 //JsonElement是JsonNull
                 arrayList.add("");
             } else {
 
-                // Every other element is stored as the value returned by d(), unconverted.
-                arrayList.add(jsonElement.d());
+                // Every other element is stored as the value returned by getAsString(), unconverted.
+                arrayList.add(jsonElement.getAsString());
             }
         }
 
@@ -68,7 +68,7 @@ public class OMCLauncherStr2MapAdapter implements MapAdapter<String> {
     /**
      * jsonObject转arrayMap
      */
-    private static ArrayMap<String,Object> toArrayMap(k jsonObject){
+    private static ArrayMap<String,Object> toArrayMap(JsonObject jsonObject){
 
         // As in toArrayList, a null input yields an empty map rather than null.
         if (jsonObject == null){
@@ -83,33 +83,33 @@ public class OMCLauncherStr2MapAdapter implements MapAdapter<String> {
             arrayMap = new ArrayMap<>();
         }
 
-        Iterator<Map.Entry<String, i>> iterator = jsonObject.i().iterator();
+        Iterator<Map.Entry<String, JsonElement>> iterator = jsonObject.entrySet().iterator();
         while (iterator.hasNext()){
-            Map.Entry<String, i> temp = iterator.next();
+            Map.Entry<String, JsonElement> temp = iterator.next();
             if (temp == null){
                 continue;
             }
 
             String key = temp.getKey();
-            i element = temp.getValue();
+            JsonElement element = temp.getValue();
             // Keys whose element is null are left out of the map entirely.
             if (element == null){
                 continue;
             }
 
-            if (element.g()){
+            if (element.isJsonObject()){
                 //JsonElement是JsonObject
-                k object = element.b();
+                JsonObject object = element.getAsJsonObject();
                 arrayMap.put(key,toArrayMap(object));
-            }else if (element.e()){
+            }else if (element.isJsonArray()){
                 //JsonElement是JsonArray
-                f array = element.a();
+                JsonArray array = element.getAsJsonArray();
                 arrayMap.put(key,toArrayList(array));
-            }else if (element.f()){
+            }else if (element.isJsonNull()){
                 //JsonElement是JsonNull
                 arrayMap.put(key,"");
             } else {
-                arrayMap.put(key,element.d());
+                arrayMap.put(key,element.getAsString());
             }
         }
 
@@ -118,23 +118,23 @@ public class OMCLauncherStr2MapAdapter implements MapAdapter<String> {
 
     @Override
     public Map getMapParseT(String jsonStr) {
-        d_2 gson = new d_2();
+        Gson gson = new Gson();
 
         try{
             //校验String是否是一个json
-            i jsonElement = gson.a(jsonStr, i.class);
+            JsonElement jsonElement = gson.fromJson(jsonStr, JsonElement.class);
             if (jsonElement == null){
                 LauncherLog.eLog("OMCLauncherStr","jsonElement = null,json语法错误，不是一个有效的json");
                 return null;
             }
             // A mismatch here is only logged; whether to return null is decided by the object
             // check below.
-            if (!(jsonElement.g() || jsonElement.e())){
-                LauncherLog.eLog("OMCLauncherStr","不是一个有效的json，数据异常，jsonElement.isJsonObject() = " + jsonElement.g());
+            if (!(jsonElement.isJsonObject() || jsonElement.isJsonArray())){
+                LauncherLog.eLog("OMCLauncherStr","不是一个有效的json，数据异常，jsonElement.isJsonObject() = " + jsonElement.isJsonObject());
             }
 
             //getJsonObject
-            k jsonObject = jsonElement.b();
+            JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (jsonObject == null){
                 LauncherLog.eLog("OMCLauncherStr","jsonObject = null,json语法错误，不是一个有效的json");
                 return null;

@@ -44,6 +44,13 @@ public class OmcMapUtils {
     }
 
     /**
+     * 功能描述：获取list的长度，list为null时返回0
+     */
+    public static int length(List list){
+        return list == null? 0 : list.size();
+    }
+
+    /**
      * 功能描述：获取map对象中指定key对应的boolean值，无法获取时返回false
      */
     public static boolean optBoolean(Map map,String key){

@@ -87,7 +87,7 @@ public class OmcBaseElement extends FrameLayout implements IViewDataChanged, IVi
             if (rect != null) {
                 ViewUtils.setRect(rect, OmcBaseElement.this);
             }
-            int color = element.getBgColor();
+            String color = element.getBgColor();
             ViewUtils.setBackgroundColor(color, OmcBaseElement.this);
             double alpha = element.getAlpha();
             // An out-of-range alpha is not applied, so the view keeps its default opacity.
