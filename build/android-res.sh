@@ -9,7 +9,7 @@ t=$base/target
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 
 stamp=$t/aar/.stamp
-inputs=$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$t/aar" -newer "$stamp" -print -quit 2>/dev/null || true)
+inputs=$(find "$base/src/main/res" "$base/src/main/assets" "$base/src/main/AndroidManifest.xml" "$t/aar" -newer "$stamp" -print -quit 2>/dev/null || true)
 if [ -f "$stamp" ] && [ -z "$inputs" ] && [ -f "$t/resources.ap_" ]; then
   exit 0
 fi

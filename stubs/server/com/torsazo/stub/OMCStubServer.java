@@ -1,5 +1,5 @@
 /*
- * Stand-in (stubs/): a small server for the SDK's portal, AAA and OSMS clients, on the JDK's
+ * Stand-in (stubs/): a small server for the SDK's portal, AAA, OSMS and launcher clients, on the JDK's
  * com.sun.net.httpserver, bound to 127.0.0.1. It answers the routes those clients call in the
  * shapes they parse, from its data files (stubs/server/data: apps, config, locations,
  * resolutions, live channels and EPG, VOD, users, OSMS apps) and from each request: it checks the
@@ -8,6 +8,8 @@
  * unknown apps, users and ids, bad passwords and a wrong hmac or signature.
  *
  * Routes: /portal/<api> (reply {status, errorMessage, data}), /aaa/<api> (same shape),
+ * /LauncherWeb/Common/<api> (the launcher server, same shape; launcher.json: layouts, regions, weather,
+ * marquee, columns, adverts, updates, topics, styles, guests, boot music, region config),
  * /v1/servertimestamp and /v1/omcaccesskey (OSMS, flat JSON), POST /push/<event> (sends the body
  * as that event to every client of the socket.io event server, netty-socketio), / and /help (text).
  * Start: OMCStubServer.main ([port [socketPort]], or -Dstub.port, default 3000, socket.io on port+1)
@@ -63,6 +65,7 @@ public class OMCStubServer {
     private final JSONObject vod;
     private final JSONObject userData;
     private final JSONObject osms;
+    private final JSONObject launcher;
     private final TimeZone zone;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -80,6 +83,7 @@ public class OMCStubServer {
         vod = load("vod.json");
         userData = load("users.json");
         osms = load("osms.json");
+        launcher = load("launcher.json");
         try {
             zone = TimeZone.getTimeZone(portal.getString("timeZone"));
             for (JSONObject u : list(userData.getJSONArray("users"))) {
@@ -176,12 +180,14 @@ public class OMCStubServer {
                     send(ex, reply.getInt("code"), "application/json", reply.toString());
                     return;
                 }
+            } else if (path.startsWith("/LauncherWeb/Common/")) {
+                reply = launcher(api, p);
             } else if (path.startsWith("/push/") && socketServer != null) {
                 socketServer.getBroadcastOperations().sendEvent(api, body);
                 reply = ok(new JSONObject().put("event", api).put("clients", socketServer.getAllClients().size()));
             } else if (path.equals("/") || path.equals("/help")) {
                 send(ex, 200, "text/plain", "OMC stub server (stand-in). Routes: /portal/<api>, /aaa/<api>, "
-                        + "/v1/servertimestamp, /v1/omcaccesskey\n");
+                        + "/v1/servertimestamp, /v1/omcaccesskey, /LauncherWeb/Common/<api>\n");
                 return;
             }
             if (reply == null) {
@@ -594,6 +600,117 @@ public class OMCStubServer {
                 .put("authorizationExpire", now() / 1000 + osms.getLong("expireSeconds"))
                 .put("omcAccessKeyEncrypt", base64(encrypted))
                 .put("SDKVersionStatus", latest.equals(version) ? "0" : "1").put("SDKVersionInfo", latest);
+    }
+
+    // ---------------------------------------------------------------- launcher server
+
+    /** The launcher server (V3 and the older weather call): answers for the region and device the request names. */
+    private JSONObject launcher(String api, Map<String, String> p) throws JSONException {
+        String location = p.getOrDefault("locationCode", "");
+        String base = "http://127.0.0.1:" + getPort();
+        switch (api) {
+            case "getLocationCodeV3": {
+                String code = launcher.getString("defaultRegion");
+                for (JSONObject d : list(launcher.getJSONArray("devices"))) {
+                    if (d.getString("cardOutID").equals(p.get("cardOutID")) || d.getString("mac").equalsIgnoreCase(p.getOrDefault("mac", ""))) {
+                        code = d.getString("regionCode");
+                    }
+                }
+                return ok(find(launcher.getJSONArray("regions"), "regionCode", code));
+            }
+            case "getLauncherWeather":
+            case "getLauncherWeatherV3": {
+                JSONObject w = launcher.getJSONObject("weather").optJSONObject(location);
+                if (w == null) {
+                    return fail(4004, "无此地区天气: " + location);
+                }
+                return ok(new JSONObject(w.toString()).put("locationcode", location).put("ipAuthority", "127.0.0.1"));
+            }
+            case "getLauncherRollingSubtitlesV3": {
+                JSONObject texts = launcher.getJSONObject("rollingSubtitles");
+                JSONArray mine = texts.optJSONArray(location);
+                if (mine == null) {
+                    mine = texts.getJSONArray(launcher.getString("defaultRegion"));
+                }
+                JSONArray out = new JSONArray();
+                for (int i = 0; i < mine.length(); i++) {
+                    out.put(new JSONObject().put("content", mine.getString(i)));
+                }
+                return ok(new JSONObject().put("rollingSubtitles", out));
+            }
+            case "getLauncherUpdatePackageV3":
+            case "getTopicUpdatePackageV3": {
+                boolean topic = api.startsWith("getTopic");
+                JSONObject pack = null;
+                for (JSONObject l : list(launcher.getJSONArray(topic ? "topics" : "layouts"))) {
+                    if (l.getString("configId").equals(p.get("configId"))
+                            && (pack == null || l.optString("uiStyle").equals(p.get("uiStyle")))) {
+                        pack = l;
+                    }
+                }
+                if (pack == null) {
+                    return fail(4001, "配置不存在: " + p.get("configId"));
+                }
+                String configuration = pack.getJSONObject("layout").toString();
+                return ok(new JSONObject().put("type", "TOPIC").put("configId", pack.getString("configId"))
+                        .put("configVersion", pack.getJSONObject("layout").getJSONObject("versionInfo").getInt("configVersion"))
+                        .put("packageName", pack.getString("packageName")).put("configuration", configuration)
+                        .put("md5", hex(digest("MD5", configuration.getBytes(StandardCharsets.UTF_8))))
+                        .put("checkTime", format("yyyy-MM-dd HH:mm:ss", zone, now())));
+            }
+            case "getColumnV3": {
+                JSONArray columns = launcher.getJSONObject("columns").optJSONArray(p.getOrDefault("dynamicPanelId", ""));
+                if (columns == null) {
+                    return fail(4002, "动态面板不存在: " + p.get("dynamicPanelId"));
+                }
+                JSONArray out = new JSONArray();
+                for (JSONObject c : list(columns)) {
+                    JSONObject column = new JSONObject(c.toString());
+                    if (column.has("configuration")) {
+                        column.put("configuration", column.getJSONObject("configuration").toString());
+                    }
+                    out.put(column);
+                }
+                return new JSONObject().put("status", 0).put("errorMessage", "").put("data", out);
+            }
+            case "getAdvertisementsV3": {
+                JSONObject adv = new JSONObject(launcher.getJSONObject("advertisement").toString());
+                adv.put("url", base + adv.remove("path")).put("ipAuthority", "127.0.0.1")
+                        .put("checkTime", format("yyyy-MM-dd HH:mm:ss", zone, now()));
+                return ok(adv);
+            }
+            case "getLauncherUpdateInfoV3": {
+                JSONObject app = new JSONObject(launcher.getJSONObject("launcherUpdate").toString());
+                return ok(app.put("appUrl", base + app.remove("path")).put("ipAuthority", "127.0.0.1"));
+            }
+            case "getUiStyleV3":
+                return ok(new JSONObject().put("uiStyles", launcher.getJSONArray("uiStyles")));
+            case "getUserInfoV3": {
+                JSONObject guest = launcher.getJSONObject("guests").optJSONObject(p.getOrDefault("cardOutID", ""));
+                return guest == null ? fail(4003, "无此用户信息: " + p.get("cardOutID")) : ok(guest);
+            }
+            case "getOpenMusicV3": {
+                JSONArray out = new JSONArray();
+                for (JSONObject m : list(launcher.getJSONArray("musics"))) {
+                    JSONObject music = new JSONObject(m.toString());
+                    out.put(music.put("urlPath", base + music.remove("path")));
+                }
+                return ok(new JSONObject().put("musics", out));
+            }
+            case "getRegionConfigV3": {
+                JSONObject all = launcher.getJSONObject("configs");
+                String code = p.getOrDefault("configCode", "");
+                JSONArray out = new JSONArray();
+                for (String key : keys(all)) {
+                    if (code.isEmpty() || code.equals(key)) {
+                        out.put(new JSONObject().put("locationCode", location).put("configCode", key).put("config", all.getJSONArray(key)));
+                    }
+                }
+                return out.length() == 0 ? fail(4005, "无此参数配置: " + code) : ok(new JSONObject().put("configs", out));
+            }
+            default:
+                return null;
+        }
     }
 
     // ---------------------------------------------------------------- helpers
