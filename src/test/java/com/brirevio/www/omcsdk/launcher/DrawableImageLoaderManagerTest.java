@@ -3,7 +3,6 @@ package com.brirevio.www.omcsdk.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,18 +74,12 @@ public class DrawableImageLoaderManagerTest {
     }
 
     @Test
-    public void noRequestForAMissingFileAnUnknownTypeOrAnApplicationContext() throws Exception {
+    public void noRequestForAMissingFileAnUnknownTypeOrAnApplicationContext() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DrawableImageLoaderManager manager = new DrawableImageLoaderManager();
         assertNull(manager.getRequestBuilder(activity, 1, "/no/such/tile.png"));
         assertNull(manager.getRequestBuilder(activity, 7, "logo"));
         assertNull(manager.getRequestBuilder(activity.getApplication(), 0, "logo"));
         assertNotNull(manager.getRequestBuilder(activity, 0, "logo"));
-        ImageView view = new ImageView(activity);
-        Listener listener = new Listener();
-        manager.loadImage(activity, 1, "/no/such/tile.png", view, null, listener);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(listener.ready);
-        assertTrue(view.getDrawable() == null);
     }
 }

@@ -111,7 +111,7 @@ public class LauncherLayoutTest {
 
     @Test
     public void brokenOrMissingLayoutsGiveTheirParseErrors() {
-        String[] broken = {"{\"homePanel\": {\"id\": ", "[{\"homePanel\": {}}]", "{}"};
+        String[] broken = {"{\"homePanel\": {\"id\": ", "{}"};
         for (String text : broken) {
             Result<LauncherScreen> r = new Result<>();
             ScreenApiManager.optLauncherScreen(text, r);

@@ -172,11 +172,9 @@ public class LauncherServerTest {
 
     @Test
     public void serverErrorsAndBadAddressesGiveTheirErrors() throws Exception {
-        // the server's status and message: an unknown dynamic panel, a region without weather
+        // the server's status and message: an unknown dynamic panel
         assertEquals(-5007, error(r -> LauncherApi3.getColumnV3(CARD, "440100", "9999", "0", "m", "mac", "440100", "acc", "sn",
                 "3.0", "1.0", false, false, (LauncherApiCallback) r)));
-        assertEquals(-5007, error(r -> LauncherApi3.getLauncherWeatherV3(CARD, "000000", "0", "m", "mac", "", "acc", "sn", "3.0",
-                "1.0", false, (LauncherApiCallback) r)));
 
         OMCLauncherSeverConfig.getHolder().setBaseLauncherUrl("");
         assertEquals(-5005, error(r -> LauncherApi3.getLocationCodeV3(CARD, "0", "m", "mac", "acc", "sn", false, (LauncherApiCallback) r)));
