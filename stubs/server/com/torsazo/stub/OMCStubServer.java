@@ -10,6 +10,8 @@
  * Routes: /portal/<api> (reply {status, errorMessage, data}), /aaa/<api> (same shape),
  * /LauncherWeb/Common/<api> (the launcher server, same shape; launcher.json: layouts, regions, weather,
  * marquee, columns, adverts, updates, topics, styles, guests, boot music, region config),
+ * GET of the advert package (zipped from data/adv/ at start, its md5 in getAdvertisementsV3) and of the
+ * apps in data/apk/ at /apk/<name> (md5 in getLauncherUpdateInfoV3),
  * /v1/servertimestamp and /v1/omcaccesskey (OSMS, flat JSON), POST /push/<event> (sends the body
  * as that event to every client of the socket.io event server, netty-socketio), POST /report/<kind>
  * (stores a usage or crash report that carries the fields report.json requires, answers with what it
@@ -56,6 +58,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -80,6 +84,8 @@ public class OMCStubServer {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** report kind -> the reports received, oldest first. */
     private final Map<String, List<JSONObject>> reports = new ConcurrentHashMap<>();
+    /** path -> bytes of the files the launcher downloads: the advert package (zipped from adv/) and the apps (apk/). */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private volatile long delayMs;
     private SocketIOServer socketServer;
@@ -98,8 +104,14 @@ public class OMCStubServer {
                 users.put(u.getString("user"), new JSONObject().put("digest", digestPassword(u.getString("password")))
                         .put("userCode", u.getString("userCode")).put("acl", u.getInt("acl")));
             }
+            JSONObject adv = launcher.getJSONObject("advertisement");
+            files.put(adv.getString("path"), zip("adv/", adv.getJSONArray("files")));
+            JSONArray apks = launcher.getJSONArray("apks");
+            for (int i = 0; i < apks.length(); i++) {
+                files.put("/apk/" + apks.getString(i), bytes("apk/" + apks.getString(i)));
+            }
         } catch (JSONException e) {
-            throw new IOException("users.json / portal.json: " + e.getMessage(), e);
+            throw new IOException("users.json / portal.json / launcher.json: " + e.getMessage(), e);
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -199,6 +211,14 @@ public class OMCStubServer {
                     send(ex, 400, "application/json", reply.toString());
                     return;
                 }
+            } else if (files.containsKey(path)) {
+                byte[] file = files.get(path);
+                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                ex.sendResponseHeaders(200, file.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
             } else if (path.equals("/") || path.equals("/help")) {
                 send(ex, 200, "text/plain", "OMC stub server (stand-in). Routes: /portal/<api>, /aaa/<api>, "
                         + "/v1/servertimestamp, /v1/omcaccesskey, /push/<event>, /report/<kind>, /LauncherWeb/Common/<api>\n");
@@ -714,12 +734,15 @@ public class OMCStubServer {
             }
             case "getAdvertisementsV3": {
                 JSONObject adv = new JSONObject(launcher.getJSONObject("advertisement").toString());
+                adv.remove("files");
+                adv.put("packageMD5", hex(digest("MD5", files.get(adv.getString("path")))));
                 adv.put("url", base + adv.remove("path")).put("ipAuthority", "127.0.0.1")
                         .put("checkTime", format("yyyy-MM-dd HH:mm:ss", zone, now()));
                 return ok(adv);
             }
             case "getLauncherUpdateInfoV3": {
                 JSONObject app = new JSONObject(launcher.getJSONObject("launcherUpdate").toString());
+                app.put("packageMD5", hex(digest("MD5", files.get(app.getString("path")))));
                 return ok(app.put("appUrl", base + app.remove("path")).put("ipAuthority", "127.0.0.1"));
             }
             case "getUiStyleV3":
@@ -827,6 +850,30 @@ public class OMCStubServer {
         } catch (JSONException e) {
             throw new IOException(name + ": " + e.getMessage(), e);
         }
+    }
+
+    private static byte[] bytes(String name) throws IOException {
+        try (InputStream in = OMCStubServer.class.getResourceAsStream("/stub-data/" + name)) {
+            if (in == null) {
+                throw new IOException("stub data not on the class path: " + name);
+            }
+            return in.readAllBytes();
+        }
+    }
+
+    /** A zip of the named data files (fixed entry times, so its md5 stays the same between starts). */
+    private static byte[] zip(String dir, JSONArray names) throws IOException, JSONException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (int i = 0; i < names.length(); i++) {
+                ZipEntry entry = new ZipEntry(names.getString(i));
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write(bytes(dir + names.getString(i)));
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
     }
 
     private static byte[] digest(String algorithm, byte[] data) {

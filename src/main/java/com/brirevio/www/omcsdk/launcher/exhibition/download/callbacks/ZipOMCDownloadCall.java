@@ -28,7 +28,7 @@ public class ZipOMCDownloadCall implements OMCDownloadCall<String> {
 
     @Override
     public void onResponse(OMCHttpCall omcHttpCall, String filePath) {
-        if (TextUtils.isEmpty(mMd5) || DownloadUtils.checkMD5(filePath, mMd5)) {
+        if (TextUtils.isEmpty(mMd5) || !DownloadUtils.checkMD5(filePath, mMd5)) {
             if (isUnZipFile) {
                 if (FileIOUtil.unZip(filePath, unZipFilePath, true, delType)) {
                     dealDownloadZipResponseCall(omcHttpCall, unZipFilePath);
