@@ -37,7 +37,7 @@ public class OMCReceiveSession implements IOMCReceive {
     public static OMCReceiveSession getInstance() {
 
         if (instance == null) {
-            instance = new OMCReceiveSession();
+            instance = new OMCReceiveSession(null);
         }
         return instance;
     }
@@ -47,7 +47,7 @@ public class OMCReceiveSession implements IOMCReceive {
      */
     public static OMCReceiveSession getInstance(String code) {
         if (instance == null) {
-            instance = new OMCReceiveSession();
+            instance = new OMCReceiveSession(code);
         }
         instance.cardNumber = code;
         return instance;
@@ -69,7 +69,9 @@ public class OMCReceiveSession implements IOMCReceive {
      * With no config, neither the observable nor the client is created, so every method below does
      * nothing. With no interface type, observers can register but nothing ever notifies them.
      */
-    private OMCReceiveSession() {
+    private OMCReceiveSession(String code) {
+        // Set before the WAN client below is built, which takes the card number.
+        this.cardNumber = code;
         if (this.config == null) {
             LogUtil.e(TAG, "config is null ,so instance is null");
             return;

@@ -39,9 +39,9 @@ public class OMCInterUDPClient {
 
     private OMCUDPClient mClient = new OMCUDPClient();
     /**
-     * Commands are broadcast by default.
+     * Commands go to the configured broadcast host by default.
      */
-    private String mDstIp = "255.255.255.255";
+    private String mDstIp = OMCInterConfig.getInstance().getBroadcastHost();
     /**
      * The destination port is read once when the instance is created. The local port is re-read
      * from config on every send and every listener start.
@@ -98,7 +98,7 @@ public class OMCInterUDPClient {
             // The task reads mDstIp when it runs, so it sends to whatever address was set most
             // recently.
             if (TextUtils.isEmpty(ip)) {
-                mDstIp = "255.255.255.255";
+                mDstIp = OMCInterConfig.getInstance().getBroadcastHost();
 
             } else {
                 mDstIp = ip;

@@ -26,7 +26,7 @@ public class OMCUDPReceiveClient implements IOMCReceive {
     private OMCReceiveCallback callBack;
     private OMCUDPClient mClient = new OMCUDPClient();
     private OMCUDPListener mUdpListener;
-    private String ip = "255.255.255.255";
+    private String ip = OMCInterConfig.getInstance().getBroadcastHost();
     private int port = OMCInterConfig.getInstance().getPort();
 
     private OMCUDPReceiveClient() {
@@ -94,10 +94,10 @@ public class OMCUDPReceiveClient implements IOMCReceive {
     @Override
     public void sendReplyCommand(OMCInterReplyCommand command, String ip) {
         // The address is stored and used for all later replies, heartbeat replies included. Null
-        // or empty means broadcast.
+        // or empty means the configured broadcast host.
         LogUtil.d(TAG, "send command: " + command);
         if (TextUtils.isEmpty(ip)) {
-            this.ip = "255.255.255.255";
+            this.ip = OMCInterConfig.getInstance().getBroadcastHost();
         } else {
             this.ip = ip;
         }
