@@ -54,6 +54,10 @@ public class OMCInterConfig {
      */
     private String broadcastHost = "255.255.255.255";
     /**
+     * 局域网 UDP 绑定的本机地址，为空时绑定所有地址
+     */
+    private String localHost;
+    /**
      * 局域网类型
      */
     private OMCLANInterNetworkType lanType;
@@ -149,6 +153,10 @@ public class OMCInterConfig {
         return broadcastHost;
     }
 
+    public String getLocalHost() {
+        return localHost;
+    }
+
     public void setMatchTimeout(long matchTimeout) {
         this.matchTimeout = matchTimeout;
     }
@@ -175,5 +183,9 @@ public class OMCInterConfig {
 
     public void setBroadcastHost(String broadcastHost) {
         this.broadcastHost = broadcastHost;
+    }
+
+    public void setLocalHost(String localHost) {
+        this.localHost = localHost;
     }
 }

@@ -1,7 +1,10 @@
 package com.brirevio.www.omcsdk.omcprotocol.omcudp;
 
+import android.text.TextUtils;
+
 import com.brirevio.www.omcsdk.omcutils.LogUtil;
 import com.brirevio.www.omcsdk.omcutils.OMCError;
+import com.brirevio.www.omcsdk.omcutils.OMCInterConfig;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -20,6 +23,10 @@ public class OMCUDPClient {
     private static final String TAG = "OMCUDPClient";
     private static final int BUFFER_SIZE = 64 * 1024;
 
+    /**
+     * 绑定的本机地址，创建时取自 OMCInterConfig，为空时绑定所有地址
+     */
+    private final String localHost = OMCInterConfig.getInstance().getLocalHost();
     private volatile DatagramSocket mSocket;
     private volatile boolean isListening;
 
@@ -105,12 +112,12 @@ public class OMCUDPClient {
         }
     }
 
-    private static DatagramSocket openSocket(int port) throws SocketException {
+    private DatagramSocket openSocket(int port) throws SocketException {
         DatagramSocket socket = new DatagramSocket(null);
         try {
             socket.setReuseAddress(true);
             socket.setBroadcast(true);
-            socket.bind(new InetSocketAddress(port));
+            socket.bind(TextUtils.isEmpty(localHost) ? new InetSocketAddress(port) : new InetSocketAddress(localHost, port));
         } catch (SocketException e) {
             socket.close();
             throw e;
