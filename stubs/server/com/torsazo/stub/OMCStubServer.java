@@ -10,6 +10,9 @@
  * Routes: /portal/<api> (reply {status, errorMessage, data}), /aaa/<api> (same shape),
  * /v1/servertimestamp and /v1/omcaccesskey (OSMS, flat JSON), POST /push/<event> (sends the body
  * as that event to every client of the socket.io event server, netty-socketio), / and /help (text).
+ * Interaction (a plain relay): /inter/<route> (the interServer of OMCInterConfig.initWAN) relays a
+ * phone's match, msg and unmatch to the box's HttpServer that registered the card number, and
+ * /file/<route> (the fileServer) stores uploaded media, in the {result, errcode} shape.
  * Start: OMCStubServer.main ([port [socketPort]], or -Dstub.port, default 3000, socket.io on port+1)
  * or new OMCStubServer(port).start() and startSocket(port).
  */
@@ -28,9 +31,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -50,6 +55,7 @@ import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -70,6 +76,12 @@ public class OMCStubServer {
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** AAAtoken -> user name of a signed-in user. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Interaction: card number -> host:port of the box's HttpServer. */
+    private final Map<String, String> boxes = new ConcurrentHashMap<>();
+    /** card number + "/" + phone device id -> the key issued at match. */
+    private final Map<String, String> keys = new ConcurrentHashMap<>();
+    /** SHA-1 of an uploaded file -> its content. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private volatile long delayMs;
     private SocketIOServer socketServer;
@@ -158,6 +170,10 @@ public class OMCStubServer {
                 Thread.sleep(delayMs);
             }
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/inter/") || path.startsWith("/file/")) {
+                inter(ex, path);
+                return;
+            }
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             try (InputStream in = ex.getRequestBody()) {
                 in.transferTo(buf);
@@ -594,6 +610,134 @@ public class OMCStubServer {
                 .put("authorizationExpire", now() / 1000 + osms.getLong("expireSeconds"))
                 .put("omcAccessKeyEncrypt", base64(encrypted))
                 .put("SDKVersionStatus", latest.equals(version) ? "0" : "1").put("SDKVersionInfo", latest);
+    }
+
+    // ---------------------------------------------------------------- interaction relay and file server
+
+    /**
+     * /inter/box/register (a box's HttpServer: cardno and port; the address is the request's),
+     * /inter/mobile/match, msg and unmatch (the phone's body relayed to the card's box, whose answer
+     * is returned; match adds the key it issues, msg and unmatch check the hmac
+     * SHA1(key + timestamp + message)), /file/media/find and /file/media/upload (multipart parts
+     * stored by their SHA-1). Replies {"result":"success",...} or {"result":"failed","errcode",...}.
+     */
+    private void inter(HttpExchange ex, String path) throws Exception {
+        Map<String, String> q = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), q);
+        byte[] body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        String card = q.get("cardno");
+        JSONObject json = path.equals("/file/media/upload") ? null : new JSONObject(new String(body, StandardCharsets.UTF_8));
+        String box = card == null ? null : boxes.get(card);
+        String pair = card + "/" + (json == null ? "" : json.optString("deviceid"));
+        JSONObject reply;
+        switch (path) {
+            case "/inter/box/register":
+                boxes.put(card, ex.getRemoteAddress().getAddress().getHostAddress() + ":" + q.get("port"));
+                reply = interOk();
+                break;
+            case "/inter/mobile/match":
+                reply = box == null ? interFail(42002, "卡号未登记") : relay(box, body);
+                if ("success".equals(reply.optString("result"))) {
+                    String key = token();
+                    keys.put(pair, key);
+                    reply.put("key", key);
+                }
+                break;
+            case "/inter/mobile/msg":
+            case "/inter/mobile/unmatch": {
+                String key = keys.get(pair);
+                String signed = key + json.optString("timestamp") + json.optString("message");
+                if (key == null) {
+                    reply = interFail(42001, "设备未匹配");
+                } else if (!hex(digest("SHA-1", signed.getBytes(StandardCharsets.UTF_8))).equals(json.optString("hmac"))) {
+                    reply = interFail(40004, "hmac校验失败");
+                } else if (path.endsWith("unmatch")) {
+                    keys.remove(pair);
+                    if (box != null) {
+                        relay(box, body);
+                    }
+                    reply = interOk();
+                } else {
+                    reply = box == null ? interFail(42003, "机顶盒不在线") : relay(box, body);
+                }
+                break;
+            }
+            case "/file/media/find": {
+                JSONArray found = new JSONArray();
+                for (JSONObject m : list(json.optJSONArray("media") == null ? new JSONArray() : json.getJSONArray("media"))) {
+                    found.put(new JSONObject().put("id", m.optString("id")).put("exist", files.containsKey(m.optString("hash"))));
+                }
+                reply = interOk().put("media", found);
+                break;
+            }
+            case "/file/media/upload": {
+                reply = interOk();
+                for (Map.Entry<String, byte[]> part : multipart(ex.getRequestHeaders().getFirst("Content-Type"), body).entrySet()) {
+                    String hash = hex(digest("SHA-1", part.getValue()));
+                    files.put(hash, part.getValue());
+                    reply.put(part.getKey(), hash);
+                }
+                if (!reply.has("media") || (q.containsKey("hash") && !q.get("hash").equals(reply.getString("media")))) {
+                    reply = interFail(40005, "文件与hash不符");
+                }
+                break;
+            }
+            default:
+                send(ex, 404, "text/plain", "no such route: " + path + "\n");
+                return;
+        }
+        send(ex, 200, "application/json", reply.toString());
+    }
+
+    /** Whether a box has registered this card number. */
+    public boolean hasBox(String card) {
+        return boxes.containsKey(card);
+    }
+
+    /** Posts the phone's body to a box's HttpServer (host:port) and returns its answer. */
+    private static JSONObject relay(String box, byte[] body) throws JSONException {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + box + "/").openConnection();
+            c.setConnectTimeout(3000);
+            c.setReadTimeout(30000);
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body);
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            return interFail(42003, "机顶盒不在线");
+        }
+    }
+
+    /** Form field name -> content of a multipart/form-data body. */
+    private static Map<String, byte[]> multipart(String contentType, byte[] body) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        for (String part : text.split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head > name && name >= 0) {
+                parts.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                        part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        return parts;
+    }
+
+    private static JSONObject interOk() throws JSONException {
+        return new JSONObject().put("result", "success");
+    }
+
+    private static JSONObject interFail(int code, String message) throws JSONException {
+        return new JSONObject().put("result", "failed").put("errcode", code).put("errmsg", message);
     }
 
     // ---------------------------------------------------------------- helpers

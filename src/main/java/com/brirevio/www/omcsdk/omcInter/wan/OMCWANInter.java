@@ -25,6 +25,8 @@ import com.brirevio.www.omcsdk.omcutils.OMCInterConfig;
 import com.brirevio.www.omcsdk.omcutils.omcobserver.OMCInterObservable;
 import com.brirevio.www.omcsdk.omcutils.omcobserver.OMCObserver;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -313,11 +315,10 @@ public class OMCWANInter implements IOMCInter {
                 // The caller hears about the error before any device removal happens.
                 callback.onError(error);
 
-                // 从错误信息中解析错误码（"=" 与 ";" 之间）
+                // 从错误信息（OMCError.getInterError 的 JSON）中解析错误码
                 int code = 0;
                 try {
-                    String errorMsg = error.getErrorMsg();
-                    code = Integer.parseInt(errorMsg.substring(errorMsg.indexOf("=") + 1, errorMsg.indexOf(";")));
+                    code = new JSONObject(error.getErrorMsg()).getInt("code");
                 } catch (Exception e) {
                 }
 
