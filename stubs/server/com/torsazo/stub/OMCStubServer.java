@@ -197,7 +197,7 @@ public class OMCStubServer {
                 reply = ok(new JSONObject().put("event", api).put("clients", socketServer.getAllClients().size()));
             } else if (path.equals("/") || path.equals("/help")) {
                 send(ex, 200, "text/plain", "OMC stub server (stand-in). Routes: /portal/<api>, /aaa/<api>, "
-                        + "/v1/servertimestamp, /v1/omcaccesskey\n");
+                        + "/v1/servertimestamp, /v1/omcaccesskey, /push/<event>, /inter/<route>, /file/<route>\n");
                 return;
             }
             if (reply == null) {

@@ -54,7 +54,7 @@ public class OMCInterConfig {
      */
     private String broadcastHost = "255.255.255.255";
     /**
-     * 局域网 UDP 绑定的本机地址，为空时绑定所有地址
+     * 绑定的本机地址（局域网 UDP、广域网接收端 HTTP），为空时绑定所有地址
      */
     private String localHost;
     /**

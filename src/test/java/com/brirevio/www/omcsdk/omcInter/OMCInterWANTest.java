@@ -52,7 +52,6 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -159,6 +158,7 @@ public class OMCInterWANTest {
             try (ServerSocket probe = new ServerSocket(0)) {
                 config.setPort(probe.getLocalPort());
             }
+            config.setLocalHost("127.0.0.1");
             box = OMCReceiveSession.getInstance(CARD);
             box.openListener(BOX_APP, CODE);
             await(() -> stub.hasBox(CARD));
@@ -316,5 +316,58 @@ public class OMCInterWANTest {
         receiver.onPause();
         assertEquals("A-1", media.getAssetId());
         assertEquals(CARD, media.getCardNumber());
+    }
+
+    @Test
+    public void matchWithoutCaptchaOrTokenIsRefused() {
+        Answers answers = new Answers();
+        phone.match("http://127.0.0.1/inter?cardno=" + CARD, answers);
+        assertEquals(OMCError.getInterParameterError().getErrorCode(), ((OMCError) answers.next()).getErrorCode());
+
+        OMCInterConfig.getInstance().initWAN(RuntimeEnvironment.getApplication(),
+                OMCInterConfig.OMCWANInterNetworkType.TYPE_HTTP, base + "/inter", base + "/file", "");
+        phone.match(qr(CODE), answers);
+        assertEquals(OMCError.getInterTokenError().getErrorCode(), ((OMCError) answers.next()).getErrorCode());
+    }
+
+    @Test
+    public void pullsTheBoxCannotAnswerFailButKeepTheDevice() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        match();
+        appAnswersPull = false;
+        PullDataReceiver receiver = new PullDataReceiver(page, CARD, STB);
+        receiver.onResume(new PullDataReceiver.PullCallBack() {
+            @Override
+            public OMCInterMedia onNeedPullMedia() {
+                return null;
+            }
+        });
+        Answers answers = new Answers();
+        phone.sendInterCommand(OMCInterCommand.pullCommand(), answers);
+        assertEquals("机顶盒未播放节目", ((OMCError) answers.next()).getErrorMsg());
+
+        // nobody on the box answers: its HttpServer gives up after the request timeout
+        receiver.onPause();
+        OMCInterConfig.getInstance().setRequestTimeout(300);
+        phone.sendInterCommand(OMCInterCommand.pullCommand(), answers);
+        assertTrue(((OMCError) answers.next()).getErrorMsg().contains("40008"));
+        assertEquals(CARD, phone.getCurDevice().getDeviceURI());
+    }
+
+    @Test
+    public void uploadNeedsAReadableFileAndAFileServer() throws Exception {
+        match();
+        List<MultipartData> parts = Arrays.asList(new MultipartData("media", new File("/nonexistent/v.mp4")));
+        Answers answers = new Answers();
+        phone.uploadMediaFiles(parts, null, answers);
+        assertEquals(OMCError.getFileHashError(null).getErrorCode(), ((OMCError) answers.next()).getErrorCode());
+
+        OMCInterConfig.getInstance().initWAN(RuntimeEnvironment.getApplication(),
+                OMCInterConfig.OMCWANInterNetworkType.TYPE_HTTP, base + "/inter", null, "gate-token");
+        phone.initWithConfig();
+        File media = File.createTempFile("media", ".mp4");
+        Files.write(media.toPath(), new byte[]{1, 2, 3});
+        phone.uploadMediaFiles(Arrays.asList(new MultipartData("media", media)), null, answers);
+        assertEquals(OMCError.getInterFileAddressError().getErrorCode(), ((OMCError) answers.next()).getErrorCode());
     }
 }

@@ -64,8 +64,11 @@ public class HttpServer extends NanoHTTPD implements IOMCReceive {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<Integer, BlockingQueue<String>> waiting = new ConcurrentHashMap<>();
 
+    /**
+     * 绑定 OMCInterConfig 的本机地址，为空时绑定所有地址
+     */
     private HttpServer(int port) {
-        super(port);
+        super(OMCInterConfig.getInstance().getLocalHost(), port);
     }
 
     /**
