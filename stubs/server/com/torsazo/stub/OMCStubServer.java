@@ -426,12 +426,19 @@ public class OMCStubServer {
                 long start = d + hms(e.getString("start"));
                 long end = d + hms(e.getString("end"));
                 if (end > from && start < to) {
-                    out.add(new JSONObject().put("epgID", e.getString("epgID") + "-" + format("yyyyMMdd", zone, d))
+                    String epgId = e.getString("epgID") + "-" + format("yyyyMMdd", zone, d);
+                    JSONObject epg = new JSONObject().put("epgID", epgId)
                             .put("epgName", e.getString("epgName")).put("channelName", channel.getString("channelName"))
                             .put("serviceID", channel.optString("serviceID")).put("tsID", channel.optString("tsID"))
                             .put("networkID", channel.optString("networkID"))
                             .put("startTime", format("yyyyMMddHHmmss", zone, start))
-                            .put("endTime", format("yyyyMMddHHmmss", zone, end)));
+                            .put("endTime", format("yyyyMMddHHmmss", zone, end));
+                    // An ended programme can be played back: its recording, at resolution id 1.
+                    if (end <= now()) {
+                        epg.put("historyUrl", new JSONArray().put(new JSONObject().put("1",
+                                "http://127.0.0.1:" + getPort() + "/media/" + epgId + ".m3u8")));
+                    }
+                    out.add(epg);
                 }
             }
         }
@@ -532,9 +539,9 @@ public class OMCStubServer {
         } else {
             return fail(3001, "鉴权失败：token无效");
         }
-        String pid = p.get("pid");
-        if (find(live.getJSONArray("channels"), "channelID", pid) == null
-                && find(vod.getJSONArray("programs"), "programID", pid) == null) {
+        // The player sends a channel as cid (live, playback) and an episode as pid (VOD).
+        String pid = isEmpty(p.get("pid")) ? p.get("cid") : p.get("pid");
+        if (!playable(pid)) {
             return fail(3002, "节目不存在: " + pid);
         }
         StringBuilder url = new StringBuilder("http://127.0.0.1:" + getPort() + "/aaa/play?errorcode=0");
@@ -551,6 +558,20 @@ public class OMCStubServer {
             }
         }
         return ok(new JSONObject().put("authResult", url.toString()));
+    }
+
+    /** A channel, program or program item (episode) of that id. */
+    private boolean playable(String id) throws JSONException {
+        if (find(live.getJSONArray("channels"), "channelID", id) != null
+                || find(vod.getJSONArray("programs"), "programID", id) != null) {
+            return true;
+        }
+        for (JSONObject program : list(vod.getJSONArray("programs"))) {
+            if (find(program.getJSONArray("items"), "movieAssertID", id) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- OSMS

@@ -115,15 +115,16 @@ public class OMCPortalParameter {
         }
         String nonce = getNonce();
         String timestamp = getTimestamp();
-        // add to parameters
-        parameters.put(NONCE, nonce);
-        parameters.put(TIMESTAMP, timestamp);
+        // add to a copy, so that a request signed at the same time on another thread keeps its own
+        Map<String, String> signed = new ConcurrentHashMap<>(parameters);
+        signed.put(NONCE, nonce);
+        signed.put(TIMESTAMP, timestamp);
         if (isKey0) {
-            parameters.put(HMAC, getHmac(nonce, timestamp, secretKey));
+            signed.put(HMAC, getHmac(nonce, timestamp, secretKey));
         } else {
-            parameters.put(HMAC, getHmac(nonce, timestamp, portalKey));
+            signed.put(HMAC, getHmac(nonce, timestamp, portalKey));
         }
-        return parameters;
+        return signed;
     }
 
     public void setPortalKey(String key) {

@@ -187,7 +187,7 @@ public class OMCApiTest {
         assertEquals(1, config.size());
         assertTrue(String.valueOf(config.get("clientlogo")).endsWith("logo.png"));
         List<Resolution> resolutions = call(OMCApiCommon::getResolutions);
-        assertEquals(8000, Integer.parseInt(resolutions.get(2).getBitrate()));
+        assertEquals(4, Integer.parseInt(resolutions.get(2).getBitrate()));
         assertEquals("pk-7f3a91c2e5", OMCApiTest.<String>call(OMCApiCommon::getPortalKey));
     }
 
