@@ -1,5 +1,5 @@
 /*
- * Stand-in (stubs/): a small server for the SDK's portal, AAA and OSMS clients, on the JDK's
+ * Stand-in (stubs/): a small server for the SDK's portal, AAA, OSMS and launcher clients, on the JDK's
  * com.sun.net.httpserver, bound to 127.0.0.1. It answers the routes those clients call in the
  * shapes they parse, from its data files (stubs/server/data: apps, config, locations,
  * resolutions, live channels and EPG, VOD, users, OSMS apps) and from each request: it checks the
@@ -8,8 +8,15 @@
  * unknown apps, users and ids, bad passwords and a wrong hmac or signature.
  *
  * Routes: /portal/<api> (reply {status, errorMessage, data}), /aaa/<api> (same shape),
+ * /LauncherWeb/Common/<api> (the launcher server, same shape; launcher.json: layouts, regions, weather,
+ * marquee, columns, adverts, updates, topics, styles, guests, boot music, region config),
  * /v1/servertimestamp and /v1/omcaccesskey (OSMS, flat JSON), POST /push/<event> (sends the body
- * as that event to every client of the socket.io event server, netty-socketio), / and /help (text).
+ * as that event to every client of the socket.io event server, netty-socketio), POST /report/<kind>
+ * (stores a usage or crash report that carries the fields report.json requires, answers with what it
+ * stored, refuses one missing a field with HTTP 400), / and /help (text).
+ * Interaction (a plain relay): /inter/<route> (the interServer of OMCInterConfig.initWAN) relays a
+ * phone's match, msg and unmatch to the box's HttpServer that registered the card number, and
+ * /file/<route> (the fileServer) stores uploaded media, in the {result, errcode} shape.
  * Start: OMCStubServer.main ([port [socketPort]], or -Dstub.port, default 3000, socket.io on port+1)
  * or new OMCStubServer(port).start() and startSocket(port).
  */
@@ -28,9 +35,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -41,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -48,8 +58,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -63,6 +75,8 @@ public class OMCStubServer {
     private final JSONObject vod;
     private final JSONObject userData;
     private final JSONObject osms;
+    private final JSONObject report;
+    private final JSONObject launcher;
     private final TimeZone zone;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -70,6 +84,14 @@ public class OMCStubServer {
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** AAAtoken -> user name of a signed-in user. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** report kind -> the reports received, oldest first. */
+    private final Map<String, List<JSONObject>> reports = new ConcurrentHashMap<>();
+    /** Interaction: card number -> host:port of the box's HttpServer. */
+    private final Map<String, String> boxes = new ConcurrentHashMap<>();
+    /** card number + "/" + phone device id -> the key issued at match. */
+    private final Map<String, String> keys = new ConcurrentHashMap<>();
+    /** SHA-1 of an uploaded file -> its content. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private volatile long delayMs;
     private SocketIOServer socketServer;
@@ -80,6 +102,8 @@ public class OMCStubServer {
         vod = load("vod.json");
         userData = load("users.json");
         osms = load("osms.json");
+        report = load("report.json");
+        launcher = load("launcher.json");
         try {
             zone = TimeZone.getTimeZone(portal.getString("timeZone"));
             for (JSONObject u : list(userData.getJSONArray("users"))) {
@@ -100,7 +124,7 @@ public class OMCStubServer {
         stub.start();
         int socketPort = stub.startSocket(args.length > 1 ? Integer.parseInt(args[1]) : stub.getPort() + 1);
         System.out.println("OMC stub server on http://127.0.0.1:" + stub.getPort()
-                + "/ (portal /portal/, AAA /aaa/, OSMS /v1/), socket.io on http://127.0.0.1:" + socketPort
+                + "/ (portal /portal/, AAA /aaa/, OSMS /v1/, reports /report/), socket.io on http://127.0.0.1:" + socketPort
                 + "; Ctrl-C stops it");
         Thread.currentThread().join();
     }
@@ -158,6 +182,10 @@ public class OMCStubServer {
                 Thread.sleep(delayMs);
             }
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/inter/") || path.startsWith("/file/")) {
+                inter(ex, path);
+                return;
+            }
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             try (InputStream in = ex.getRequestBody()) {
                 in.transferTo(buf);
@@ -176,12 +204,21 @@ public class OMCStubServer {
                     send(ex, reply.getInt("code"), "application/json", reply.toString());
                     return;
                 }
+            } else if (path.startsWith("/LauncherWeb/Common/")) {
+                reply = launcher(api, p);
             } else if (path.startsWith("/push/") && socketServer != null) {
                 socketServer.getBroadcastOperations().sendEvent(api, body);
                 reply = ok(new JSONObject().put("event", api).put("clients", socketServer.getAllClients().size()));
+            } else if (path.startsWith("/report/")) {
+                reply = report(api, body);
+                if (reply != null && reply.getInt("status") != 0) {
+                    send(ex, 400, "application/json", reply.toString());
+                    return;
+                }
             } else if (path.equals("/") || path.equals("/help")) {
                 send(ex, 200, "text/plain", "OMC stub server (stand-in). Routes: /portal/<api>, /aaa/<api>, "
-                        + "/v1/servertimestamp, /v1/omcaccesskey\n");
+                        + "/v1/servertimestamp, /v1/omcaccesskey, /push/<event>, /report/<kind>, /LauncherWeb/Common/<api>, "
+                        + "/inter/<route>, /file/<route>\n");
                 return;
             }
             if (reply == null) {
@@ -615,6 +652,270 @@ public class OMCStubServer {
                 .put("authorizationExpire", now() / 1000 + osms.getLong("expireSeconds"))
                 .put("omcAccessKeyEncrypt", base64(encrypted))
                 .put("SDKVersionStatus", latest.equals(version) ? "0" : "1").put("SDKVersionInfo", latest);
+    }
+
+    // ---------------------------------------------------------------- interaction relay and file server
+
+    /**
+     * /inter/box/register (a box's HttpServer: cardno and port; the address is the request's),
+     * /inter/mobile/match, msg and unmatch (the phone's body relayed to the card's box, whose answer
+     * is returned; match adds the key it issues, msg and unmatch check the hmac
+     * SHA1(key + timestamp + message)), /file/media/find and /file/media/upload (multipart parts
+     * stored by their SHA-1). Replies {"result":"success",...} or {"result":"failed","errcode",...}.
+     */
+    private void inter(HttpExchange ex, String path) throws Exception {
+        Map<String, String> q = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), q);
+        byte[] body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        String card = q.get("cardno");
+        JSONObject json = path.equals("/file/media/upload") ? null : new JSONObject(new String(body, StandardCharsets.UTF_8));
+        String box = card == null ? null : boxes.get(card);
+        String pair = card + "/" + (json == null ? "" : json.optString("deviceid"));
+        JSONObject reply;
+        switch (path) {
+            case "/inter/box/register":
+                boxes.put(card, ex.getRemoteAddress().getAddress().getHostAddress() + ":" + q.get("port"));
+                reply = interOk();
+                break;
+            case "/inter/mobile/match":
+                reply = box == null ? interFail(42002, "卡号未登记") : relay(box, body);
+                if ("success".equals(reply.optString("result"))) {
+                    String key = token();
+                    keys.put(pair, key);
+                    reply.put("key", key);
+                }
+                break;
+            case "/inter/mobile/msg":
+            case "/inter/mobile/unmatch": {
+                String key = keys.get(pair);
+                String signed = key + json.optString("timestamp") + json.optString("message");
+                if (key == null) {
+                    reply = interFail(42001, "设备未匹配");
+                } else if (!hex(digest("SHA-1", signed.getBytes(StandardCharsets.UTF_8))).equals(json.optString("hmac"))) {
+                    reply = interFail(40004, "hmac校验失败");
+                } else if (path.endsWith("unmatch")) {
+                    keys.remove(pair);
+                    if (box != null) {
+                        relay(box, body);
+                    }
+                    reply = interOk();
+                } else {
+                    reply = box == null ? interFail(42003, "机顶盒不在线") : relay(box, body);
+                }
+                break;
+            }
+            case "/file/media/find": {
+                JSONArray found = new JSONArray();
+                for (JSONObject m : list(json.optJSONArray("media") == null ? new JSONArray() : json.getJSONArray("media"))) {
+                    found.put(new JSONObject().put("id", m.optString("id")).put("exist", files.containsKey(m.optString("hash"))));
+                }
+                reply = interOk().put("media", found);
+                break;
+            }
+            case "/file/media/upload": {
+                reply = interOk();
+                for (Map.Entry<String, byte[]> part : multipart(ex.getRequestHeaders().getFirst("Content-Type"), body).entrySet()) {
+                    String hash = hex(digest("SHA-1", part.getValue()));
+                    files.put(hash, part.getValue());
+                    reply.put(part.getKey(), hash);
+                }
+                if (!reply.has("media") || (q.containsKey("hash") && !q.get("hash").equals(reply.getString("media")))) {
+                    reply = interFail(40005, "文件与hash不符");
+                }
+                break;
+            }
+            default:
+                send(ex, 404, "text/plain", "no such route: " + path + "\n");
+                return;
+        }
+        send(ex, 200, "application/json", reply.toString());
+    }
+
+    /** Whether a box has registered this card number. */
+    public boolean hasBox(String card) {
+        return boxes.containsKey(card);
+    }
+
+    /** Posts the phone's body to a box's HttpServer (host:port) and returns its answer. */
+    private static JSONObject relay(String box, byte[] body) throws JSONException {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + box + "/").openConnection();
+            c.setConnectTimeout(3000);
+            c.setReadTimeout(30000);
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body);
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            return interFail(42003, "机顶盒不在线");
+        }
+    }
+
+    /** Form field name -> content of a multipart/form-data body. */
+    private static Map<String, byte[]> multipart(String contentType, byte[] body) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        for (String part : text.split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head > name && name >= 0) {
+                parts.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                        part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        return parts;
+    }
+
+    private static JSONObject interOk() throws JSONException {
+        return new JSONObject().put("result", "success");
+    }
+
+    private static JSONObject interFail(int code, String message) throws JSONException {
+        return new JSONObject().put("result", "failed").put("errcode", code).put("errmsg", message);
+    }
+
+    // ---------------------------------------------------------------- reports
+
+    /** Stores a report of a kind report.json lists if no required field is missing or empty; null for other kinds. */
+    private JSONObject report(String kind, String body) throws JSONException {
+        JSONArray required = report.getJSONObject("required").optJSONArray(kind);
+        if (required == null) {
+            return null;
+        }
+        JSONObject stored = new JSONObject(body);
+        for (int i = 0; i < required.length(); i++) {
+            if (stored.optString(required.getString(i)).isEmpty()) {
+                return fail(4001, "缺少字段: " + required.getString(i));
+            }
+        }
+        List<JSONObject> kept = reports.computeIfAbsent(kind, k -> new CopyOnWriteArrayList<>());
+        stored.put("id", kind + "-" + (kept.size() + 1)).put("receivedTime", now());
+        kept.add(stored);
+        return ok(stored);
+    }
+
+    /** The reports of one kind received so far, oldest first. */
+    public List<JSONObject> getReports(String kind) {
+        return reports.getOrDefault(kind, Collections.emptyList());
+    }
+
+    // ---------------------------------------------------------------- launcher server
+
+    /** The launcher server (V3 and the older weather call): answers for the region and device the request names. */
+    private JSONObject launcher(String api, Map<String, String> p) throws JSONException {
+        String location = p.getOrDefault("locationCode", "");
+        String base = "http://127.0.0.1:" + getPort();
+        switch (api) {
+            case "getLocationCodeV3": {
+                String code = launcher.getString("defaultRegion");
+                for (JSONObject d : list(launcher.getJSONArray("devices"))) {
+                    if (d.getString("cardOutID").equals(p.get("cardOutID")) || d.getString("mac").equalsIgnoreCase(p.getOrDefault("mac", ""))) {
+                        code = d.getString("regionCode");
+                    }
+                }
+                return ok(find(launcher.getJSONArray("regions"), "regionCode", code));
+            }
+            case "getLauncherWeather":
+            case "getLauncherWeatherV3": {
+                JSONObject w = launcher.getJSONObject("weather").optJSONObject(location);
+                if (w == null) {
+                    return fail(4004, "无此地区天气: " + location);
+                }
+                return ok(new JSONObject(w.toString()).put("locationcode", location).put("ipAuthority", "127.0.0.1"));
+            }
+            case "getLauncherRollingSubtitlesV3": {
+                JSONObject texts = launcher.getJSONObject("rollingSubtitles");
+                JSONArray mine = texts.optJSONArray(location);
+                if (mine == null) {
+                    mine = texts.getJSONArray(launcher.getString("defaultRegion"));
+                }
+                JSONArray out = new JSONArray();
+                for (int i = 0; i < mine.length(); i++) {
+                    out.put(new JSONObject().put("content", mine.getString(i)));
+                }
+                return ok(new JSONObject().put("rollingSubtitles", out));
+            }
+            case "getLauncherUpdatePackageV3":
+            case "getTopicUpdatePackageV3": {
+                boolean topic = api.startsWith("getTopic");
+                JSONObject pack = null;
+                for (JSONObject l : list(launcher.getJSONArray(topic ? "topics" : "layouts"))) {
+                    if (l.getString("configId").equals(p.get("configId"))
+                            && (pack == null || l.optString("uiStyle").equals(p.get("uiStyle")))) {
+                        pack = l;
+                    }
+                }
+                if (pack == null) {
+                    return fail(4001, "配置不存在: " + p.get("configId"));
+                }
+                String configuration = pack.getJSONObject("layout").toString();
+                return ok(new JSONObject().put("type", "TOPIC").put("configId", pack.getString("configId"))
+                        .put("configVersion", pack.getJSONObject("layout").getJSONObject("versionInfo").getInt("configVersion"))
+                        .put("packageName", pack.getString("packageName")).put("configuration", configuration)
+                        .put("md5", hex(digest("MD5", configuration.getBytes(StandardCharsets.UTF_8))))
+                        .put("checkTime", format("yyyy-MM-dd HH:mm:ss", zone, now())));
+            }
+            case "getColumnV3": {
+                JSONArray columns = launcher.getJSONObject("columns").optJSONArray(p.getOrDefault("dynamicPanelId", ""));
+                if (columns == null) {
+                    return fail(4002, "动态面板不存在: " + p.get("dynamicPanelId"));
+                }
+                JSONArray out = new JSONArray();
+                for (JSONObject c : list(columns)) {
+                    JSONObject column = new JSONObject(c.toString());
+                    if (column.has("configuration")) {
+                        column.put("configuration", column.getJSONObject("configuration").toString());
+                    }
+                    out.put(column);
+                }
+                return new JSONObject().put("status", 0).put("errorMessage", "").put("data", out);
+            }
+            case "getAdvertisementsV3": {
+                JSONObject adv = new JSONObject(launcher.getJSONObject("advertisement").toString());
+                adv.put("url", base + adv.remove("path")).put("ipAuthority", "127.0.0.1")
+                        .put("checkTime", format("yyyy-MM-dd HH:mm:ss", zone, now()));
+                return ok(adv);
+            }
+            case "getLauncherUpdateInfoV3": {
+                JSONObject app = new JSONObject(launcher.getJSONObject("launcherUpdate").toString());
+                return ok(app.put("appUrl", base + app.remove("path")).put("ipAuthority", "127.0.0.1"));
+            }
+            case "getUiStyleV3":
+                return ok(new JSONObject().put("uiStyles", launcher.getJSONArray("uiStyles")));
+            case "getUserInfoV3": {
+                JSONObject guest = launcher.getJSONObject("guests").optJSONObject(p.getOrDefault("cardOutID", ""));
+                return guest == null ? fail(4003, "无此用户信息: " + p.get("cardOutID")) : ok(guest);
+            }
+            case "getOpenMusicV3": {
+                JSONArray out = new JSONArray();
+                for (JSONObject m : list(launcher.getJSONArray("musics"))) {
+                    JSONObject music = new JSONObject(m.toString());
+                    out.put(music.put("urlPath", base + music.remove("path")));
+                }
+                return ok(new JSONObject().put("musics", out));
+            }
+            case "getRegionConfigV3": {
+                JSONObject all = launcher.getJSONObject("configs");
+                String code = p.getOrDefault("configCode", "");
+                JSONArray out = new JSONArray();
+                for (String key : keys(all)) {
+                    if (code.isEmpty() || code.equals(key)) {
+                        out.put(new JSONObject().put("locationCode", location).put("configCode", key).put("config", all.getJSONArray(key)));
+                    }
+                }
+                return out.length() == 0 ? fail(4005, "无此参数配置: " + code) : ok(new JSONObject().put("configs", out));
+            }
+            default:
+                return null;
+        }
     }
 
     // ---------------------------------------------------------------- helpers
