@@ -87,6 +87,7 @@ public class StreamJobsTest {
 
     @Before
     public void devices() {
+        lastAudioSilent = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Setting.getInstance().setConfig(new StreamConfig());

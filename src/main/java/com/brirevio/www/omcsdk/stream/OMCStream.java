@@ -72,6 +72,8 @@ public class OMCStream implements IOMCStream, Camera.PreviewCallback, SurfaceHol
     private volatile boolean mNeedKeyFrame;
     private volatile long mStartUs;
     private volatile byte[] mAvcHeader;
+    //音频编码器输出的 AudioSpecificConfig
+    private volatile byte[] mAudioConfig;
     private boolean mNetBad;
 
     public OMCStream(Context context, String rtmpUrl, StreamConfig config) {
@@ -435,7 +437,9 @@ public class OMCStream implements IOMCStream, Camera.PreviewCallback, SurfaceHol
             codec.releaseOutputBuffer(index, false);
             if (type == RtmpPublisher.TYPE_VIDEO) {
                 onH264(data, info.presentationTimeUs);
-            } else if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
+            } else if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                mAudioConfig = data;
+            } else {
                 send(type, tag(new byte[]{(byte) 0xAF, 1}, data), info.presentationTimeUs);
             }
         }
@@ -570,10 +574,13 @@ public class OMCStream implements IOMCStream, Camera.PreviewCallback, SurfaceHol
             if (mAvcHeader != null) {
                 mRtmp.sendMedia(RtmpPublisher.TYPE_VIDEO, 0, mAvcHeader);
             }
-            AudioConfig audio = mConfig.getAudioConfig();
-            //AudioSpecificConfig：object type、44100Hz(4)、单声道
-            int asc = (audio.aacProfile << 11) | (4 << 7) | (1 << 3);
-            mRtmp.sendMedia(RtmpPublisher.TYPE_AUDIO, 0, new byte[]{(byte) 0xAF, 0, (byte) (asc >> 8), (byte) asc});
+            byte[] audioConfig = mAudioConfig;
+            if (audioConfig == null) {
+                //编码器尚未给出时按配置构造 AudioSpecificConfig：object type、44100Hz(4)、单声道
+                int asc = (mConfig.getAudioConfig().aacProfile << 11) | (4 << 7) | (1 << 3);
+                audioConfig = new byte[]{(byte) (asc >> 8), (byte) asc};
+            }
+            mRtmp.sendMedia(RtmpPublisher.TYPE_AUDIO, 0, tag(new byte[]{(byte) 0xAF, 0}, audioConfig));
         } catch (IOException e) {
             LogUtil.e(TAG, "publish error " + e);
             closeConnection();

@@ -430,7 +430,7 @@ public class OMCInterHttpClient {
                         port,
                         path,
                         queryItems,
-                        Long.valueOf(timeout),
+                        Long.valueOf(Math.max(1, timeout / 1000)),
                         imlCallBack);
                 break;
             case POST:
@@ -441,7 +441,7 @@ public class OMCInterHttpClient {
                         path,
                         queryItems,
                         body,
-                        Long.valueOf(timeout),
+                        Long.valueOf(Math.max(1, timeout / 1000)),
                         imlCallBack);
                 break;
         }

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  * <p>
  * timeout 的单位是秒，连接、读、写各自使用该值；不带 timeout 的方法使用 30 秒。
  * 秒是 OMCPortalClient(30)、OMCCustomAPI(10)、上传(30) 以及 HttpDownload 所用的单位；
- * OMCInterHttpClient 的注释写的是毫秒，它传入的 3000/5000/60000 在这里也按秒计。
+ * OMCInterHttpClient 的超时以毫秒计，它换算成秒后传入。
  */
 public class OMCHttpClient {
     private static final String TAG = "OMCHttpClient";
