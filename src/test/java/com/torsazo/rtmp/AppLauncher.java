@@ -42,7 +42,7 @@ public class AppLauncher {
     }
 
     /** Draws the activity's window and, above it, a showing dialog's window, centred. */
-    static void writePng(Activity activity, File file) throws Exception {
+    public static void writePng(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

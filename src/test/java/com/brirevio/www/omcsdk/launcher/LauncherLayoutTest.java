@@ -84,7 +84,7 @@ public class LauncherLayoutTest {
         shadowOf(Looper.getMainLooper()).idle();
         LauncherScreen screen = fromText.value;
         assertEquals(1, fromText.calls);
-        assertEquals("[ColumnElement:col_recommend, ColumnElement:col_apps, MarqueeElement:marquee, MultiStateElement:net_state, "
+        assertEquals("[ColumnElement:col_recommend, ColumnElement:col_apps, MarqueeElement:marquee, BaseElement:weather, MultiStateElement:net_state, "
                 + "BaseElement:member, BaseElement:clock]", classes(screen.getHomePanel().getElementList()).toString());
         assertEquals("[ScrollPanel:scroll_recommend, ScrollPanel:scroll_apps, DynamicPanel:dynamic_columns]",
                 classes(screen.getHomePanel().getPanelList()).toString());

@@ -88,6 +88,8 @@ public class AutoScrollTextView extends OmcTextView {
 
     public AutoScrollTextView(Context context, TextRes textRes) {
         super(context, textRes);
+        // onDraw draws one line: unwrapped, the text view never scrolls it out of sight
+        setHorizontallyScrolling(true);
 
         if (!TextUtils.isEmpty(textRes.getFontColor())) {
             try {
