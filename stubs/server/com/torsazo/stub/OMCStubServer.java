@@ -829,6 +829,14 @@ public class OMCStubServer {
 
     // ---------------------------------------------------------------- launcher server
 
+    /** The address the data files give for this server; replies name the port it runs on. */
+    private static final String DATA_BASE = "http://127.0.0.1:3000";
+
+    /** JSON text with this server's address in place of DATA_BASE (written with or without escaped slashes). */
+    private static String rebase(String json, String base) {
+        return json.replace(DATA_BASE, base).replace(DATA_BASE.replace("/", "\\/"), base.replace("/", "\\/"));
+    }
+
     /** The launcher server (V3 and the older weather call): answers for the region and device the request names. */
     private JSONObject launcher(String api, Map<String, String> p) throws JSONException {
         String location = p.getOrDefault("locationCode", "");
@@ -876,7 +884,7 @@ public class OMCStubServer {
                 if (pack == null) {
                     return fail(4001, "配置不存在: " + p.get("configId"));
                 }
-                String configuration = pack.getJSONObject("layout").toString();
+                String configuration = rebase(pack.getJSONObject("layout").toString(), base);
                 return ok(new JSONObject().put("type", "TOPIC").put("configId", pack.getString("configId"))
                         .put("configVersion", pack.getJSONObject("layout").getJSONObject("versionInfo").getInt("configVersion"))
                         .put("packageName", pack.getString("packageName")).put("configuration", configuration)
@@ -892,7 +900,7 @@ public class OMCStubServer {
                 for (JSONObject c : list(columns)) {
                     JSONObject column = new JSONObject(c.toString());
                     if (column.has("configuration")) {
-                        column.put("configuration", column.getJSONObject("configuration").toString());
+                        column.put("configuration", rebase(column.getJSONObject("configuration").toString(), base));
                     }
                     out.put(column);
                 }

@@ -56,8 +56,8 @@ public class OmcAutoJumpManager {
     }
 
     /**
-     * waitTime is in seconds, and 0 still fires once, immediately. Each call replaces mSTimer, so
-     * unRegister cancels only the most recent schedule.
+     * waitTime is in seconds, and 0 still fires once, immediately. A new schedule cancels the
+     * one before it, so unRegister cancels the only one pending.
      */
     public void register(final Context context, AutoJumpConfig config) {
         if (config == null || context == null) {
@@ -76,6 +76,7 @@ public class OmcAutoJumpManager {
             return;
         }
 
+        unRegister();
         // The TimerTask serves only as a Runnable here. It runs on the pool thread.
         mSTimer = getNewScheduledThreadPool().schedule(new TimerTask() {
 
