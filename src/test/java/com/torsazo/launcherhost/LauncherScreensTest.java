@@ -115,6 +115,11 @@ public class LauncherScreensTest {
 
     /** The example host showing this screen; extras: name, value, ... */
     LauncherHostActivity host(String screen, Object... extras) {
+        return controller(screen, extras).setup().get();
+    }
+
+    /** The example host, not yet created. */
+    ActivityController<LauncherHostActivity> controller(String screen, Object... extras) {
         Intent intent = new Intent(app, LauncherHostActivity.class)
                 .putExtra(LauncherHostActivity.EXTRA_PORT, server.getPort()).putExtra(LauncherHostActivity.EXTRA_SCREEN, screen);
         for (int i = 0; i < extras.length; i += 2) {
@@ -126,7 +131,7 @@ public class LauncherScreensTest {
         }
         ActivityController<LauncherHostActivity> host = Robolectric.buildActivity(LauncherHostActivity.class, intent);
         hosts.add(host);
-        return host.setup().get();
+        return host;
     }
 
     /** The shown views of this type under root. */

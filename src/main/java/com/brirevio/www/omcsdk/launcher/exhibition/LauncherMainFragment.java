@@ -227,17 +227,16 @@ public class LauncherMainFragment extends LauncherBaseFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Assigned before the super call. registerReceiver() does nothing while the helper is
-        // null.
+        // Assigned before the super call, which registers the receivers: registerReceiver() does
+        // nothing while the helper is null, and the helper reads the arguments' monitor flag.
         mLauncherReceiverHelper = getLauncherReceiverHelper();
+        initBundle();
         super.onViewCreated(view, savedInstanceState);
         /* 1. 配置初始化 */
         initConfig();
 
-        // The order matters: arguments and view models come before the presenter, and the
-        // presenter is attached before initData() calls initLauncher(), which does nothing without
-        // a presenter.
-        initBundle();
+        // The order matters: view models come before the presenter, and the presenter is attached
+        // before initData() calls initLauncher(), which does nothing without a presenter.
 
         initViewState();
 
