@@ -63,6 +63,7 @@ public class LauncherScreensRulesTest {
     public void keysAtTheEdgesAndTheAutoJump() throws Exception {
         LauncherHostActivity host = screens.host("home");
         await(() -> "tv_live".equals(focused(host)) && element(host, "weather") != null);
+        shadowOf(screens.app).clearNextStartedActivities();
         press(host, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("pop_notice", focused(host));
         press(host, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT);
@@ -124,6 +125,7 @@ public class LauncherScreensRulesTest {
 
         LauncherHostActivity host = screens.host("home");
         await(() -> "tv_live".equals(focused(host)) && element(host, "weather") != null);
+        shadowOf(screens.app).clearNextStartedActivities();
         press(host, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         String failed = screens.app.getString(R.string.apk_download_hint_1);
         await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));

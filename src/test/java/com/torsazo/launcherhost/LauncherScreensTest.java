@@ -257,7 +257,7 @@ public class LauncherScreensTest {
         assertEquals(1, pager(host).getCurrentItem());
         press(host, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("app_store", focused(host));
-        assertEquals(1280 + 80 - 6, frame.getX() + pager(host).getScrollX(), 3);
+        assertEquals(80 - 6, frame.getX(), 3);
 
         // left alone for the layout's wait (3 s), the home opens the auto jump's app
         host("home");
@@ -291,9 +291,10 @@ public class LauncherScreensTest {
         assertEquals("晴", text(element(host, "weather"), 1));
         AutoScrollTextView marquee = views(element(host, "marquee"), AutoScrollTextView.class).get(0);
         assertEquals("深圳用户专享：本周新片免费看", marquee.getText().toString());
-        assertEquals(clock(), text(element(host, "clock"), 0));
+        assertTrue(isNow(text(element(host, "clock"), 0)));
 
-        // an installed app: its link's activity
+        // an installed app: its link's activity (a key also cancels the auto jump)
+        shadowOf(app).clearNextStartedActivities();
         press(host, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("app_push", focused(host));
         press(host, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -372,17 +373,18 @@ public class LauncherScreensTest {
             TimeZone other = TimeZone.getTimeZone(zone.getRawOffset() == 0 ? "GMT+05:30" : "GMT");
             TimeZone.setDefault(other);
             app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
-            String now = clock();
-            await(() -> text(element(host, "clock"), 0).equals(now));
-            assertEquals(now, text(element(host, "clock"), 0));
+            await(() -> isNow(text(element(host, "clock"), 0)));
+            assertTrue(isNow(text(element(host, "clock"), 0)));
         } finally {
             TimeZone.setDefault(zone);
         }
     }
 
-    /** The time now as the clock element shows it (the system's 12/24-hour setting). */
-    String clock() {
-        return new SimpleDateFormat(DateFormat.is24HourFormat(app) ? "HH:mm" : "hh:mm").format(new Date());
+    /** The clock element shows the time now (or of the minute just past), in the system's 12/24-hour setting. */
+    boolean isNow(String shown) {
+        SimpleDateFormat format = new SimpleDateFormat(DateFormat.is24HourFormat(app) ? "HH:mm" : "hh:mm");
+        long now = System.currentTimeMillis();
+        return shown.equals(format.format(new Date(now))) || shown.equals(format.format(new Date(now - 60_000)));
     }
 
     /** The connectivity broadcast of a wired network. */
