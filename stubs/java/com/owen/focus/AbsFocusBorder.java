@@ -7,6 +7,6 @@ package com.owen.focus;
 public abstract class AbsFocusBorder {
 
     public enum Mode {
-        TOGETHER, SEQUENTIALLY, NOLL
+        SEQUENTIALLY
     }
 }

@@ -116,8 +116,10 @@ public class OMCStubServer {
                 users.put(u.getString("user"), new JSONObject().put("digest", digestPassword(u.getString("password")))
                         .put("userCode", u.getString("userCode")).put("acl", u.getInt("acl")));
             }
-            JSONObject adv = launcher.getJSONObject("advertisement");
-            downloads.put(adv.getString("path"), zip("adv/", adv.getJSONArray("files")));
+            for (String code : keys(launcher.getJSONObject("advertisements"))) {
+                JSONObject adv = launcher.getJSONObject("advertisements").getJSONObject(code);
+                downloads.put(adv.getString("path"), zip("adv/", adv.getJSONArray("files")));
+            }
             JSONArray apks = launcher.getJSONArray("apks");
             for (int i = 0; i < apks.length(); i++) {
                 downloads.put("/apk/" + apks.getString(i), bytes("apk/" + apks.getString(i)));
@@ -837,7 +839,7 @@ public class OMCStubServer {
         return json.replace(DATA_BASE, base).replace(DATA_BASE.replace("/", "\\/"), base.replace("/", "\\/"));
     }
 
-    /** The launcher server (V3 and the older weather call): answers for the region and device the request names. */
+    /** The launcher server (V3 and the older weather call): answers for the region, device and advert configCode (the box's advert version, 0 for none) the request names. */
     private JSONObject launcher(String api, Map<String, String> p) throws JSONException {
         String location = p.getOrDefault("locationCode", "");
         String base = "http://127.0.0.1:" + getPort();
@@ -907,7 +909,11 @@ public class OMCStubServer {
                 return new JSONObject().put("status", 0).put("errorMessage", "").put("data", out);
             }
             case "getAdvertisementsV3": {
-                JSONObject adv = new JSONObject(launcher.getJSONObject("advertisement").toString());
+                JSONObject adv = launcher.getJSONObject("advertisements").optJSONObject(p.getOrDefault("configCode", ""));
+                if (adv == null) {
+                    return fail(4001, "广告配置不存在: " + p.get("configCode"));
+                }
+                adv = new JSONObject(adv.toString());
                 adv.remove("files");
                 adv.put("packageMD5", hex(digest("MD5", downloads.get(adv.getString("path")))));
                 adv.put("url", base + adv.remove("path")).put("ipAuthority", "127.0.0.1")
@@ -919,19 +925,17 @@ public class OMCStubServer {
                 app.put("packageMD5", hex(digest("MD5", downloads.get(app.getString("path")))));
                 return ok(app.put("appUrl", base + app.remove("path")).put("ipAuthority", "127.0.0.1"));
             }
-            case "getUiStyleV3":
-                return ok(new JSONObject().put("uiStyles", launcher.getJSONArray("uiStyles")));
+            case "getUiStyleV3": {
+                JSONArray styles = launcher.getJSONObject("uiStyles").optJSONArray(location);
+                return styles == null ? fail(4004, "无此地区界面风格: " + location) : ok(new JSONObject().put("uiStyles", styles));
+            }
             case "getUserInfoV3": {
                 JSONObject guest = launcher.getJSONObject("guests").optJSONObject(p.getOrDefault("cardOutID", ""));
                 return guest == null ? fail(4003, "无此用户信息: " + p.get("cardOutID")) : ok(guest);
             }
             case "getOpenMusicV3": {
-                JSONArray out = new JSONArray();
-                for (JSONObject m : list(launcher.getJSONArray("musics"))) {
-                    JSONObject music = new JSONObject(m.toString());
-                    out.put(music.put("urlPath", base + music.remove("path")));
-                }
-                return ok(new JSONObject().put("musics", out));
+                JSONArray musics = launcher.getJSONObject("musics").optJSONArray(location);
+                return musics == null ? fail(4004, "无此地区开机音: " + location) : ok(new JSONObject().put("musics", musics));
             }
             case "getRegionConfigV3": {
                 JSONObject all = launcher.getJSONObject("configs");

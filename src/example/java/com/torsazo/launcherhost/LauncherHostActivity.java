@@ -49,8 +49,11 @@ public class LauncherHostActivity extends AppCompatActivity {
             RequestFactory.getTopicUpdatePackage(topicId, "0", new LauncherApiCallback<TopicUpdatePackageV3>() {
                 @Override
                 public void onResponse(TopicUpdatePackageV3 data) {
-                    ListHomeFragment.initDefaultLauncher(LauncherHostActivity.this, android.R.id.content,
-                            data.getLauncherScreen(), topicId, "");
+                    // an answer after the activity is destroyed shows nothing
+                    if (!isDestroyed()) {
+                        ListHomeFragment.initDefaultLauncher(LauncherHostActivity.this, android.R.id.content,
+                                data.getLauncherScreen(), topicId, "");
+                    }
                 }
 
                 @Override

@@ -39,21 +39,24 @@ public class LauncherHostLauncher {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         OMCStubServer server = new OMCStubServer(0);
         server.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LauncherHostActivity.class)
-                .putExtra(LauncherHostActivity.EXTRA_PORT, server.getPort());
-        LauncherHostActivity activity = Robolectric.buildActivity(LauncherHostActivity.class, intent).setup().get();
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LauncherHostActivity.class)
+                    .putExtra(LauncherHostActivity.EXTRA_PORT, server.getPort());
+            LauncherHostActivity activity = Robolectric.buildActivity(LauncherHostActivity.class, intent).setup().get();
+            for (int i = 0; i < 150; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            // the display's frames for 3 s: the marquee moves a step a frame
+            View root = activity.getWindow().getDecorView();
+            Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+            for (int i = 0; i < 180; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                root.draw(frame);
+            }
+            AppLauncher.writePng(activity, new File("target/launcher-home.png"));
+        } finally {
+            server.stop();
         }
-        // the display's frames for 3 s: the marquee moves a step a frame
-        View root = activity.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 180; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.draw(frame);
-        }
-        AppLauncher.writePng(activity, new File("target/launcher-home.png"));
-        server.stop();
     }
 }

@@ -30,6 +30,7 @@ import com.brirevio.www.omcsdk.launcher.exhibition.manager.OmcDvbMediaPlayerMana
 import com.brirevio.www.omcsdk.launcher.exhibition.viewmodel.PlayerViewModel;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class LauncherScreensRulesTest {
     @After
     public void tearDown() {
         screens.tearDown();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LauncherScreensTest.stopServer();
     }
 
     /** Columns wrap round, a tile with nothing beyond keeps the focus, and a key cancels the auto jump. */

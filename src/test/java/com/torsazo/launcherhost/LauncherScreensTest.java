@@ -42,6 +42,7 @@ import com.torsazo.stub.OMCStubServer;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +100,12 @@ public class LauncherScreensTest {
         for (ActivityController<LauncherHostActivity> host : hosts) {
             host.pause().stop().destroy();
         }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        server = null;
     }
 
     /** Runs the main looper, its clock keeping pace, until the condition holds (10 s at most). */

@@ -21,18 +21,6 @@ public class TencentFloatingParams implements Parcelable {
     public TencentFloatingParams() {
     }
 
-    protected TencentFloatingParams(Parcel in) {
-        type = in.readString();
-        screenWidth = in.readInt();
-        screenHeight = in.readInt();
-        playerWidth = in.readInt();
-        playerHeight = in.readInt();
-        playerLeft = in.readInt();
-        playerTop = in.readInt();
-        cid = in.readString();
-        vid = in.readString();
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(type);
@@ -51,84 +39,36 @@ public class TencentFloatingParams implements Parcelable {
         return 0;
     }
 
-    public static final Creator<TencentFloatingParams> CREATOR = new Creator<TencentFloatingParams>() {
-        @Override
-        public TencentFloatingParams createFromParcel(Parcel in) {
-            return new TencentFloatingParams(in);
-        }
-
-        @Override
-        public TencentFloatingParams[] newArray(int size) {
-            return new TencentFloatingParams[size];
-        }
-    };
-
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public int getScreenWidth() {
-        return screenWidth;
     }
 
     public void setScreenWidth(int screenWidth) {
         this.screenWidth = screenWidth;
     }
 
-    public int getScreenHeight() {
-        return screenHeight;
-    }
-
     public void setScreenHeight(int screenHeight) {
         this.screenHeight = screenHeight;
-    }
-
-    public int getPlayerWidth() {
-        return playerWidth;
     }
 
     public void setPlayerWidth(int playerWidth) {
         this.playerWidth = playerWidth;
     }
 
-    public int getPlayerHeight() {
-        return playerHeight;
-    }
-
     public void setPlayerHeight(int playerHeight) {
         this.playerHeight = playerHeight;
-    }
-
-    public int getPlayerLeft() {
-        return playerLeft;
     }
 
     public void setPlayerLeft(int playerLeft) {
         this.playerLeft = playerLeft;
     }
 
-    public int getPlayerTop() {
-        return playerTop;
-    }
-
     public void setPlayerTop(int playerTop) {
         this.playerTop = playerTop;
     }
 
-    public String getCid() {
-        return cid;
-    }
-
     public void setCid(String cid) {
         this.cid = cid;
-    }
-
-    public String getVid() {
-        return vid;
     }
 
     public void setVid(String vid) {

@@ -85,7 +85,7 @@ public class LauncherLayoutTest {
         LauncherScreen screen = fromText.value;
         assertEquals(1, fromText.calls);
         assertEquals("[ColumnElement:col_recommend, ColumnElement:col_apps, MarqueeElement:marquee, BaseElement:weather, MultiStateElement:net_state, "
-                + "BaseElement:member, BaseElement:clock]", classes(screen.getHomePanel().getElementList()).toString());
+                + "MultiStateElement:account_state, BaseElement:member, BaseElement:clock]", classes(screen.getHomePanel().getElementList()).toString());
         assertEquals("[ScrollPanel:scroll_recommend, ScrollPanel:scroll_apps, DynamicPanel:dynamic_columns]",
                 classes(screen.getHomePanel().getPanelList()).toString());
         Panel recommend = screen.getHomePanel().getPanelList().get(0);

@@ -34,6 +34,7 @@ import com.brirevio.www.omcsdk.omcutils.OMCError;
 import com.torsazo.stub.OMCStubServer;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,12 @@ public class LauncherServerTest {
     @After
     public void clearDevice() {
         OMCLauncherParameter.getHolder().getParameters().clear();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        server = null;
     }
 
     /** The one answer of a call; await() idles the main looper until it comes (10 s at most). */
@@ -147,7 +154,7 @@ public class LauncherServerTest {
                 region, "acc", "sn", "3.0", "1.0", false, false, r));
         assertEquals("深圳用户专享：本周新片免费看", marquee.get(0).getContent());
 
-        AdvertisementsV3 adv = call(r -> LauncherApi3.getAdvertisementsV3(CARD, region, "2", "0", "m", "mac", region, "acc", "sn",
+        AdvertisementsV3 adv = call(r -> LauncherApi3.getAdvertisementsV3(CARD, region, "0", "0", "m", "mac", region, "acc", "sn",
                 "3.0", "1.0", false, r));
         assertEquals("4 3", adv.getType() + " " + adv.getVersion());
         assertTrue(adv.getUrl(), adv.getUrl().startsWith("http://127.0.0.1:" + server.getPort() + "/"));

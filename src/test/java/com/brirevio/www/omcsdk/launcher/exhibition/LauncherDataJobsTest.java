@@ -47,6 +47,7 @@ import com.brirevio.www.omcsdk.omcutils.OMCError;
 import com.torsazo.stub.OMCStubServer;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,12 @@ public class LauncherDataJobsTest {
     static OMCStubServer server;
     static String base;
     Application app;
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        server = null;
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -38,6 +38,7 @@ import com.brirevio.www.omcsdk.omcprotocol.omchttp.OMCHttpCall;
 import com.brirevio.www.omcsdk.omcutils.OMCError;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class LauncherDataRulesTest {
     public void setUp() throws Exception {
         jobs.setUp();
         app = jobs.app;
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LauncherDataJobsTest.stopServer();
     }
 
     private static String layout(int configVersion) throws Exception {

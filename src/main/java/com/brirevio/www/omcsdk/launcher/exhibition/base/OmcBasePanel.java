@@ -460,6 +460,12 @@ public class OmcBasePanel extends FrameLayout implements IOMCBasePanel, IFocusCo
         if (i != 4) {
             return;
         }
+        // The multi-state update goes on only when both bit 4 and bit 8 are set on this panel.
+        // Children, however, are picked by bit 4 alone.
+        int i1 = mContainsChildState & (8);
+        if (i1 != 8) {
+            return;
+        }
 
         List<OmcBasePanel> list = mPanelList;
         if (list != null && list.size() > 0) {
