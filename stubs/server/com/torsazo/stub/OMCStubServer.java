@@ -839,7 +839,7 @@ public class OMCStubServer {
         return json.replace(DATA_BASE, base).replace(DATA_BASE.replace("/", "\\/"), base.replace("/", "\\/"));
     }
 
-    /** The launcher server (V3 and the older weather call): answers for the region, device and advert configCode (the box's advert version, 0 for none) the request names. */
+    /** The launcher server (V3 and the older weather call): answers for the region, device, test mode and advert configCode (the box's advert version, 0 for none) the request names. */
     private JSONObject launcher(String api, Map<String, String> p) throws JSONException {
         String location = p.getOrDefault("locationCode", "");
         String base = "http://127.0.0.1:" + getPort();
@@ -878,7 +878,8 @@ public class OMCStubServer {
                 boolean topic = api.startsWith("getTopic");
                 JSONObject pack = null;
                 for (JSONObject l : list(launcher.getJSONArray(topic ? "topics" : "layouts"))) {
-                    if (l.getString("configId").equals(p.get("configId"))
+                    // a box in test mode (isTest) gets the layout under test
+                    if (l.getString("configId").equals(p.get("configId")) && l.optBoolean("test") == "true".equals(p.get("isTest"))
                             && (pack == null || l.optString("uiStyle").equals(p.get("uiStyle")))) {
                         pack = l;
                     }

@@ -12,11 +12,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.IInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.brirevio.www.omcsdk.R;
 import com.brirevio.www.omcsdk.launcher.exhibition.config.LauncherConfig;
 import com.brirevio.www.omcsdk.launcher.exhibition.config.ParamsConfig;
+import com.brirevio.www.omcsdk.launcher.exhibition.manager.OMCTencentPlayerManager;
 import com.brirevio.www.omcsdk.launcher.exhibition.manager.OmcDvbMediaPlayerManager;
 import com.brirevio.www.omcsdk.launcher.exhibition.viewmodel.PlayerViewModel;
 
@@ -40,8 +43,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import remote.floating.player.aidl.TencentFloatingController;
+import remote.floating.player.aidl.TencentFloatingParams;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The rules the launcher screens' jobs rest on, through the example host against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +110,39 @@ public class LauncherScreensRulesTest {
         }
         assertEquals("dvb://-1.-1.-1?bounds=84,144,632,352", play.getDataString());
         assertTrue(screens.played.isEmpty());
+    }
+
+    /** A tile of the floating player app plays through that app's service: the channel and the tile's rect to start, a stop on pause. */
+    @Test
+    public void floatingTvTilePlaysThroughTheFloatingPlayerApp() throws Exception {
+        List<String> sent = new ArrayList<>();
+        TencentFloatingController.Stub service = new TencentFloatingController.Stub() {
+            @Override
+            public void send(TencentFloatingParams params) {
+                sent.add(params.toString());
+            }
+
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                return null; // as from the app's process: the calls go through the parcel
+            }
+        };
+        shadowOf(screens.app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("intent.torsazo.omc.floating").setPackage("com.torsazo.ivideoforstb.hubei"),
+                new ComponentName("com.torsazo.ivideoforstb.hubei", "FloatingService"), service);
+        ActivityController<LauncherHostActivity> controller = screens.controller("home");
+        controller.create();
+        // a box in test mode gets the server's layout under test, whose TV tile is the floating player's
+        ParamsConfig.getInstance().setTest(true);
+        LauncherHostActivity host = controller.start().postCreate(null).resume().visible().get();
+        await(() -> !sent.isEmpty());
+        PlayerViewModel player = new ViewModelProvider(host).get(PlayerViewModel.class);
+        assertTrue(player.getOmcMediaPlayerManager() instanceof OMCTencentPlayerManager);
+        assertEquals("TencentFloatingParams{type='tencent_start_type', screen=1920x1080, player=80,140,640x360,"
+                + " cid='mzc00200cctv1', vid='v0041live'}", sent.get(0));
+        controller.pause();
+        assertEquals(2, sent.size());
+        assertEquals("TencentFloatingParams{type='tencent_stop_type', screen=0x0, player=0,0,0x0, cid='null', vid='null'}", sent.get(1));
     }
 
     /** Arguments without the monitor flag leave the network state alone. */

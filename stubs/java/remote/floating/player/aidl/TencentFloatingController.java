@@ -1,7 +1,7 @@
 /*
- * Stand-in for the floating video player app's AIDL interface (that app is not served): the
- * caller's side of what the aidl tool generates for: interface TencentFloatingController { void
- * send(in TencentFloatingParams params); }
+ * Stand-in for the floating video player app's AIDL interface (that app is not served), in the
+ * shape the aidl tool generates for: interface TencentFloatingController { void send(in
+ * TencentFloatingParams params); } (the service side lets a test stand in for that app)
  */
 package remote.floating.player.aidl;
 
@@ -19,6 +19,10 @@ public interface TencentFloatingController extends IInterface {
         private static final String DESCRIPTOR = "remote.floating.player.aidl.TencentFloatingController";
         static final int TRANSACTION_send = IBinder.FIRST_CALL_TRANSACTION;
 
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
         public static TencentFloatingController asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
@@ -28,6 +32,23 @@ public interface TencentFloatingController extends IInterface {
                 return (TencentFloatingController) iin;
             }
             return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == TRANSACTION_send) {
+                data.enforceInterface(DESCRIPTOR);
+                TencentFloatingParams params = data.readInt() != 0 ? TencentFloatingParams.CREATOR.createFromParcel(data) : null;
+                send(params);
+                reply.writeNoException();
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
         }
 
         private static class Proxy implements TencentFloatingController {

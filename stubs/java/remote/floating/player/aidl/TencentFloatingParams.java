@@ -1,6 +1,6 @@
 /*
  * Stand-in for the floating video player app's AIDL parcelable (that app is not served): the
- * start/stop request the launcher sends, written field by field in declaration order.
+ * start/stop request the launcher sends, written and read field by field in declaration order.
  */
 package remote.floating.player.aidl;
 
@@ -21,6 +21,18 @@ public class TencentFloatingParams implements Parcelable {
     public TencentFloatingParams() {
     }
 
+    protected TencentFloatingParams(Parcel in) {
+        type = in.readString();
+        screenWidth = in.readInt();
+        screenHeight = in.readInt();
+        playerWidth = in.readInt();
+        playerHeight = in.readInt();
+        playerLeft = in.readInt();
+        playerTop = in.readInt();
+        cid = in.readString();
+        vid = in.readString();
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(type);
@@ -38,6 +50,18 @@ public class TencentFloatingParams implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    public static final Creator<TencentFloatingParams> CREATOR = new Creator<TencentFloatingParams>() {
+        @Override
+        public TencentFloatingParams createFromParcel(Parcel in) {
+            return new TencentFloatingParams(in);
+        }
+
+        @Override
+        public TencentFloatingParams[] newArray(int size) {
+            return new TencentFloatingParams[size];
+        }
+    };
 
     public void setType(String type) {
         this.type = type;
