@@ -297,6 +297,8 @@ public class LauncherScreensTest {
         await(() -> text(element(host, "weather"), 0).equals("深圳"));
         assertEquals("晴", text(element(host, "weather"), 1));
         AutoScrollTextView marquee = views(element(host, "marquee"), AutoScrollTextView.class).get(0);
+        // the home asks before the region is known and again after it: wait for the second answer
+        await(() -> "深圳用户专享：本周新片免费看".equals(marquee.getText().toString()));
         assertEquals("深圳用户专享：本周新片免费看", marquee.getText().toString());
         assertTrue(isNow(text(element(host, "clock"), 0)));
 
