@@ -300,16 +300,7 @@ public class OMCInterWANTest {
 
     @Test
     public void pullDataReceiverAnswersWithTheCurrentMedia() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        match();
-        appAnswersPull = false;
-        PullDataReceiver receiver = new PullDataReceiver(page, CARD, STB);
-        receiver.onResume(new PullDataReceiver.PullCallBack() {
-            @Override
-            public OMCInterMedia onNeedPullMedia() {
-                return OMCInterMedia.getVodMedia(120, "A-1", "P-1");
-            }
-        });
+        PullDataReceiver receiver = pullReceiver(OMCInterMedia.getVodMedia(120, "A-1", "P-1"));
         Answers answers = new Answers();
         phone.sendInterCommand(OMCInterCommand.pullCommand(), answers);
         OMCInterMedia media = ((OMCInterRes) answers.next()).getMedia();
@@ -332,16 +323,7 @@ public class OMCInterWANTest {
 
     @Test
     public void pullsTheBoxCannotAnswerFailButKeepTheDevice() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        match();
-        appAnswersPull = false;
-        PullDataReceiver receiver = new PullDataReceiver(page, CARD, STB);
-        receiver.onResume(new PullDataReceiver.PullCallBack() {
-            @Override
-            public OMCInterMedia onNeedPullMedia() {
-                return null;
-            }
-        });
+        PullDataReceiver receiver = pullReceiver(null);
         Answers answers = new Answers();
         phone.sendInterCommand(OMCInterCommand.pullCommand(), answers);
         assertEquals("机顶盒未播放节目", ((OMCError) answers.next()).getErrorMsg());
@@ -369,5 +351,20 @@ public class OMCInterWANTest {
         Files.write(media.toPath(), new byte[]{1, 2, 3});
         phone.uploadMediaFiles(Arrays.asList(new MultipartData("media", media)), null, answers);
         assertEquals(OMCError.getInterFileAddressError().getErrorCode(), ((OMCError) answers.next()).getErrorCode());
+    }
+
+    /** The box's pull receiver on a page of its own, answering with media; the box app itself doesn't answer pulls. */
+    private PullDataReceiver pullReceiver(OMCInterMedia media) {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        match();
+        appAnswersPull = false;
+        PullDataReceiver receiver = new PullDataReceiver(page, CARD, STB);
+        receiver.onResume(new PullDataReceiver.PullCallBack() {
+            @Override
+            public OMCInterMedia onNeedPullMedia() {
+                return media;
+            }
+        });
+        return receiver;
     }
 }

@@ -250,18 +250,7 @@ public class OMCPlayerTest {
     public void aPreviewFromTheAAAEndsAtItsLimit() throws Exception {
         // not signed in: the stub's AAA grants a free user a 30 s preview only
         IOMCMediaPlayer player = OMCMediaPlayerProvider.getOmcMediaPlayer(context);
-        List<String> preview = new ArrayList<>();
-        player.setOnMediaPlayerPreviewListener(new IOMCMediaPlayer.OnMediaPlayerPreviewListener() {
-            @Override
-            public void onPreviewStart(int duration) {
-                preview.add("start " + duration);
-            }
-
-            @Override
-            public void onPreviewDone(boolean causedBySeek) {
-                preview.add("done " + causedBySeek);
-            }
-        });
+        List<String> preview = previewEvents(player);
         play(player, OMCMedia.Builder.vod(episode()).build());
         assertEquals(Arrays.asList("start 30"), preview);
         playFor(29_000);
@@ -343,18 +332,7 @@ public class OMCPlayerTest {
     @Test
     public void aSeekPastThePreviewStopsAtItsLimitAndPlayIsRefusedThere() throws Exception {
         IOMCMediaPlayer player = OMCMediaPlayerProvider.getOmcMediaPlayer(context);
-        List<String> preview = new ArrayList<>();
-        player.setOnMediaPlayerPreviewListener(new IOMCMediaPlayer.OnMediaPlayerPreviewListener() {
-            @Override
-            public void onPreviewStart(int duration) {
-                preview.add("start " + duration);
-            }
-
-            @Override
-            public void onPreviewDone(boolean causedBySeek) {
-                preview.add("done " + causedBySeek);
-            }
-        });
+        List<String> preview = previewEvents(player);
         Prepared prepared = new Prepared();
         player.prepareMediaPlayer(OMCMedia.Builder.url("http://127.0.0.1/trailer.mp4").build(), prepared);
         player.setPreviewDuration(10);
@@ -385,5 +363,22 @@ public class OMCPlayerTest {
         assertEquals("播放器不可用", prepared.result);
         assertNull(player.getMediaPlayerView());
         assertFalse(player.isPlaying());
+    }
+
+    /** What the player's preview listener hears, as "start N" and "done causedBySeek". */
+    private static List<String> previewEvents(IOMCMediaPlayer player) {
+        List<String> preview = new ArrayList<>();
+        player.setOnMediaPlayerPreviewListener(new IOMCMediaPlayer.OnMediaPlayerPreviewListener() {
+            @Override
+            public void onPreviewStart(int duration) {
+                preview.add("start " + duration);
+            }
+
+            @Override
+            public void onPreviewDone(boolean causedBySeek) {
+                preview.add("done " + causedBySeek);
+            }
+        });
+        return preview;
     }
 }
