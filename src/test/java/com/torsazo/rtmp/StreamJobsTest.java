@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.media.MediaFormat;
 import android.net.TrafficStats;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -326,6 +328,8 @@ public class StreamJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void txShowsTheUploadRateAndIconsAndBackWork() throws Exception {
         StreamActivity activity = open("rtmp://127.0.0.1:1935/live/job5");
         activity.findViewById(R.id.button_stream).performClick();
@@ -339,6 +343,9 @@ public class StreamJobsTest {
         assertTrue(rate, rate.matches("[1-9][0-9]*kb/s"));
 
         View icons = activity.findViewById(R.id.icon_container);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertFalse(Rect.intersects(new Rect(tx.getLeft(), tx.getTop(), tx.getRight(), tx.getBottom()),
+                new Rect(icons.getLeft(), icons.getTop(), icons.getRight(), icons.getBottom())));
         activity.showHideIcons(null);
         assertEquals(View.GONE, icons.getVisibility());
         activity.showHideIcons(null);
