@@ -13,7 +13,8 @@
  * GET of the advert package (zipped from data/adv/ at start, its md5 in getAdvertisementsV3) and of the
  * apps in data/apk/ at /apk/<name> (md5 in getLauncherUpdateInfoV3),
  * /v1/servertimestamp and /v1/omcaccesskey (OSMS, flat JSON), POST /push/<event> (sends the body
- * as that event to every client of the socket.io event server, netty-socketio), POST /report/<kind>
+ * as that event to every client of the socket.io event server, netty-socketio; an empty body sends the
+ * event without arguments), POST /report/<kind>
  * (stores a usage or crash report that carries the fields report.json requires, answers with what it
  * stored, refuses one missing a field with HTTP 400), / and /help (text).
  * Interaction (a plain relay): /inter/<route> (the interServer of OMCInterConfig.initWAN) relays a
@@ -221,7 +222,7 @@ public class OMCStubServer {
             } else if (path.startsWith("/LauncherWeb/Common/")) {
                 reply = launcher(api, p);
             } else if (path.startsWith("/push/") && socketServer != null) {
-                socketServer.getBroadcastOperations().sendEvent(api, body);
+                socketServer.getBroadcastOperations().sendEvent(api, body.isEmpty() ? new Object[0] : new Object[]{body});
                 reply = ok(new JSONObject().put("event", api).put("clients", socketServer.getAllClients().size()));
             } else if (path.startsWith("/report/")) {
                 reply = report(api, body);

@@ -47,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -332,14 +333,32 @@ public class OMCApiTest {
     public void socketEventFromTheServerReachesTheListener() throws Exception {
         OMCApiSocket socket = OMCApiSocket.getInstance();
         socket.init("http://127.0.0.1:" + server.startSocket(0));
-        Result<String> event = new Result<>();
-        socket.addListener("notice", event);
+        List<String> events = new CopyOnWriteArrayList<>();
+        socket.addListener("notice", new OMCApiCallback<String>() {
+            @Override
+            public void onResponse(String response) {
+                events.add((Looper.myLooper() == Looper.getMainLooper()) + " " + response);
+            }
+
+            @Override
+            public void onError(OMCError error) {
+                events.add((Looper.myLooper() == Looper.getMainLooper()) + " " + error.getErrorCode());
+            }
+        });
         assertTrue(socket.start());
-        HttpURLConnection push = (HttpURLConnection) new URL(base + "/push/notice").openConnection();
-        push.setDoOutput(true);
-        push.getOutputStream().write("节目单已更新".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, push.getResponseCode());
-        assertEquals("节目单已更新", event.get());
+        for (String body : new String[]{"节目单已更新", "{\"channel\":\"c1\"}", ""}) {
+            HttpURLConnection push = (HttpURLConnection) new URL(base + "/push/notice").openConnection();
+            push.setDoOutput(true);
+            push.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, push.getResponseCode());
+        }
+        long end = System.currentTimeMillis() + 10_000;
+        while (events.size() < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals(Arrays.asList("true 节目单已更新", "true {\"channel\":\"c1\"}",
+                "true " + OMCError.getPortalJsonError().getErrorCode()), events);
         socket.stop();
         socket.clear();
     }

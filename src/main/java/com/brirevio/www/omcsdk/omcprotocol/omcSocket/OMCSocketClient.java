@@ -1,5 +1,8 @@
 package com.brirevio.www.omcsdk.omcprotocol.omcSocket;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.brirevio.www.omcsdk.omcutils.LogUtil;
 
 import java.net.URISyntaxException;
@@ -73,10 +76,17 @@ public class OMCSocketClient {
         if (mSocket == null) {
             return;
         }
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         mSocket.on(event, new Emitter.Listener() {
             @Override
-            public void call(Object... args) {
-                listener.call(args);
+            public void call(final Object... args) {
+                // 事件回调到主线程，按到达顺序
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.call(args);
+                    }
+                });
             }
         });
     }
