@@ -11,7 +11,8 @@
  * /LauncherWeb/Common/<api> (the launcher server, same shape; launcher.json: layouts, regions, weather,
  * marquee, columns, adverts, updates, topics, styles, guests, boot music, region config),
  * GET of the advert package (zipped from data/adv/ at start, its md5 in getAdvertisementsV3) and of the
- * apps in data/apk/ at /apk/<name> (md5 in getLauncherUpdateInfoV3),
+ * apps in data/apk/ at /apk/<name> (md5 in getLauncherUpdateInfoV3) and of the layouts the older package
+ * calls name (/LauncherWeb/package/<packageName>),
  * /v1/servertimestamp and /v1/omcaccesskey (OSMS, flat JSON), POST /push/<event> (sends the body
  * as that event to every client of the socket.io event server, netty-socketio), POST /report/<kind>
  * (stores a usage or crash report that carries the fields report.json requires, answers with what it
@@ -96,7 +97,7 @@ public class OMCStubServer {
     private final Map<String, String> keys = new ConcurrentHashMap<>();
     /** SHA-1 of an uploaded file -> its content. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    /** path -> bytes of the files the launcher downloads: the advert package (zipped from adv/) and the apps (apk/). */
+    /** path -> bytes of the files the launcher downloads: the advert package (zipped from adv/), the apps (apk/) and the layouts of the older package calls. */
     private final Map<String, byte[]> downloads = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private volatile long delayMs;
@@ -839,7 +840,7 @@ public class OMCStubServer {
         return json.replace(DATA_BASE, base).replace(DATA_BASE.replace("/", "\\/"), base.replace("/", "\\/"));
     }
 
-    /** The launcher server (V3 and the older weather call): answers for the region, device, test mode and advert configCode (the box's advert version, 0 for none) the request names. */
+    /** The launcher server (V3 and the older calls of LauncherApi): answers for the region, device, test mode and advert configCode (the box's advert version, 0 for none) the request names. */
     private JSONObject launcher(String api, Map<String, String> p) throws JSONException {
         String location = p.getOrDefault("locationCode", "");
         String base = "http://127.0.0.1:" + getPort();
@@ -861,6 +862,7 @@ public class OMCStubServer {
                 }
                 return ok(new JSONObject(w.toString()).put("locationcode", location).put("ipAuthority", "127.0.0.1"));
             }
+            case "getLauncherRollingSubtitles":
             case "getLauncherRollingSubtitlesV3": {
                 JSONObject texts = launcher.getJSONObject("rollingSubtitles");
                 JSONArray mine = texts.optJSONArray(location);
@@ -873,6 +875,8 @@ public class OMCStubServer {
                 }
                 return ok(new JSONObject().put("rollingSubtitles", out));
             }
+            case "getLauncherUpdatePackage":
+            case "getTopicUpdatePackage":
             case "getLauncherUpdatePackageV3":
             case "getTopicUpdatePackageV3": {
                 boolean topic = api.startsWith("getTopic");
@@ -888,6 +892,17 @@ public class OMCStubServer {
                     return fail(4001, "配置不存在: " + p.get("configId"));
                 }
                 String configuration = rebase(pack.getJSONObject("layout").toString(), base);
+                if (!api.endsWith("V3")) {
+                    // the older calls: the layout as a file to download (put where the url names), with its md5
+                    String path = "/LauncherWeb/package/" + pack.getString("packageName");
+                    byte[] file = configuration.getBytes(StandardCharsets.UTF_8);
+                    downloads.put(path, file);
+                    return ok(new JSONObject().put("configId", pack.getString("configId"))
+                            .put("configVersion", pack.getJSONObject("layout").getJSONObject("versionInfo").getInt("configVersion"))
+                            .put("url", base + path).put("packageName", pack.getString("packageName"))
+                            .put("packageMD5", hex(digest("MD5", file)))
+                            .put("checkTime", format("yyyy-MM-dd HH:mm:ss", zone, now())));
+                }
                 return ok(new JSONObject().put("type", "TOPIC").put("configId", pack.getString("configId"))
                         .put("configVersion", pack.getJSONObject("layout").getJSONObject("versionInfo").getInt("configVersion"))
                         .put("packageName", pack.getString("packageName")).put("configuration", configuration)
@@ -921,6 +936,7 @@ public class OMCStubServer {
                         .put("checkTime", format("yyyy-MM-dd HH:mm:ss", zone, now()));
                 return ok(adv);
             }
+            case "getLauncherUpdateInfo":
             case "getLauncherUpdateInfoV3": {
                 JSONObject app = new JSONObject(launcher.getJSONObject("launcherUpdate").toString());
                 app.put("packageMD5", hex(digest("MD5", downloads.get(app.getString("path")))));

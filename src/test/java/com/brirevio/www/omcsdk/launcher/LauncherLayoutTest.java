@@ -18,7 +18,6 @@ import com.brirevio.www.omcsdk.launcher.analysis.bean.panel.ListPanel;
 import com.brirevio.www.omcsdk.launcher.analysis.bean.panel.base.Panel;
 import com.brirevio.www.omcsdk.launcher.launcherapi.DataFactory;
 import com.brirevio.www.omcsdk.launcher.launcherapi.bean3.ColumnConfigurationV3;
-import com.brirevio.www.omcsdk.launcher.launcherutils.LauncherPreferenceUtil;
 import com.brirevio.www.omcsdk.launcher.tools.LauncherLog;
 import com.brirevio.www.omcsdk.launcher.transform.api.ScreenApiManager;
 import com.brirevio.www.omcsdk.launcher.transform.assets.ScreenAssetsManager;
@@ -172,15 +171,5 @@ public class LauncherLayoutTest {
         assertEquals(1, config.getElementList().size());
         assertTrue(config.getElementList().get(0) instanceof TVElement);
         assertNull(DataFactory.getColumnConfiguration("{\"elementList\": [").getElementList());
-    }
-
-    @Test
-    public void preferencesKeepTheTwoVersionSlots() {
-        LauncherPreferenceUtil prefs = LauncherPreferenceUtil.getInstance();
-        prefs.init(RuntimeEnvironment.getApplication());
-        assertTrue(prefs.putVersionOne("{\"ConfigVersion\":1}"));
-        assertTrue(prefs.putVersionTwo("{\"ConfigVersion\":2}"));
-        assertEquals("{\"ConfigVersion\":1}", prefs.getVersionOne());
-        assertEquals("{\"ConfigVersion\":2}", prefs.getVersionTwo());
     }
 }

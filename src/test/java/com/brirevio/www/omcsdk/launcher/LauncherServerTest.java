@@ -12,7 +12,11 @@ import com.brirevio.www.omcsdk.launcher.analysis.bean.LauncherScreen;
 import com.brirevio.www.omcsdk.launcher.launcherapi.LauncherApi;
 import com.brirevio.www.omcsdk.launcher.launcherapi.LauncherApi3;
 import com.brirevio.www.omcsdk.launcher.launcherapi.LauncherApiCallback;
+import com.brirevio.www.omcsdk.launcher.launcherapi.bean.LauncherUpdateInfo;
 import com.brirevio.www.omcsdk.launcher.launcherapi.bean.LauncherWeather;
+import com.brirevio.www.omcsdk.launcher.launcherapi.bean.RollingSubtitles;
+import com.brirevio.www.omcsdk.launcher.launcherapi.bean.TopicUpdatePackage;
+import com.brirevio.www.omcsdk.launcher.launcherapi.bean.UpdatePackage;
 import com.brirevio.www.omcsdk.launcher.launcherapi.bean3.AdvertisementsV3;
 import com.brirevio.www.omcsdk.launcher.launcherapi.bean3.ColumnV3;
 import com.brirevio.www.omcsdk.launcher.launcherapi.bean3.ConfigV3;
@@ -128,7 +132,7 @@ public class LauncherServerTest {
         String region = location.getLiveRegionCode();
 
         UpdatePackageV3 update = call(r -> LauncherApi3.getLauncherUpdatePackageV3(CARD, "1001", "1", region, "0", "m", "1.0",
-                "mac", region, "acc", "sn", "3.0", "1.0", "default", false, false, r));
+                "mac", region, "acc", "sn", "3.0", "1.0", "young", false, false, r));
         assertEquals(2, update.getConfigVersion());
         assertTrue(update.getMd5().equalsIgnoreCase(ByteUtil.getHexStr(ByteUtil.encyrptMD5(update.getConfiguration(), "UTF-8"))));
         LauncherScreen screen = ScreenApiManager.getLauncherScreen(update.getConfiguration());
@@ -150,6 +154,19 @@ public class LauncherServerTest {
         LauncherWeather weatherV1 = call(r -> LauncherApi.getLauncherWeather("440100", "m", "0", "mac", "440100", "sn", CARD,
                 "3.0", "1.0", r));
         assertEquals("广州", weatherV1.getLocationname());
+        List<RollingSubtitles> marqueeV1 = call(r -> LauncherApi.getLauncherRollingSubtitles("440100", "m", "0", "mac", "440100", "sn",
+                CARD, "3.0", "1.0", r));
+        assertEquals("欢迎使用，祝您观看愉快", marqueeV1.get(0).getContent());
+        LauncherUpdateInfo appV1 = call(r -> LauncherApi.getLauncherUpdateInfo("120", "440100", "m", "0", "mac", "440100", "sn", CARD,
+                "3.0", "1.0", r));
+        assertEquals(130, appV1.getVersionCode());
+        UpdatePackage updateV1 = call(r -> LauncherApi.getLauncherUpdatePackage("1001", 1, "440100", "m", "0", "1.0", "mac", "440100",
+                "acc", "sn", CARD, "3.0", "1.0", r));
+        assertEquals(2, updateV1.getConfigVersion());
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/LauncherWeb/package/home_1001_v2.json", updateV1.getUrl());
+        TopicUpdatePackage topicV1 = call(r -> LauncherApi.getTopicUpdatePackage("3839", 0, "440100", "m", "0", "1.0", "mac", "440100",
+                "acc", "sn", CARD, "3.0", "1.0", r));
+        assertEquals("3839 1", topicV1.getConfigId() + " " + topicV1.getConfigVersion());
         List<RollingSubtitlesV3> marquee = call(r -> LauncherApi3.getLauncherRollingSubtitlesV3(CARD, region, "0", "m", "mac",
                 region, "acc", "sn", "3.0", "1.0", false, false, r));
         assertEquals("深圳用户专享：本周新片免费看", marquee.get(0).getContent());
@@ -164,7 +181,7 @@ public class LauncherServerTest {
 
         List<UiStyleV3> styles = call(r -> LauncherApi3.getUiStyleV3(CARD, region, "m", "0", "mac", "sn", region, "acc", "3.0", "1.0",
                 false, r));
-        assertEquals("default", styles.get(0).getUiStyle());
+        assertEquals("young", styles.get(0).getUiStyle());
         UserInfoV3 guest = call(r -> LauncherApi3.getUserInfoV3(CARD, region, "0", "m", "mac", region, "acc", "sn", "3.0", "1.0",
                 false, r));
         assertEquals("1208", guest.getRoomNo());
@@ -182,6 +199,9 @@ public class LauncherServerTest {
         // the server's status and message: an unknown dynamic panel
         assertEquals(-5007, error(r -> LauncherApi3.getColumnV3(CARD, "440100", "9999", "0", "m", "mac", "440100", "acc", "sn",
                 "3.0", "1.0", false, false, (LauncherApiCallback) r)));
+        // an unknown config: the older call gives the same error as its V3 counterpart
+        assertEquals(-5007, error(r -> LauncherApi.getLauncherUpdatePackage("9999", 1, "440100", "m", "0", "1.0", "mac", "440100",
+                "acc", "sn", CARD, "3.0", "1.0", (LauncherApiCallback) r)));
 
         OMCLauncherSeverConfig.getHolder().setBaseLauncherUrl("");
         assertEquals(-5005, error(r -> LauncherApi3.getLocationCodeV3(CARD, "0", "m", "mac", "acc", "sn", false, (LauncherApiCallback) r)));

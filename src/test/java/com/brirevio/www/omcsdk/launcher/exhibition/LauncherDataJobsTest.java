@@ -59,6 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -98,6 +100,7 @@ public class LauncherDataJobsTest {
         ParamsConfig.getInstance().setModel("OTT-9");
         ParamsConfig.getInstance().setLocationCode(null);
         ParamsConfig.getInstance().setLiveRegionCode(null);
+        ParamsConfig.getInstance().setTest(false);
     }
 
     /** Idles the main looper until the condition holds (10 s at most). */
@@ -149,9 +152,13 @@ public class LauncherDataJobsTest {
         return view;
     }
 
-    /** Job 1: the layout starts from the built-in one, the update brings the server's, and the next start reads the saved file. */
+    /**
+     * Job 1: the layout starts from the built-in one, the updates bring the server's into the two slots in turn, and the
+     * next start reads the saved file, or the earlier one when that is broken.
+     */
     @Test
     public void layoutInitThenUpdateFromServer() throws Exception {
+        File slots = new File(app.getFilesDir(), "launcherRes/" + Integer.toHexString(1001));
         MainView first = mainView();
         first.presenter.initLauncher(false);
         LauncherScreen builtIn = (LauncherScreen) first.await(1);
@@ -161,11 +168,23 @@ public class LauncherDataJobsTest {
         LauncherScreen updated = (LauncherScreen) first.await(2);
         assertEquals(2, updated.getVersionInfo().getConfigVersion());
         assertEquals("440300", ParamsConfig.getInstance().getLocationCode());
+        assertTrue(new File(slots, "2/home_config.dat").isFile());
+        assertFalse(new File(slots, "1/home_config.dat").exists());
+        // a newer layout (the one a box in test mode gets) goes to the other slot
+        ParamsConfig.getInstance().setTest(true);
+        first.presenter.updateLauncher();
+        assertEquals(3, ((LauncherScreen) first.await(3)).getVersionInfo().getConfigVersion());
+        assertTrue(new File(slots, "1/home_config.dat").isFile());
 
         MainView next = mainView();
         next.presenter.initLauncher(false);
         LauncherScreen saved = (LauncherScreen) next.await(1);
-        assertEquals(2, saved.getVersionInfo().getConfigVersion());
+        assertEquals(3, saved.getVersionInfo().getConfigVersion());
+        // the newer slot broken: the next start shows the earlier server layout
+        Files.write(new File(slots, "1/home_config.dat").toPath(), "{".getBytes(StandardCharsets.UTF_8));
+        MainView broken = mainView();
+        broken.presenter.initLauncher(false);
+        assertEquals(2, ((LauncherScreen) broken.await(1)).getVersionInfo().getConfigVersion());
     }
 
     /** Job 2: the region of the device. */
