@@ -80,8 +80,8 @@ public class LauncherScreensRulesTest {
         press(host, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("pop_notice", focused(host));
         press(host, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals("col_apps", focused(host));
-        assertEquals(1, pager(host).getCurrentItem());
+        assertEquals("col_columns", focused(host));
+        assertEquals(2, pager(host).getCurrentItem());
         press(host, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("col_recommend", focused(host));
         assertEquals(0, pager(host).getCurrentItem());

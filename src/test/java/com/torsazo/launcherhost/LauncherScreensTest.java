@@ -33,6 +33,7 @@ import com.brirevio.www.omcsdk.launcher.exhibition.ListColumnFragment;
 import com.brirevio.www.omcsdk.launcher.exhibition.ListHomeFragment;
 import com.brirevio.www.omcsdk.launcher.exhibition.ScrollPanelFragment;
 import com.brirevio.www.omcsdk.launcher.exhibition.base.OmcBaseElement;
+import com.brirevio.www.omcsdk.launcher.exhibition.dynamic.views.OmcColumnView;
 import com.brirevio.www.omcsdk.launcher.exhibition.manager.OmcMediaPlayerManager;
 import com.brirevio.www.omcsdk.launcher.exhibition.viewmodel.PlayerViewModel;
 import com.brirevio.www.omcsdk.launcher.exhibition.views.AutoScrollTextView;
@@ -214,12 +215,12 @@ public class LauncherScreensTest {
         return (LauncherHomeFragment) main.getChildFragmentManager().findFragmentById(R.id.launcher_root_main);
     }
 
-    /** Job 1: the layout comes from the server through the presenter; the home shows its panel, the scroll panels as pages and the elements at their rects. */
+    /** Job 1: the layout comes from the server through the presenter; the home shows its panel, the scroll panels as pages and the elements at their rects; the dynamic panel's page shows its columns' tiles. */
     @Test
     public void mainLauncherShowsTheServersLayout() throws Exception {
         LauncherHostActivity host = host("home");
         // the server's layout (version 2) is the one with the weather
-        await(() -> element(host, "weather") != null);
+        await(() -> "tv_live".equals(focused(host)) && element(host, "weather") != null);
         Fragment main = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(main instanceof LauncherMainFragment);
         LauncherHomeFragment home = home(host);
@@ -229,7 +230,7 @@ public class LauncherScreensTest {
         assertPlaced(element(host, "clock"), 1100, 40, 140, 56);
         assertPlaced(element(host, "tv_live"), 80, 140, 640, 360);
         assertPlaced(element(host, "app_player"), 760, 140, 200, 170);
-        assertEquals(2, pager(host).getAdapter().getCount());
+        assertEquals(3, pager(host).getAdapter().getCount());
         int pages = 0;
         for (Fragment page : home.getChildFragmentManager().getFragments()) {
             pages += page instanceof ScrollPanelFragment ? 1 : 0;
@@ -237,6 +238,15 @@ public class LauncherScreensTest {
         assertEquals(2, pages);
         // the second page, beside the first
         assertPlaced(element(host, "app_store"), 1280 + 80, 140, 200, 200);
+
+        // the third page, the dynamic panel's: the tiles of its column from the server (5025), laid out at their sizes
+        press(host, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("col_columns", focused(host));
+        await(() -> element(host, "col_more") != null);
+        for (String tile : new String[] {"col_tv", "col_app", "col_more"}) {
+            assertEquals(tile, 400, element(host, tile).getWidth());
+            assertEquals(tile, 220, element(host, tile).getHeight());
+        }
     }
 
     /** Job 2: the initial focus, D-pad moves within a page, up to the columns, across the columns with their pages; the frame follows; the auto jump after its wait. */
@@ -326,7 +336,7 @@ public class LauncherScreensTest {
         LauncherHostActivity launcher = host("home");
         await(() -> element(launcher, "weather") != null);
         LauncherHostActivity host = host("topic", LauncherHostActivity.EXTRA_TOPIC_ID, "3839");
-        await(() -> element(host, "col_more") != null);
+        await(() -> element(host, "col_more") != null && "topic_column".equals(focused(host)));
         Fragment topic = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(topic instanceof ListHomeFragment);
         assertEquals(1, pager(host).getAdapter().getCount());
@@ -334,6 +344,23 @@ public class LauncherScreensTest {
         // the column 直播 of dynamic panel 5025, its tiles side by side
         assertNotNull(element(host, "col_tv"));
         assertEquals(screenXY(element(host, "col_app"))[0] + 420, screenXY(element(host, "col_more"))[0], 2);
+        // the column's title above its tiles, not under them
+        TextView title = views(views(host.getWindow().getDecorView(), OmcColumnView.class).get(0), TextView.class).get(0);
+        assertEquals("直播", title.getText().toString());
+        assertTrue(screenXY(title)[1] + title.getHeight() <= screenXY(element(host, "col_tv"))[1]);
+        // the keys: from the banner down through the topic's column (its tab) into the tiles, across them and back up
+        press(host, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("topic_banner", focused(host));
+        press(host, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("col_tv", focused(host));
+        press(host, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("col_more", focused(host));
+        press(host, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals("col_app", focused(host));
+        press(host, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("topic_column", focused(host));
+        press(host, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("topic_banner", focused(host));
 
         // the topic asked the companion app for the member level on resume; it answers 3 (platinum)
         List<Intent> sent = shadowOf(app).getBroadcastIntents();

@@ -84,9 +84,10 @@ public class LauncherLayoutTest {
         shadowOf(Looper.getMainLooper()).idle();
         LauncherScreen screen = fromText.value;
         assertEquals(1, fromText.calls);
-        assertEquals("[ColumnElement:col_recommend, ColumnElement:col_apps, MarqueeElement:marquee, BaseElement:weather, MultiStateElement:net_state, "
-                + "MultiStateElement:account_state, BaseElement:member, BaseElement:clock]", classes(screen.getHomePanel().getElementList()).toString());
-        assertEquals("[ScrollPanel:scroll_recommend, ScrollPanel:scroll_apps, DynamicPanel:dynamic_columns]",
+        assertEquals("[ColumnElement:col_recommend, ColumnElement:col_apps, ColumnElement:col_columns, MarqueeElement:marquee, BaseElement:weather, "
+                + "MultiStateElement:net_state, MultiStateElement:account_state, BaseElement:member, BaseElement:clock]",
+                classes(screen.getHomePanel().getElementList()).toString());
+        assertEquals("[ScrollPanel:scroll_recommend, ScrollPanel:scroll_apps, ScrollPanel:scroll_columns]",
                 classes(screen.getHomePanel().getPanelList()).toString());
         Panel recommend = screen.getHomePanel().getPanelList().get(0);
         assertEquals("[TVElement:tv_live, SmartAppElement:app_player, PopElement:pop_notice]", classes(recommend.getElementList()).toString());
