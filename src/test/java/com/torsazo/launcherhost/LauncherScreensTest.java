@@ -247,6 +247,20 @@ public class LauncherScreensTest {
             assertEquals(tile, 400, element(host, tile).getWidth());
             assertEquals(tile, 220, element(host, tile).getHeight());
         }
+        // the page's own tile above the column's title and tiles; the keys go down through them and back up
+        OmcBaseElement own = element(host, "col_push");
+        assertPlaced(own, 80, 140, 200, 200);
+        TextView title = views(views(host.getWindow().getDecorView(), OmcColumnView.class).get(0), TextView.class).get(0);
+        assertTrue(screenXY(own)[1] + own.getHeight() <= screenXY(title)[1]);
+        assertTrue(screenXY(title)[1] + title.getHeight() <= screenXY(element(host, "col_tv"))[1]);
+        press(host, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("col_push", focused(host));
+        press(host, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("col_tv", focused(host));
+        press(host, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("col_push", focused(host));
+        press(host, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("col_columns", focused(host));
     }
 
     /** Job 2: the initial focus, D-pad moves within a page, up to the columns, across the columns with their pages; the frame follows; the auto jump after its wait. */
@@ -390,7 +404,7 @@ public class LauncherScreensTest {
         assertTrue(host.isFinishing());
     }
 
-    /** Job 6: the network monitor and the time receiver update the home. */
+    /** Job 6: the network monitor, the time receiver and the companion app's member level update the home. */
     @Test
     public void networkAndTimeReceiversUpdateTheHome() throws Exception {
         LauncherHostActivity host = host("home");
@@ -403,6 +417,14 @@ public class LauncherScreensTest {
         app.sendBroadcast(connectivity(false));
         await(() -> !images(net).contains("net_on"));
         assertFalse(images(net).contains("net_on"));
+
+        // the companion app's member level: gold, platinum, basic
+        OmcMemberImageView member = views(element(host, "member"), OmcMemberImageView.class).get(0);
+        for (String[] level : new String[][] {{"2", "gold_member"}, {"3", "platinum_member"}, {"1", "basics_member"}}) {
+            app.sendBroadcast(new Intent("intent.torsazo.omc.update").putExtra("param", "{\"dataType\":\"GET_USER_LEVEL\",\"userLevel\":" + level[0] + "}"));
+            await(() -> member.getImageRes().getDefaultImg().startsWith(level[1]));
+            assertTrue(member.getImageRes().getDefaultImg().startsWith(level[1]));
+        }
 
         TimeZone zone = TimeZone.getDefault();
         try {

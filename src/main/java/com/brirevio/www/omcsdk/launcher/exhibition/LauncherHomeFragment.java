@@ -774,6 +774,15 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
                 }
             });
 
+            mViewStateModel.getMemberState().observe(activity, new Observer<Integer>() {
+                @Override
+                public void onChanged(Integer integer) {
+                    if (null != mOmcHomePanelView) {
+                        mOmcHomePanelView.updateMemberState(integer);
+                    }
+                }
+            });
+
             mViewStateModel.getWeatherLiveData().observe(activity, new Observer<IWeather>() {
                 @Override
                 public void onChanged(IWeather iWeather) {

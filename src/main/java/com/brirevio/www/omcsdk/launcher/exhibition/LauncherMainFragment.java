@@ -91,7 +91,7 @@ public class LauncherMainFragment extends LauncherBaseFragment
 
         @Override
         public void onUserLevelUpdate(int level) {
-
+            if (mViewStateModel != null) mViewStateModel.setMemberState(level);
         }
 
         @Override

@@ -49,8 +49,9 @@ public class OmcCategoryContentView extends FrameLayout implements IConnectConte
     private DynamicPanel mDynamicPanel;
 
     /**
-     * Only this constructor stores the panels and turns off child clipping, so children may draw
-     * outside this view's bounds. The other constructors leave all three panels null.
+     * Only this constructor stores the panels, turns off child clipping, so children may draw
+     * outside this view's bounds, and builds the header. The other constructors leave all three
+     * panels null.
      */
     public OmcCategoryContentView(Context context, Panel parentPanel, ScrollPanel headerPanel, DynamicPanel dynamicPanel) {
         this(context);
@@ -58,6 +59,7 @@ public class OmcCategoryContentView extends FrameLayout implements IConnectConte
         this.mHeaderPanel = headerPanel;
         this.mDynamicPanel = dynamicPanel;
         ViewUtils.setClipChildren(this,false);
+        initHeader();
     }
 
     public OmcCategoryContentView(Context context, AttributeSet attrs) {
