@@ -109,7 +109,7 @@ public class FocusConfig implements OMCStbJsonParseBase, OMCJsonCheck {
      */
     public int getTransOffsetY() {
         if (mTransOffsetY == Integer.MIN_VALUE){
-            mTransOffsetY = (int) CoordinateTrans.transX(offsetY);
+            mTransOffsetY = (int) CoordinateTrans.transY(offsetY);
         }
         return mTransOffsetY;
     }
