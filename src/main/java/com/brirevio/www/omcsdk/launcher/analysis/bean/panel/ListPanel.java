@@ -83,8 +83,8 @@ public class ListPanel extends Panel {
         }
         if (scrollType != null) {
             if ("fixed".equals(scrollType)) {
-                // With 3 elements, fixedIndex 0 to 3 passes this check and -1 or 4 is logged.
-                if (fixedIndex < 0 || fixedIndex > elementSize) {
+                // With 3 elements, fixedIndex 0 to 2 passes this check and -1 or 3 is logged.
+                if (fixedIndex < 0 || fixedIndex >= elementSize) {
                     LauncherCheckLog.checkExceptionLog(launcherCheckInfo.strLog("fixedIndex 错误", "值应该为 >= 0 或 fixedIndex < elementList.size()", errorInfo));
                 }
             } else if ("scroll".equals(scrollType)) {
