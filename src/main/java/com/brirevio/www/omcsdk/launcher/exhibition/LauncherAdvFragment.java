@@ -130,7 +130,7 @@ public class LauncherAdvFragment extends LauncherBaseFragment implements ILaunch
             if (!isPlaying()){
                 play();
             } else {
-                pause();
+                LogUtil.i(TAG,"onResumePlayer ,already playing");
             }
         } else {
             // If the helper holds a different URL, the current ad's URL is set instead of resuming
