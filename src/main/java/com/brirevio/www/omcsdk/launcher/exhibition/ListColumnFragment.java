@@ -280,25 +280,25 @@ public class ListColumnFragment extends ListColumnBaseFragment implements IListC
             mListHomeViewModel = ViewModelProviders.of(activity).get(ListHomeViewModel.class);
             mViewStateModel = ViewModelProviders.of(activity).get(ViewStateModel.class);
 
-            mViewStateModel.getMultiState().observe(this, new Observer<Integer>() {
+            mViewStateModel.getMultiState().observe(getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer status) {
                 }
             });
 
-            mViewStateModel.getTimeState().observe(this, new Observer<Integer>() {
+            mViewStateModel.getTimeState().observe(getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer status) {
                 }
             });
 
-            mViewStateModel.getWeatherLiveData().observe(this, new Observer<IWeather>() {
+            mViewStateModel.getWeatherLiveData().observe(getViewLifecycleOwner(), new Observer<IWeather>() {
                 @Override
                 public void onChanged(IWeather weather) {
                 }
             });
 
-            mViewStateModel.getMarqueeUpdateLiveData().observe(this, new Observer<String>() {
+            mViewStateModel.getMarqueeUpdateLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                 }
