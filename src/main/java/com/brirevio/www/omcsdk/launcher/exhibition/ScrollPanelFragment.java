@@ -203,7 +203,9 @@ public class ScrollPanelFragment extends LauncherViewPagerBaseFragment {
         // All view models are scoped to the activity, so they are shared with the other pages of
         // the pager.
         mViewFocusModel = ViewModelProviders.of(mActivity).get(LauncherHomeFocusViewModel.class);
-        mViewFocusModel.registerFocusChange(mViewDataObserver);
+        if (isVisibleToFragment()) {
+            mViewFocusModel.registerFocusChange(mViewDataObserver);
+        }
 
         mOmcScrollElementManager.setFocusViewModel(mViewFocusModel);
 
@@ -223,9 +225,9 @@ public class ScrollPanelFragment extends LauncherViewPagerBaseFragment {
             mOmcPanelScrollManager.setMediaPlayerManager(mOmcMediaPlayerManager);
         }
         mApkDownLoadViewModel = ViewModelProviders.of(mActivity).get(ApkDownLoadViewModel.class);
-        // Observers are tied to the fragment's lifecycle, not its view's; each one checks for a
-        // null panel or TV element because the view can be gone while the fragment lives.
-        mApkDownLoadViewModel.getUpdateProgress().observe(this, new Observer<ApkDownLoadViewModel.UpdateProgress>() {
+        // Observers are tied to the view's lifecycle; each one checks for a null panel or TV
+        // element.
+        mApkDownLoadViewModel.getUpdateProgress().observe(getViewLifecycleOwner(), new Observer<ApkDownLoadViewModel.UpdateProgress>() {
             @Override
             public void onChanged(ApkDownLoadViewModel.UpdateProgress updateProgress) {
                 if (mPanelView != null && updateProgress != null) {
@@ -236,28 +238,28 @@ public class ScrollPanelFragment extends LauncherViewPagerBaseFragment {
         mOmcScrollElementManager.setApkDownLoadViewModel(mApkDownLoadViewModel);
         //初始化Home页ViewModel
         mViewStateModel = ViewModelProviders.of(mActivity).get(ViewStateModel.class);
-        mViewStateModel.getMultiState().observe(this, new Observer<Integer>() {
+        mViewStateModel.getMultiState().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(final Integer multi) {
                 if (mPanelView != null)
                     mPanelView.onMultiStateChanged(multi);
             }
         });
-        mViewStateModel.getTimeState().observe(this, new Observer<Integer>() {
+        mViewStateModel.getTimeState().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer s) {
                 if (mPanelView != null)
                     mPanelView.onTimeChanged(s);
             }
         });
-        mViewStateModel.getWeatherLiveData().observe(this, new Observer<IWeather>() {
+        mViewStateModel.getWeatherLiveData().observe(getViewLifecycleOwner(), new Observer<IWeather>() {
             @Override
             public void onChanged(IWeather model) {
                 if (mPanelView != null)
                     mPanelView.onUpdateWeather(model);
             }
         });
-        mViewStateModel.getMarqueeUpdateLiveData().observe(this, new Observer<String>() {
+        mViewStateModel.getMarqueeUpdateLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String info) {
                 if (mPanelView != null)
@@ -265,7 +267,7 @@ public class ScrollPanelFragment extends LauncherViewPagerBaseFragment {
             }
         });
         //变更指定视图资源
-        mViewStateModel.getResourceChangeWLiveData().observe(this, new Observer<ViewStateModel.ViewResourceChangeWrapper>() {
+        mViewStateModel.getResourceChangeWLiveData().observe(getViewLifecycleOwner(), new Observer<ViewStateModel.ViewResourceChangeWrapper>() {
             @Override
             public void onChanged(ViewStateModel.ViewResourceChangeWrapper viewStateWrapper) {
                 if (viewStateWrapper != null) {
@@ -373,9 +375,12 @@ public class ScrollPanelFragment extends LauncherViewPagerBaseFragment {
         }
         super.onDestroyView();
         if (mApkDownLoadViewModel != null) {
-            // Only the progress observers are removed here; the other observers bound to this
-            // fragment are dropped automatically when it is destroyed.
+            // Observers bound to the view's lifecycle are dropped automatically when the view is
+            // destroyed.
             mApkDownLoadViewModel.getUpdateProgress().removeObservers(this);
+        }
+        if (mViewFocusModel != null) {
+            mViewFocusModel.unregisterFocusChange(mViewDataObserver);
         }
         mOmcScrollElementManager.destroy();
     }
