@@ -71,12 +71,12 @@ public class AdvDataAnalysis implements IAdvDataAnalysis<IAdvShowData> {
             AdvLog.e(TAG, "json = null " + json);
             return null;
         }
-        if (currentVersion == null) {
-            AdvLog.e(TAG, "currentVersion = null ");
+        if (loadVersion == null) {
+            AdvLog.e(TAG, "loadVersion = null ");
             return null;
         }
-        String filePath = helper.getVersionCacheFilePath(currentVersion.isFirstFilePath());
-        return getCurrentVersion(currentVersion, filePath, json, helper);
+        String filePath = helper.getVersionCacheFilePath(loadVersion.isFirstFilePath());
+        return getCurrentVersion(loadVersion, filePath, json, helper);
     }
 
     private IAdvVersion<IAdvShowData> getCurrentVersion(IAdvVersion<IAdvShowData> currentVersion,
