@@ -327,7 +327,7 @@ public class LiveInfoDataCacheAdapter implements IDataCacheAdapter<String,Dynami
             public void run() {
 
                 String value;
-                synchronized (this){
+                synchronized (LiveInfoDataCacheAdapter.this){
                     value = getString();
                 }
 
@@ -350,7 +350,8 @@ public class LiveInfoDataCacheAdapter implements IDataCacheAdapter<String,Dynami
                     DynamicLiveInfo dynamicLiveInfo = parse(data);
                     if(dynamicLiveInfo != null){
 
-                        synchronized (this){
+                        synchronized (LiveInfoDataCacheAdapter.this){
+                            mHasAddData = true;
                             putString(data);
                             LogUtil.e(TAG,"addData mHasAddData "+mHasAddData);
                         }
@@ -383,8 +384,12 @@ public class LiveInfoDataCacheAdapter implements IDataCacheAdapter<String,Dynami
                         DynamicLiveInfo dynamicLiveInfo = parse(data);
                         if(dynamicLiveInfo != null) {
 
-                            synchronized(this){
-                                putString(data);
+                            synchronized(LiveInfoDataCacheAdapter.this){
+                                if(mHasAddData){
+                                    dynamicLiveInfo = parse(getString());
+                                }else{
+                                    putString(data);
+                                }
                             }
 
                             callback(dynamicLiveInfo,cacheCallback);
