@@ -116,7 +116,7 @@ public class AParamsConfig {
 
     public void setCardOutID(String cardOutID) {
         this.cardOutID = cardOutID;
-        if(!debug) {
+        if(debug) {
             LogUtil.i(TAG,"setCardOutID: " + cardOutID);
         }
     }
@@ -268,7 +268,7 @@ public class AParamsConfig {
 
         public Builder setCardOutID(String cardOutID) {
             this.cardOutID = cardOutID;
-            if(!debug) {
+            if(debug) {
                 LogUtil.i(TAG,"setCardOutID " + cardOutID);
             }
             return this;
