@@ -121,7 +121,7 @@ public final class HttpDownload {
         return new Uri.Builder()
                 .scheme(protocol)
                 .encodedAuthority(host + ":" + newPort)
-                .path(path);
+                .encodedPath(path);
     }
 
     /**
@@ -350,6 +350,8 @@ public final class HttpDownload {
             okHttpClientBuilder.addNetworkInterceptor(buildNetworkInterceptor(downloadHandler));
         }
         Uri.Builder uriBuilder = buildUriBuilder(protocol, host, path, port);
+        // Keeps any query string already present in the configured URL; parameters are appended.
+        uriBuilder.encodedQuery(DownloadFactory.buildURL(url).getQuery());
         if (queryParams != null) {
             addQueryParameter(uriBuilder, queryParams);
         }
