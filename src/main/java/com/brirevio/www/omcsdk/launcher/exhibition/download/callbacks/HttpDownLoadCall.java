@@ -63,6 +63,9 @@ public class HttpDownLoadCall implements Callback {
         OMCHttpCall omcHttpCall = new OMCHttpCall(call);
         OMCError error = validateResponse(response);
         if (error != null) {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
             dealError(omcHttpCall, error);
             return;
         }
@@ -94,6 +97,8 @@ public class HttpDownLoadCall implements Callback {
             }
         } catch (Exception e) {
             LauncherLog.eLog(TAG, "Exception", e);
+            dealError(omcHttpCall, OMCError.getLauncherHttpError(e.getMessage()));
+            return;
         } finally {
             try {
                 if (bis != null) {
