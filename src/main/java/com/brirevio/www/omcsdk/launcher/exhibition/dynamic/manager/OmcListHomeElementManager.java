@@ -619,11 +619,7 @@ public class OmcListHomeElementManager implements IElementList<OmcBaseElement>, 
             int size = mFixedColumnElement.size();
             for (int i = 0; i < size; i++) {
                 if (ViewUtils.sortColumn(element, mFixedColumnElement.get(i))) {
-                    if (i == (--size)) {
-                        mFixedColumnElement.add(element);
-                    } else {
-                        mFixedColumnElement.add(0, element);
-                    }
+                    mFixedColumnElement.add(i, element);
                     return;
                 }
             }
