@@ -634,7 +634,7 @@ public class OmcListHomeElementManager2 implements IElementList<OmcBaseElement>,
         if (views != null && views.size() > 0) {
             for (final OmcBaseElement focusView : views) {
                 if (focusView != null) {
-                    if (specify_tag.equals(focusView)) {
+                    if (specify_tag.equals(focusView.getSpecifyTag())) {
                         flag = true;
                         focusView.postDelayed(new Runnable() {
                             @Override
@@ -648,14 +648,14 @@ public class OmcListHomeElementManager2 implements IElementList<OmcBaseElement>,
                         }, delay);
                     }
 
-                    if (!flag) {
-                        LauncherLog.eLog(TAG, "init focus fail");
+                    if (flag) {
+                        return flag;
                     }
-                    return flag;
                 }
             }
         }
 
+        LauncherLog.eLog(TAG, "init focus fail");
         return false;
 
     }
