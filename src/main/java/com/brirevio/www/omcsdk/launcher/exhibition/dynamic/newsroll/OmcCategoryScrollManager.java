@@ -345,7 +345,7 @@ public class OmcCategoryScrollManager implements IOmcScrollManager{
                 int[] p = new int[2];
                 mScrollView.getLocationInWindow(p);
                 mLocationX = p[0];
-                mLocationY = p[1];
+                mLocationY = mIDynamicScrollHelper != null ? p[1] - mIDynamicScrollHelper.getYMaxScrollDistance() : p[1];
             }else {
                 // Returns 0 without caching, so measuring happens once a scroll view is attached.
                 // A value measured before layout, such as width 0, stays cached until reset().
