@@ -25,13 +25,14 @@ public class ColumnElementDealObservable extends Observable<ColumnElementDealObs
     private Runnable mNotifyRunnable = new Runnable() {
         @Override
         public void run() {
+            IColumnElementFocusDeal data = mData;
             synchronized (mObservers) {
                 //倒序遍历
                 for (int i = mObservers.size() - 1; i >= 0; i--) {
                     // Walking backwards keeps the indexes valid if an observer unregisters itself
                     // during onChanged.
                     if (mObservers.get(i) != null) {
-                        mObservers.get(i).onChanged(mData);
+                        mObservers.get(i).onChanged(data);
                     }
                 }
             }
