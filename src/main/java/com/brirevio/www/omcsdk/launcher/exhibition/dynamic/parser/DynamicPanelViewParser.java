@@ -98,9 +98,8 @@ public class DynamicPanelViewParser implements IPanelViewParser<OmcBasePanel, Om
             if (panelList != null && panelList.size() > 0) {
                 omcNormalPanel.initPanelList(panelList.size());
                 for (Panel childPanel : panelList) {
-                    // Children go through the two-argument overload, so they are built with
-                    // mContext rather than with the context passed to this call.
-                    OmcBasePanel itemPanel = getPanelView(childPanel, mImageViewList);
+                    // Children are built with the context passed to this call.
+                    OmcBasePanel itemPanel = getPanelView(context, childPanel, mImageViewList);
                     if (itemPanel != null) {
                         omcNormalPanel.addView(itemPanel);
                         omcNormalPanel.addPanelToList(itemPanel);
