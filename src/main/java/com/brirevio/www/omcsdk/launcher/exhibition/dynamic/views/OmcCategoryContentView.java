@@ -189,7 +189,7 @@ public class OmcCategoryContentView extends FrameLayout implements IConnectConte
     }
 
     public void initVisibleDrawable(int key, int bottom) {
-        mIOmcCategoryManager.initVisibleDrawable(key, 0);
+        mIOmcCategoryManager.initVisibleDrawable(key, bottom);
     }
 
     /**
