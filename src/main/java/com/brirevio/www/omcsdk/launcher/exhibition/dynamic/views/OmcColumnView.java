@@ -74,7 +74,7 @@ public class OmcColumnView extends FrameLayout implements IOmcViewParams {
 
             LayoutParams layoutParams = null;
             if (width <= 0) {
-                layoutParams = new LayoutParams(10, width);
+                layoutParams = new LayoutParams(10, interval);
             } else {
                 layoutParams = new LayoutParams(width, interval);
             }
