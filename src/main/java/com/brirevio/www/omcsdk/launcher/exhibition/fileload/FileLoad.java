@@ -36,7 +36,7 @@ public class FileLoad implements IFileLoad<String> {
             callback.onFileLoadCallback(this, fileName, null);
             return;
         }
-        InputStream inputStream;
+        InputStream inputStream = null;
         String data = null;
         try {
             inputStream = context.getAssets().open(fileName);
@@ -46,6 +46,14 @@ public class FileLoad implements IFileLoad<String> {
             data = ByteUtil.getString(bytes);
         } catch (IOException e) {
             LogUtil.e(TAG, "asset res load fial fileName " + fileName, e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    LogUtil.e(TAG, "asset res close fail fileName " + fileName, e);
+                }
+            }
         }
         // Empty text becomes null, so callers test a single "no data" value.
         if (TextUtils.isEmpty(data)) {
