@@ -18,6 +18,7 @@ public class HttpZipLoad implements IHttpLoad<String> {
     private final String mResPath;
 
     private OMCHttpCall mOMCHttpCall;
+    private int mLoadCount;
 
     public HttpZipLoad(String zipPath, String unZipPath) {
         this.mZipPath = zipPath;
@@ -70,12 +71,15 @@ public class HttpZipLoad implements IHttpLoad<String> {
         }
         final HttpDownload.OMCDownloadInterCall<String> downloadCall = builder.getDownloadCall();
         final HttpDownload.ProgressInterListener progressListener = builder.getProgressListener();
-        // Clears the stored call before forwarding, so cancel() after completion does nothing. The
-        // caller's downloadCall may be null.
+        // Clears the stored call before forwarding if no newer download has replaced it, so
+        // cancel() after completion does nothing. The caller's downloadCall may be null.
+        final int loadId = ++mLoadCount;
         HttpDownload.OMCDownloadInterCall<String> call = new HttpDownload.OMCDownloadInterCall<String>() {
             @Override
             public void onError(OMCHttpCall call, OMCError error) {
-                mOMCHttpCall = null;
+                if (loadId == mLoadCount) {
+                    mOMCHttpCall = null;
+                }
                 if (downloadCall != null) {
                     downloadCall.onError(call, error);
                 }
@@ -83,7 +87,9 @@ public class HttpZipLoad implements IHttpLoad<String> {
 
             @Override
             public void onResponse(OMCHttpCall call, String response) {
-                mOMCHttpCall = null;
+                if (loadId == mLoadCount) {
+                    mOMCHttpCall = null;
+                }
                 if (downloadCall != null) {
                     downloadCall.onResponse(call, response);
                 }
