@@ -43,6 +43,11 @@ public class DefaultApkBean implements IApkBean {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * getUrl().hashCode() + getMd5().hashCode();
+    }
+
+    @Override
     public String getApkFilePath() {
         // Never returns null: an unset path reads as "".
         return mApkFilePath == null?"":mApkFilePath;
