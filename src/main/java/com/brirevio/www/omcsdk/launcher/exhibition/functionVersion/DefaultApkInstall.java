@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.UUID;
 
 /**
  * Installs a downloaded apk through the system package installer: the file is written into an
@@ -28,6 +29,8 @@ import java.io.OutputStream;
 public class DefaultApkInstall implements IApkInstall {
     private static final String TAG = "DefaultApkInstall";
     public static final String ACTION_INSTALL_STATUS = "com.brirevio.www.omcsdk.action.APK_INSTALL_STATUS";
+    private static final String EXTRA_INSTALL_TOKEN = "com.brirevio.www.omcsdk.extra.INSTALL_TOKEN";
+    private static final String INSTALL_TOKEN = UUID.randomUUID().toString();
 
     public DefaultApkInstall() {
     }
@@ -55,7 +58,8 @@ public class DefaultApkInstall implements IApkInstall {
                 session.fsync(out);
             }
             registerStatusReceiver(appContext);
-            Intent intent = new Intent(ACTION_INSTALL_STATUS).setPackage(appContext.getPackageName());
+            Intent intent = new Intent(ACTION_INSTALL_STATUS).setPackage(appContext.getPackageName())
+                    .putExtra(EXTRA_INSTALL_TOKEN, INSTALL_TOKEN);
             int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
             PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, sessionId, intent, flags);
             session.commit(pendingIntent.getIntentSender());
@@ -90,6 +94,9 @@ public class DefaultApkInstall implements IApkInstall {
         sStatusReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (!INSTALL_TOKEN.equals(intent.getStringExtra(EXTRA_INSTALL_TOKEN))) {
+                    return;
+                }
                 int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
                 if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
                     Intent confirm = intent.getParcelableExtra(Intent.EXTRA_INTENT);
