@@ -151,6 +151,15 @@ public class LauncherAdvPlayHelper implements ILauncherAdvPlayHelper {
             }
             return false;
         }else{
+            if(container != null){
+                View omcView = mOMCPlayer.getView();
+                if(omcView != null && omcView.getParent() != container){
+                    if(omcView.getParent() instanceof ViewGroup){
+                        ((ViewGroup)omcView.getParent()).removeView(omcView);
+                    }
+                    addPlayToContainer(container, omcView);
+                }
+            }
             return true;
         }
     }
