@@ -141,8 +141,7 @@ public class VersionV3 implements IVersion<LauncherScreen> {
         } else {
             if (!isAssetRes() && TextUtils.isEmpty(mMD5)) { //assets资源才没有mMD5值
                 LogUtil.e("IVersion", "mMD5 = null,VersionV3 illegal");
-            }
-            if (mData == null || !mData.checkLegal()) {
+            } else if (mData == null || !mData.checkLegal()) {
                 LogUtil.e("IVersion", "LauncherScreen = null or check fail,VersionV3 illegal");
             } else {
                 result = true;
