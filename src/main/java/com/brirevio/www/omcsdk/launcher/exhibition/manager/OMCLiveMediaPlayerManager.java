@@ -70,9 +70,9 @@ public class OMCLiveMediaPlayerManager implements IOmcMediaPlayerManager {
     private boolean mHasPlay = false;
 
     /**
-     * Starts a prepare for one channel. Setting READY here means play() ignores further calls
-     * until a callback moves the state on. The callback keeps its own channel so a late result for
-     * an older player or channel can be told apart.
+     * Starts a prepare for one channel. Setting READY here means play() prepares again only on a
+     * channel switch until a callback moves the state on. The callback keeps its own channel so a
+     * late result for an older player or channel can be told apart.
      */
     private IOMCMediaPlayer.OMCMediaPlayerPreparedCallback getOnPlayerReadyPlayListener(LiveChannel liveChannel){
         mStatus = OMC_STATE_PLAYER_READY;
@@ -80,14 +80,14 @@ public class OMCLiveMediaPlayerManager implements IOmcMediaPlayerManager {
             @Override
             public void onPrepareFailed(IOMCMediaPlayer omcMediaPlayer, String s) {
                 LogUtil.e(TAG, "onPrepareFailed: omcMediaPlayer="+omcMediaPlayer+"s="+s );
-                // The state becomes READY_FAILED even when the failure belongs to an older player
-                // or channel. The next play(false) then prepares again.
-                mStatus = OMC_STATE_PLAYER_READY_FAILED;
+                // The state becomes READY_FAILED only when the failure belongs to the current
+                // player and channel. The next play(false) then prepares again.
                 // A failure is acted on only for the live player. If the channel changed
                 // meanwhile, play(true) prepares the newer one. The same channel is never retried
                 // from here.
                 if (mOmcPlayer == omcMediaPlayer){
                     if (mCurrentLiveChannel == liveChannel){
+                        mStatus = OMC_STATE_PLAYER_READY_FAILED;
                         //当前频道播放失败，不做处理
                         LogUtil.e(TAG, "onPrepareFailed: \u5f53\u524d\u9891\u9053\u64ad\u653e\u5931\u8d25" );
                     }else {
@@ -318,9 +318,11 @@ public class OMCLiveMediaPlayerManager implements IOmcMediaPlayerManager {
             @Override
             public void onError(IOMCMediaPlayer player, int errorCode, Map<String, Object> msg) {
                 LauncherLog.eLog(TAG, "\u64ad\u653e\u9519\u8bef\u76d1\u542c errorCode = "+msg);
-                // Any error sets ERROR without checking which player reported it. The same channel
+                // Only an error from the current player sets ERROR. The same channel
                 // is not prepared again until the channel changes.
-                mStatus = OMC_STATE_PLAYER_ERROR;
+                if (mOmcPlayer == player){
+                    mStatus = OMC_STATE_PLAYER_ERROR;
+                }
                 //播放出错
                 LogUtil.e(TAG, "onError");
             }
@@ -547,9 +549,9 @@ public class OMCLiveMediaPlayerManager implements IOmcMediaPlayerManager {
                 LogUtil.e(TAG, "play mStatus = "+mStatus);
 
                 if (omcPlayer != null){
-                    // While a prepare is pending (READY), or after NONE or INIT_FAILED, the call
-                    // falls to the last branch and does nothing. A channel switch made meanwhile
-                    // is picked up by the next call.
+                    // After NONE or INIT_FAILED, the call falls to the last branch and does
+                    // nothing. While a prepare is pending (READY), only a channel switch made
+                    // meanwhile prepares again.
                     if (mStatus == OMC_STATE_PLAYER_READY_SUCCESS){
                         LogUtil.e(TAG, "play \u51c6\u5907");
                         //准备成功，播放当前频道，这段时间可能有切换频道
@@ -570,7 +572,7 @@ public class OMCLiveMediaPlayerManager implements IOmcMediaPlayerManager {
                                 }
                             }
                         }
-                    }else if (mStatus == OMC_STATE_PLAYER_PLAY){
+                    }else if (mStatus == OMC_STATE_PLAYER_READY){
                         LogUtil.e(TAG, "play \u51c6\u5907\u4e2d");
                         //准备中...
                         LiveChannel preLiveChannel = getPreLiveChannel();
