@@ -94,6 +94,12 @@ public class OMCTencentPlayerManager implements IOmcMediaPlayerManager {
     public void destroyOMCPlayer() {
         LogUtil.e(TAG,"destroyOMCPlayer");
         stopTencent();
+        connected = false;
+        try {
+            mContext.unbindService(serviceConnection);
+        } catch (IllegalArgumentException e) {
+            LogUtil.e(TAG, "unbindService : " + e.getMessage());
+        }
     }
 
     @Override
