@@ -193,10 +193,12 @@ public class OmcAndroidLinkManager {
             }
         } else {
             Intent intent = startApp(context, failLink);
-            jump(context, intent);
-            return true;
+            if (intent != null) {
+                jump(context, intent);
+                return true;
+            }
         }
-        // Reached only when failLink does not resolve and successLink yields no intent.
+        // Reached when no usable intent could be built from the links.
         return false;//跳转失败
     }
 
