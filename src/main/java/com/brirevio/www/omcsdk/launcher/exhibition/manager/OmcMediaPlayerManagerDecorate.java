@@ -67,7 +67,6 @@ public class OmcMediaPlayerManagerDecorate implements IOmcMediaPlayerManager, IP
     @Override
     public boolean isShow() {
         if (mOmcMediaPlayerManager != null) {
-            hidePlayer();
             return mOmcMediaPlayerManager.isShow();
         }
         return false;
