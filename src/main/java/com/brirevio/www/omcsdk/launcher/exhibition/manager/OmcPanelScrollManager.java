@@ -45,6 +45,9 @@ public class OmcPanelScrollManager {
     }
 
     public void unRegisterScroller() {
+        if (mHvScrollView != null) {
+            mHvScrollView.setOnScrollListener(null);
+        }
         mHvScrollView = null;
         reset();
         mOmcMediaPlayerManager = null;
@@ -102,6 +105,9 @@ public class OmcPanelScrollManager {
         }
 
         final HVScrollView parent = mHvScrollView;
+        if (parent == null) {
+            return;
+        }
         int x;
         int y;
         // Reuses the cached scroll-view position, so after a layout move reset() must run to get
