@@ -17,13 +17,18 @@ public class ViewFocusChangeObservable extends Observable<ViewDataObserver> {
      * The view and flag go into fields that the shared runnable reads when it runs; observers get
      * them on the main thread, through a post when called from another thread.
      */
-    public void notifyChanged(OmcBaseElement view, boolean hasFocus) {
-        mView = view;
-        mHasFocus = hasFocus;
+    public void notifyChanged(final OmcBaseElement view, final boolean hasFocus) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
+            mView = view;
+            mHasFocus = hasFocus;
             mNotifyRunnable.run();
         } else {
-            mHandler.post(mNotifyRunnable);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyChanged(view, hasFocus);
+                }
+            });
         }
     }
 
