@@ -58,11 +58,12 @@ public class AutoScrollTextView extends OmcTextView {
     }
     /**
      * A negative value means not yet measured. The next onDraw measures the text and view width
-     * and sets the starting offset.
+     * and sets the starting offset, unless a saved offset was restored.
      */
     private float viewWidth = -1;
     private boolean isRolling = false;
     private float step;
+    private boolean stepRestored = false;
     private float textLength;
     private boolean fromRight = true;
     private int speed = 1;
@@ -114,7 +115,9 @@ public class AutoScrollTextView extends OmcTextView {
             textLength = getPaint().measureText(getText().toString());
             viewWidth = getWidth();
 
-            if (fromRight) {
+            if (stepRestored) {
+                stepRestored = false;
+            } else if (fromRight) {
                 step = 0;
             } else {
                 step = viewWidth + textLength;
@@ -172,6 +175,7 @@ public class AutoScrollTextView extends OmcTextView {
         super.onRestoreInstanceState(ss.getSuperState());
         this.step = ss.step;
         this.isRolling = ss.isRolling;
+        this.stepRestored = true;
     }
 
     @Override
@@ -219,6 +223,7 @@ public class AutoScrollTextView extends OmcTextView {
     public void startScroll() {
         isRolling = true;
         viewWidth = -1;
+        stepRestored = false;
         currentTime = 0;
         invalidate();
     }
