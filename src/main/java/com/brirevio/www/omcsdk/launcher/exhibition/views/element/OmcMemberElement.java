@@ -39,9 +39,8 @@ public class OmcMemberElement extends OmcBaseElement implements IMemberState {
 
     @Override
     public void updateMemberState(int state) {
-        // Skips when every bit of state is already in mMineState. For example, mMineState 3 and
-        // state 1 is skipped. State 0 is always skipped.
-        if ((mMineState & state) == state) {
+        // Skips when state equals the last applied state.
+        if (mMineState == state) {
             return;
         }
         mMineState = state;
