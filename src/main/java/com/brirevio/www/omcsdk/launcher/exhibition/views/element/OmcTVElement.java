@@ -90,10 +90,10 @@ public class OmcTVElement extends OmcBaseElement {
             if (baseRect != null) {
                 // Offsets are relative to the element because the margins apply inside its frame.
                 startX = (int) CoordinateTrans.transX((tvRect.getLeft() - baseRect.getLeft()));
-                startY = CoordinateTrans.transX((tvRect.getTop() - baseRect.getTop()));
+                startY = CoordinateTrans.transY((tvRect.getTop() - baseRect.getTop()));
             } else {
                 startX = (int) CoordinateTrans.transX((tvRect.getLeft()));
-                startY = CoordinateTrans.transX((tvRect.getTop()));
+                startY = CoordinateTrans.transY((tvRect.getTop()));
             }
             params.setMargins(startX, (int) startY, 0, 0);
             view.setLayoutParams(params);
@@ -130,7 +130,7 @@ public class OmcTVElement extends OmcBaseElement {
             }
             return tvElement.getRect();
         }
-        return element.getRect();
+        return element != null ? element.getRect() : null;
     }
 
 
