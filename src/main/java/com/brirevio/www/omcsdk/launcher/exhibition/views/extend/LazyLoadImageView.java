@@ -222,7 +222,7 @@ public class LazyLoadImageView extends ImageView {
             case 0:
             default:
                 setPivotX(mRect.exactCenterX());
-                setPivotY(mRect.exactCenterX());
+                setPivotY(mRect.exactCenterY());
                 break;
         }
     }
