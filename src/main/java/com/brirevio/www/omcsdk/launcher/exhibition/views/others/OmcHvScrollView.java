@@ -172,6 +172,7 @@ public class OmcHvScrollView extends HVScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         handleDownEvent(ev);
+        handleUpEvent(ev);
         return super.onInterceptTouchEvent(ev);
     }
 
