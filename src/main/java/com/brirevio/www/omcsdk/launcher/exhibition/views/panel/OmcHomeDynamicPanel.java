@@ -114,5 +114,13 @@ public class OmcHomeDynamicPanel extends OmcHomePanel {
         //设置自身的宽高 坐标。
         height = (int) CoordinateTrans.transY(baseRect.getHeight());
         ViewUtils.setRect(baseRect, this);
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp != null) {
+            width = lp.width;
+        }
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            left = ((ViewGroup.MarginLayoutParams) lp).leftMargin;
+            top = ((ViewGroup.MarginLayoutParams) lp).topMargin;
+        }
     }
 }
