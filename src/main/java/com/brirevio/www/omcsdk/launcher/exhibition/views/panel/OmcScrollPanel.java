@@ -52,8 +52,8 @@ public class OmcScrollPanel extends OmcBasePanel {
                     if (baseRect != null) {
                         float mLeft = CoordinateTrans.transX(baseRect.getLeft() + baseRect.getOffsetX());
                         float mRight = CoordinateTrans.transX(baseRect.getLeft() + baseRect.getOffsetX() + baseRect.getWidth());
-                        float mTop = CoordinateTrans.transX(baseRect.getTop() + baseRect.getOffsetY());
-                        float mBottom = CoordinateTrans.transX(baseRect.getTop() + baseRect.getOffsetY() + baseRect.getHeight());
+                        float mTop = CoordinateTrans.transY(baseRect.getTop() + baseRect.getOffsetY());
+                        float mBottom = CoordinateTrans.transY(baseRect.getTop() + baseRect.getOffsetY() + baseRect.getHeight());
                         // Zero doubles as "not yet set", so an edge truly at 0 is replaced by the
                         // next rect. Lefts of 0 and 100 leave 100.
                         if (minLeft == 0 || minLeft > mLeft) {
@@ -97,7 +97,7 @@ public class OmcScrollPanel extends OmcBasePanel {
                         // Holds the right edge, and mTop holds the bottom edge. Elements can only
                         // push the far edges outward.
                         float mLeft = CoordinateTrans.transX(baseRect.getLeft() + baseRect.getOffsetX()+ baseRectWidth);
-                        float mTop = CoordinateTrans.transX(baseRect.getTop() + baseRect.getOffsetY() + baseRectHeight);
+                        float mTop = CoordinateTrans.transY(baseRect.getTop() + baseRect.getOffsetY() + baseRectHeight);
                         if (maxRight == 0 || maxRight < mLeft) {
                             maxRight = mLeft;
                         }
