@@ -22,7 +22,7 @@ public class CircleProgressView extends ProgressBar {
     private final RectF mOval = new RectF();
 
     public CircleProgressView(Context context, CycleProgress cycleProgress, OmcBaseElement parent) {
-        super(context);
+        super(context, null, android.R.attr.progressBarStyleHorizontal);
         mCycleProgress = cycleProgress;
         int size = cycleProgress.getMaxRadius() * 2;
         setLayoutParams(new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
