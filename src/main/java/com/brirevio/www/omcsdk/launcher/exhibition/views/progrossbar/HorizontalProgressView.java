@@ -21,7 +21,7 @@ public class HorizontalProgressView extends ProgressBar {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public HorizontalProgressView(Context context, NormalProgress normalProgress, OmcBaseElement parent) {
-        super(context);
+        super(context, null, android.R.attr.progressBarStyleHorizontal);
         mNormalProgress = normalProgress;
         setLayoutParams(new FrameLayout.LayoutParams(normalProgress.getWidth(), normalProgress.getHeight(), Gravity.CENTER));
     }
