@@ -218,12 +218,16 @@ public final class FileIOUtil {
 					// contents are left alone and the copy counts as done.
 					if(isReplace) {
 						File[] sourceFiles = sourceFile.listFiles();
+						long copied = 0;
 						int j = 0;
 						int size = sourceFiles==null ? 0 : sourceFiles.length;
 						for (; j < size; j++) { 
 							// 递归调用
-							if (!copy(sourceFiles[j], destinationDir, isReplace, true,false, listener, startTime, doneSize, totalSize, lastPercent)) {
+							if (!copy(sourceFiles[j], destinationDir, isReplace, true,false, listener, startTime, doneSize + copied, totalSize, lastPercent)) {
 								return false;
+							}
+							if (listener != null) {
+								copied += getFileSize(sourceFiles[j]);
 							}
 						}
 					}
@@ -249,6 +253,9 @@ public final class FileIOUtil {
 							if (!copy(sourceFiles[j], destinationDir, isReplace, true, false, listener, startTime, doneSize, totalSize, lastPercent)) {
 								return false;
 							}
+							if (listener != null) {
+								doneSize += getFileSize(sourceFiles[j]);
+							}
 						}
 					}
 				}
@@ -262,6 +269,9 @@ public final class FileIOUtil {
 					// 递归调用
 					if (!copy(sourceFiles[i], destiFile, isReplace, true,false, listener, startTime, doneSize, totalSize, lastPercent)) {
 						return false;
+					}
+					if (listener != null) {
+						doneSize += getFileSize(sourceFiles[i]);
 					}
 				}
 			}
@@ -312,7 +322,11 @@ public final class FileIOUtil {
 				if (fos != null) {
 					// The descriptor is synced before close, so the copied bytes are on storage by
 					// the time the method returns.
-					fos.getFD().sync();
+					try {
+						fos.getFD().sync();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					fos.close();
 				}
 				if (bos != null) {
@@ -415,19 +429,25 @@ public final class FileIOUtil {
 				bis = new BufferedInputStream(new FileInputStream(srcFile));
 				CRC32 crc = new CRC32();
 				crc.reset();
-				while ((len = bis.read(buffer)) != -1) {
-					crc.update(buffer, 0, len);
+				try {
+					while ((len = bis.read(buffer)) != -1) {
+						crc.update(buffer, 0, len);
+					}
+				} finally {
+					bis.close();
 				}
-				bis.close();
 				entry.setCrc(crc.getValue());
 			}
 			zos.putNextEntry(entry);
 
 			bis = new BufferedInputStream(new FileInputStream(srcFile));
-			while ((len = bis.read(buffer)) != -1) {
-				zos.write(buffer, 0, len);
+			try {
+				while ((len = bis.read(buffer)) != -1) {
+					zos.write(buffer, 0, len);
+				}
+			} finally {
+				bis.close();
 			}
-			bis.close();
 			zos.closeEntry();
 		} else {
 			File[] files = srcFile.listFiles();
@@ -438,7 +458,13 @@ public final class FileIOUtil {
 			// An empty directory gets its own directory entry so it survives extraction. A
 			// non-empty directory gets no entry of its own, only entries for its files.
 			if(len == 0) {
-				zos.putNextEntry(new ZipEntry(parentName));
+				ZipEntry dirEntry = new ZipEntry(parentName);
+				if (!isCompress) {
+					dirEntry.setSize(0);
+					dirEntry.setCompressedSize(0);
+					dirEntry.setCrc(0);
+				}
+				zos.putNextEntry(dirEntry);
 				zos.closeEntry();
 				return;
 			}
@@ -546,9 +572,11 @@ public final class FileIOUtil {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			isFailed = true;
 			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			isFailed = true;
 			return false;
 		} finally {
 			try {
@@ -649,9 +677,11 @@ public final class FileIOUtil {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			isFailed = true;
 			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			isFailed = true;
 			return false;
 		} finally {
 			try {
@@ -692,10 +722,13 @@ public final class FileIOUtil {
 		DataOutputStream dis = new DataOutputStream(new FileOutputStream(file));
 
 		int len = -1;
-		while ((len = zis.read(buffer)) != -1) {
-			dis.write(buffer, 0, len);
+		try {
+			while ((len = zis.read(buffer)) != -1) {
+				dis.write(buffer, 0, len);
+			}
+		} finally {
+			dis.close();
 		}
-		dis.close();
 	}
 
 	/**
@@ -1009,7 +1042,11 @@ public final class FileIOUtil {
 					bis.close();
 				}
 				if (fos != null) {
-					fos.getFD().sync();
+					try {
+						fos.getFD().sync();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					fos.close();
 				}
 				if (bos != null) {
@@ -1276,7 +1313,7 @@ public final class FileIOUtil {
 			if (head[0] == (byte) 0xFE && head[1] == (byte) 0xFF) {
 				return "UTF-16";
 			}
-			if (head[0] == (byte) 0xFF && head[1] == (byte) 0xFE) {
+			if (head[0] == (byte) 0xFF && head[1] == (byte) 0xFE && (count < 4 || head[2] != 0 || head[3] != 0)) {
 				return "UTF-16";
 			}
 			if (head[0] == (byte) 0xFF && head[1] == (byte) 0xFE && head[2] == 0 && head[3] == 0) {
@@ -1558,7 +1595,7 @@ public final class FileIOUtil {
 
 			// Example: a 1000-byte asset with offset 200 and len -1 reads 800 bytes. A len that
 			// reaches past the end is clipped the same way.
-			len = (len < 0 || (len+offset) >= length)? (length-offset) : len;
+			len = (len < 0 || (len+offset) >= length)? Math.max(length - offset, 0) : len;
 			if(offset > 0) {
 				is.skip(offset);
 			}
@@ -1637,7 +1674,7 @@ public final class FileIOUtil {
 
 			// The length comes from available(), which for a regular file is its size. Example: a
 			// 1000-byte file with offset 200 and len 300 reads bytes 200 to 499.
-			len = (len < 0 || (len+offset) >= length)? (length-offset) : len;
+			len = (len < 0 || (len+offset) >= length)? Math.max(length - offset, 0) : len;
 			if(offset > 0) {
 				fis.skip(offset);
 			}
