@@ -127,7 +127,7 @@ public final class LauncherLog {
                 .append(msg)
                 .append("\n")
                 .append("[###########end#################]");
-        return inputLog(level, tag, msg, throwable);
+        return inputLog(level, tag, logStr.toString(), throwable);
     }
 
     /**
