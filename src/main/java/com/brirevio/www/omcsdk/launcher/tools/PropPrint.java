@@ -807,7 +807,7 @@ public final class PropPrint {
         // ERROR print but INFO does not, even when printLevel is VERBOSE. A tag found in no list
         // keeps the overall result.
         tag:
-        for (int i = VERBOSE; i <= ERROR; i++) {
+        for (int i = VERBOSE; i <= ERROR + 1; i++) {
             printLevelTagList = printTagArray.get(i);
             if (printLevelTagList != null) {
                 if (printLevelTagList.indexOf(tag) != -1) {
@@ -831,7 +831,7 @@ public final class PropPrint {
     public static final void setFilePrint(boolean isFilePrint) {
         int printType = DEBUG;
         if (!isFilePrint) {
-            printType = Integer.MAX_VALUE;
+            printType = ERROR + 1;
         } else {
             // Turning file output on gives TAG the current console threshold as its file level.
             printType = printLevel;
@@ -867,7 +867,7 @@ public final class PropPrint {
     public static final void setPrint(boolean isOpen) {
         int printType = DEBUG;
         if (!isOpen) {
-            printType = Integer.MAX_VALUE;
+            printType = ERROR + 1;
         } else {
             // Turning on pins TAG at the current overall console threshold.
             printType = printLevel;
@@ -951,9 +951,9 @@ public final class PropPrint {
         }
         // Moves the tag: it is added to the list at printDegree and removed from every other
         // level, so it sits in at most one list and the scan in isPrint finds a single match. A
-        // degree outside VERBOSE..ERROR only removes it, handing the tag back to the overall
-        // threshold.
-        for (int i = VERBOSE; i <= ERROR; i++) {
+        // degree of ERROR + 1 pins the tag as silenced. Any other degree outside VERBOSE..ERROR
+        // only removes it, handing the tag back to the overall threshold.
+        for (int i = VERBOSE; i <= ERROR + 1; i++) {
             List<String> printLevelTagList = printTagArray.get(i);
             if (i == printDegree) {
                 if (printLevelTagList == null) {
