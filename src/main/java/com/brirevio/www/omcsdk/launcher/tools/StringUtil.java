@@ -194,7 +194,7 @@ public class StringUtil {
         Matcher matcher = pattern.matcher(serverUrl);
         if (matcher.find()) {
             String port = matcher.group(5);
-            if (isEmpty(port)) {
+            if (isEmpty(port) || port.length() == 1) {
                 return 80;
             }
             //取出端口数字字符串
