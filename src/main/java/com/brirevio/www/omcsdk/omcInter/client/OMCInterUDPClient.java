@@ -95,15 +95,16 @@ public class OMCInterUDPClient {
             if(!mClient.isListening()) {
                 startListener();
             }
-            // The task reads mDstIp when it runs, so it sends to whatever address was set most
-            // recently.
+            // The task keeps the address chosen here, so later commands do not change it.
+            String dstIp;
             if (TextUtils.isEmpty(ip)) {
-                mDstIp = OMCInterConfig.getInstance().getBroadcastHost();
+                dstIp = OMCInterConfig.getInstance().getBroadcastHost();
 
             } else {
-                mDstIp = ip;
+                dstIp = ip;
             }
-            new CommandAsyncTask(omcInterCommand).executeTask();
+            mDstIp = dstIp;
+            new CommandAsyncTask(omcInterCommand, dstIp).executeTask();
             return true;
         } else {
             return false;
@@ -114,9 +115,15 @@ public class OMCInterUDPClient {
     private class CommandAsyncTask extends BaseAsyncTask<String, Void, Boolean> {
 
         private OMCInterCommand command;
+        private String dstIp;
 
         public CommandAsyncTask(OMCInterCommand command) {
+            this(command, mDstIp);
+        }
+
+        private CommandAsyncTask(OMCInterCommand command, String dstIp) {
             this.command = command;
+            this.dstIp = dstIp;
         }
 
         @Override
@@ -126,10 +133,10 @@ public class OMCInterUDPClient {
             if (null == data) {
                 return false;
             }
-            LogUtil.d(TAG, "command dstIP==" + mDstIp);
+            LogUtil.d(TAG, "command dstIP==" + dstIp);
             LogUtil.d(TAG, "command dstPort==" + mDstPort);
             // The source port is the configured port, the same one the listener binds.
-            return mClient.sendBroadcast(data, OMCInterConfig.getInstance().getPort(),mDstIp, mDstPort);
+            return mClient.sendBroadcast(data, OMCInterConfig.getInstance().getPort(),dstIp, mDstPort);
         }
     }
 
