@@ -92,7 +92,7 @@ public class OMCUDPReceiveClient implements IOMCReceive {
      * @param ip the ip address that the command to send
      */
     @Override
-    public void sendReplyCommand(OMCInterReplyCommand command, String ip) {
+    public synchronized void sendReplyCommand(OMCInterReplyCommand command, String ip) {
         // The address is stored and used for all later replies, heartbeat replies included. Null
         // or empty means the configured broadcast host.
         LogUtil.d(TAG, "send command: " + command);
@@ -108,7 +108,7 @@ public class OMCUDPReceiveClient implements IOMCReceive {
     /**
      * Sends to the address currently stored in ip.
      */
-    public void sendReplyCommand(OMCInterReplyCommand omcInterCommand) {
+    public synchronized void sendReplyCommand(OMCInterReplyCommand omcInterCommand) {
         new CommandAsyncTask(omcInterCommand).executeTask();
     }
 
@@ -116,6 +116,7 @@ public class OMCUDPReceiveClient implements IOMCReceive {
     private class CommandAsyncTask extends BaseAsyncTask<String, Void, Boolean> {
 
         private OMCInterReplyCommand command;
+        private final String dstIp = ip;
 
         public CommandAsyncTask(OMCInterReplyCommand command) {
             this.command = command;
@@ -128,9 +129,9 @@ public class OMCUDPReceiveClient implements IOMCReceive {
             if (null == data) {
                 return false;
             }
-            LogUtil.d(TAG, "command dstIP==" + ip);
+            LogUtil.d(TAG, "command dstIP==" + dstIp);
             LogUtil.d(TAG, "command dstPort==" + port);
-            return mClient.sendBroadcast(data, OMCInterConfig.getInstance().getPort(), ip,port);
+            return mClient.sendBroadcast(data, OMCInterConfig.getInstance().getPort(), dstIp,port);
         }
     }
 
