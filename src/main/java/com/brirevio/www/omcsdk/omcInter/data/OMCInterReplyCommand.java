@@ -77,7 +77,7 @@ public class OMCInterReplyCommand {
     public static OMCInterReplyCommand replyPushFailedCommand(String des, int code, OMCInterDevice.OMCInterDeviceType deviceType) {
         // A non-empty pushJsonStr makes commandData() report result "0".
         OMCInterReplyCommand command = new OMCInterReplyCommand(OMCInterPacket.TYPE_PUSH_ACK, code, deviceType);
-        command.pushJsonStr = "failed";
+        command.pushJsonStr = TextUtils.isEmpty(des) || "null".equals(des) ? "failed" : des;
         return command;
     }
 
@@ -286,7 +286,7 @@ public class OMCInterReplyCommand {
     }
 
     public String getPushJsonStr() {
-        return pullJsonStr;
+        return pushJsonStr;
     }
 
     public long getButtonValue() {
@@ -340,7 +340,7 @@ public class OMCInterReplyCommand {
                 jsonMessage.put("result", "1");
             } else {
                 jsonMessage.put("result", "0");
-                jsonMessage.put("'message'", errorMsg);
+                jsonMessage.put("message", errorMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
