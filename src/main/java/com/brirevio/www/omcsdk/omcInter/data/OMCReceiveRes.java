@@ -111,7 +111,7 @@ public class OMCReceiveRes {
                 return;
             }
             String jCommand = jsonObject.optString("command");
-            appUrl = jsonObject.optString("'appUrl'");
+            appUrl = jsonObject.optString("appUrl");
             JSONObject jsonParams = jsonObject.optJSONObject("parameters");
             // Push fills media from parameters and keeps the whole JSON. Pull carries no data,
             // only the type.
