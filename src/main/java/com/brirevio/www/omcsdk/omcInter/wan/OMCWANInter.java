@@ -294,6 +294,7 @@ public class OMCWANInter implements IOMCInter {
 
         // The command travels base64-encoded in a field named "msg".
         String msg = cmd.base64Command();
+        final String sentDeviceURI = curDevice.getDeviceURI();
         OMCInterHttpClient.getInstance().sendMessage(curDevice.getDeviceURI(), "msg",
                 curDevice.getDeviceKey(), msg, config.getRequestTimeout(),
                 new OMCInterCallback(){
@@ -322,7 +323,7 @@ public class OMCWANInter implements IOMCInter {
                 } catch (Exception e) {
                 }
 
-                removeDevice(code, curDevice.getDeviceURI());
+                removeDevice(code, sentDeviceURI);
             }
         });
     }
