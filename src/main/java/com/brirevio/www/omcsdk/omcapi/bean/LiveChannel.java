@@ -47,8 +47,10 @@ public class LiveChannel {
 
     private String freq;
 
+    @SerializedName("audioPID")
     private String audioPId;
 
+    @SerializedName("videoPID")
     private String videoPId;
 
     private String symbolRate;
