@@ -200,9 +200,11 @@ public class OMCMediaPlayerStatePreview extends AOMCMediaPlayerState {
                     } else{
                         mOnMediaPlayerPreviewListener.onPreviewDone(false);
                     }
-                    // Stopped before the event is forwarded to the normal listener.
-                    stopMediaPlayerInfoUpdateTimer();
                 }
+            }
+            if (what == 1002) {
+                // Stopped before the event is forwarded to the normal listener.
+                stopMediaPlayerInfoUpdateTimer();
             }
             mStateNormal.bizPlayerInfoListener.onInfo(bizPlayer, what, extra);
         }
