@@ -162,6 +162,9 @@ public class OMCPortalClient {
             baseParams.putAll(apiParametersMap);
 
         } else if (2 == method) {
+            ArrayMap<String, String> postParams = new ArrayMap<>();
+            postParams.putAll(apiParametersMap);
+            apiParametersMap = postParams;
             if ("ptl_ipvp_cmn_cmn015".equals(apiName)) {
                 apiParametersMap.putAll(OMCPortalParameter.getInstance().getParameters(true));
             } else {
