@@ -100,6 +100,7 @@ public class OMCInterConfig {
         OMCInterParameter.setDeviceId(new DeviceIdUtils().getDeviceId(context));
         //中控设备列表
         DeviceManager.getInstance().init(context);
+        matchTimeout = 60000L;
         requestTimeout = 5000L;
         return true;
     }
