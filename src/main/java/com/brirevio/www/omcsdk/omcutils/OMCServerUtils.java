@@ -109,7 +109,9 @@ public class OMCServerUtils {
 
     private void validatePortalAddressWithServerInfo(final ServerInfo serverInfo, final ValidateCallback validateCallback,
                                                      final RequestServerAddress validateServerAddress) {
-        validateServerInfoThread.start();
+        if (validateServerInfoThread.getState() == Thread.State.NEW) {
+            validateServerInfoThread.start();
+        }
         isValidatingServerInfo = true;
         Handler validateServerInfoHandler = new Handler(validateServerInfoThread.getLooper());
         validateServerInfoHandler.post(new Runnable() {
@@ -147,9 +149,15 @@ public class OMCServerUtils {
                                                     LogUtil.v(TAG, String.format("__validate_error_baseurl:%s", baseUrlStr));
                                                 } else {
                                                     LogUtil.v(TAG, String.format("__validate_success:%s", result));
-                                                    isFindedValidBaseUrl[0] = true;
-                                                    _baseUrlInUse = baseUrlStr;
-                                                    validateCallback.onCompletion(baseUrlStr, null);
+                                                    boolean isFirstValid;
+                                                    synchronized (isFindedValidBaseUrl) {
+                                                        isFirstValid = !isFindedValidBaseUrl[0];
+                                                        isFindedValidBaseUrl[0] = true;
+                                                    }
+                                                    if (isFirstValid) {
+                                                        _baseUrlInUse = baseUrlStr;
+                                                        validateCallback.onCompletion(baseUrlStr, null);
+                                                    }
                                                 }
                                                 baseUrlLeftCount[0]--;
                                                 if (baseUrlLeftCount[0] == 0 || isFindedValidBaseUrl[0]) {
@@ -178,8 +186,10 @@ public class OMCServerUtils {
                     if (!isFindedValidBaseUrl[0]) {
                         validateCallback.onCompletion("", OMCError.getPortalAddressError());
                     }
-                    isValidatingServerInfo = false;
+                } else {
+                    validateCallback.onCompletion("", OMCError.getPortalAddressError());
                 }
+                isValidatingServerInfo = false;
             }
         });
     }
@@ -228,6 +238,7 @@ public class OMCServerUtils {
                     }
                 } catch (Exception e) {
                     LogUtil.e(TAG, "Portal地址配置错误: " + serverInfo);
+                    error = OMCError.getPortalAddressError();
                 }
             } else {
                 error = OMCError.getDataTypeError();
