@@ -311,7 +311,10 @@ public class OMCStream implements IOMCStream, Camera.PreviewCallback, SurfaceHol
         Thread thread = mAudioThread;
         mAudioThread = null;
         if (mAudioRecord != null) {
-            mAudioRecord.stop();
+            try {
+                mAudioRecord.stop();
+            } catch (IllegalStateException ignored) {
+            }
         }
         if (thread != null) {
             try {
