@@ -67,6 +67,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onConfirm()
             {
+                mDialog.dismiss();
                 toSetting();
                 PreferenceUtil.putString(AGREED, AGREED);
             }
