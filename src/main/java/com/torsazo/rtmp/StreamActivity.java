@@ -271,15 +271,22 @@ public class StreamActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         mManager.stopStreaming();
-        mManager.releaseStreaming();
         stopNetStatus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mManager != null) {
+            mManager.releaseStreaming();
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == MY_PERMISSION_REQUEST_CODE) {
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
@@ -306,6 +313,9 @@ public class StreamActivity extends AppCompatActivity {
     }
 
     public void showHideIcons(View view) {
+        if (mIconContainer == null) {
+            return;
+        }
         if (mIconContainer.getVisibility() == View.VISIBLE) {
             mIconContainer.setVisibility(View.GONE);
         } else {
