@@ -191,18 +191,12 @@ public class OmcElementManager extends AOmcElementManager {
             if (mOmcColumnElementList.isEmpty()) {
                 mOmcColumnElementList.add(omcBaseElement);
             } else {
-                // Ordering example with three columns already listed: if sortColumn first returns
-                // true at i = 2 (the last index), the new column is appended. If it first returns
-                // true at i = 0 or 1, it is inserted at index 0. If it never returns true, it is
-                // appended. Left and right wrap-around follow this list order.
+                // The new column goes before the first listed column that sortColumn puts after it,
+                // or at the end. Left and right wrap-around follow this list order.
                 int size = mOmcColumnElementList.size();
                 for (int i = 0; i < size; i++) {
                     if (ViewUtils.sortColumn(omcBaseElement,mOmcColumnElementList.get(i))) {
-                        if (i == --size){
-                            mOmcColumnElementList.add(omcBaseElement);
-                        }else {
-                            mOmcColumnElementList.add(0,omcBaseElement);
-                        }
+                        mOmcColumnElementList.add(i, omcBaseElement);
                         return;
                     }
                 }
