@@ -517,7 +517,7 @@ public class OmcListHomeElementManager implements IElementList<OmcBaseElement>, 
                         continue;
                     }
 
-                    if (focusId.equals(focusView)) {
+                    if (focusId.equals(focusView.getElementId())) {
                         hasFind = true;
                         focusView.postDelayed(new Runnable() {
                             @Override
@@ -530,16 +530,15 @@ public class OmcListHomeElementManager implements IElementList<OmcBaseElement>, 
                             }
                         }, delay);
                     }
-                    //只检查第一个非空的焦点视图
-                    if (!hasFind) {
-                        LauncherLog.eLog(TAG, "init focus fail");
+                    if (hasFind) {
+                        return true;
                     }
-                    return hasFind;
                 }
             }
         } else {
             LauncherLog.log(Log.INFO, TAG, "list is null or size() = 0");
         }
+        LauncherLog.eLog(TAG, "init focus fail");
         return false;
     }
 
