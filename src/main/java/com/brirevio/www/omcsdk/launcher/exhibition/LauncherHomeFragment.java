@@ -734,10 +734,9 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
             mApkDownLoadViewModel = ViewModelProviders.of(fragmentActivity).get(ApkDownLoadViewModel.class);
             mApkDownLoadViewModel.attach(fragmentActivity);
 
-            // Observers are tied to the fragment's lifecycle, not the view's. Each onViewCreated
-            // adds another set, and they stay until the fragment is destroyed, so every callback
-            // null-checks mOmcHomePanelView, which onDestroyView clears.
-            mApkDownLoadViewModel.getUpdateProgress().observe(activity, new Observer<ApkDownLoadViewModel.UpdateProgress>() {
+            // Observers are tied to the view's lifecycle; every callback null-checks
+            // mOmcHomePanelView, which onDestroyView clears.
+            mApkDownLoadViewModel.getUpdateProgress().observe(activity.getViewLifecycleOwner(), new Observer<ApkDownLoadViewModel.UpdateProgress>() {
                 @Override
                 public void onChanged(ApkDownLoadViewModel.UpdateProgress progress) {
                     if(mOmcHomePanelView != null && progress != null) {
@@ -756,7 +755,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
 
             mViewStateModel = ViewModelProviders.of(fragmentActivity).get(ViewStateModel.class);
 
-            mViewStateModel.getTimeState().observe(activity, new Observer<Integer>() {
+            mViewStateModel.getTimeState().observe(activity.getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
                     if (mOmcHomePanelView != null) {
@@ -765,7 +764,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
                 }
             });
 
-            mViewStateModel.getMultiState().observe(activity, new Observer<Integer>() {
+            mViewStateModel.getMultiState().observe(activity.getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
                     if (null != mOmcHomePanelView) {
@@ -774,7 +773,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
                 }
             });
 
-            mViewStateModel.getMemberState().observe(activity, new Observer<Integer>() {
+            mViewStateModel.getMemberState().observe(activity.getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
                     if (null != mOmcHomePanelView) {
@@ -783,7 +782,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
                 }
             });
 
-            mViewStateModel.getWeatherLiveData().observe(activity, new Observer<IWeather>() {
+            mViewStateModel.getWeatherLiveData().observe(activity.getViewLifecycleOwner(), new Observer<IWeather>() {
                 @Override
                 public void onChanged(IWeather iWeather) {
                     if (null != mOmcHomePanelView) {
@@ -792,7 +791,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
                 }
             });
 
-            mViewStateModel.getMarqueeUpdateLiveData().observe(activity, new Observer<String>() {
+            mViewStateModel.getMarqueeUpdateLiveData().observe(activity.getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String marquee) {
                     if (null != mOmcHomePanelView) {
@@ -801,7 +800,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
                 }
             });
 
-            mViewStateModel.getResourceChangeWLiveData().observe(activity, new Observer<ViewStateModel.ViewResourceChangeWrapper>() {
+            mViewStateModel.getResourceChangeWLiveData().observe(activity.getViewLifecycleOwner(), new Observer<ViewStateModel.ViewResourceChangeWrapper>() {
                 @Override
                 public void onChanged(ViewStateModel.ViewResourceChangeWrapper wrapper) {
                     if (wrapper != null && mOmcHomePanelView != null) {
@@ -813,7 +812,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
             mExportedViewModel = ViewModelProviders.of(fragmentActivity).get(ExportedViewModel.class);
             // Resource changes from ExportedViewModel are re-posted into ViewStateModel, so both
             // sources reach the panel through the single observer above.
-            mExportedViewModel.getResourceChangeWLiveData().observe(activity, new Observer<ViewStateModel.ViewResourceChangeWrapper>() {
+            mExportedViewModel.getResourceChangeWLiveData().observe(activity.getViewLifecycleOwner(), new Observer<ViewStateModel.ViewResourceChangeWrapper>() {
                 @Override
                 public void onChanged(ViewStateModel.ViewResourceChangeWrapper wrapper) {
                     if(mViewStateModel != null &&wrapper != null) {

@@ -138,24 +138,24 @@ public class ListDynamicFragment extends ListColumnBaseFragment implements IList
             mApkDownLoadViewModel = ViewModelProviders.of(activity).get(ApkDownLoadViewModel.class);
             mListHomeViewModel = ViewModelProviders.of(activity).get(ListHomeViewModel.class);
             mViewStateModel = ViewModelProviders.of(activity).get(ViewStateModel.class);
-            mViewStateModel.getMultiState().observe(this, new Observer<Integer>() {
+            mViewStateModel.getMultiState().observe(getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer id) {
                 }
             });
 
-            mViewStateModel.getTimeState().observe(this, new Observer<Integer>() {
+            mViewStateModel.getTimeState().observe(getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer id) {
                 }
             });
 
-            mViewStateModel.getWeatherLiveData().observe(this, new Observer<IWeather>() {
+            mViewStateModel.getWeatherLiveData().observe(getViewLifecycleOwner(), new Observer<IWeather>() {
                 @Override
                 public void onChanged(IWeather iWeather) {
                 }
             });
-            mViewStateModel.getMarqueeUpdateLiveData().observe(this, new Observer<String>() {
+            mViewStateModel.getMarqueeUpdateLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String panelId) {
 

@@ -260,7 +260,7 @@ public class ListHomeFragment extends LauncherBaseFragment implements IListHomeV
             mViewFocusModel.setHomeFocusDealObserver(mHomeFocusDealObserver);
             mApkDownLoadViewModel = ViewModelProviders.of(activity).get(ApkDownLoadViewModel.class);
             //更新网络连接状态
-            mViewStateModel.getMultiState().observe(this, new Observer<Integer>() {
+            mViewStateModel.getMultiState().observe(getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
                 public void onChanged(@Nullable Integer state) {
                     if (mOmcHomePanelView != null) {
@@ -269,7 +269,7 @@ public class ListHomeFragment extends LauncherBaseFragment implements IListHomeV
                 }
             });
             //更新时间状态
-            mViewStateModel.getTimeState().observe(this, new Observer<Integer>() {
+            mViewStateModel.getTimeState().observe(getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
                 public void onChanged(@Nullable Integer state) {
                     if (mOmcHomePanelView != null) {
@@ -278,7 +278,7 @@ public class ListHomeFragment extends LauncherBaseFragment implements IListHomeV
                 }
             });
             //更新天气
-            mViewStateModel.getWeatherLiveData().observe(this, new Observer<IWeather>() {
+            mViewStateModel.getWeatherLiveData().observe(getViewLifecycleOwner(), new Observer<IWeather>() {
                 @Override
                 public void onChanged(@Nullable IWeather weather) {
                     if (mOmcHomePanelView != null) {
@@ -287,7 +287,7 @@ public class ListHomeFragment extends LauncherBaseFragment implements IListHomeV
                 }
             });
             //更新跑馬燈
-            mViewStateModel.getMarqueeUpdateLiveData().observe(this, new Observer<String>() {
+            mViewStateModel.getMarqueeUpdateLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(@Nullable String marquee) {
                     if (mOmcHomePanelView != null) {
