@@ -60,7 +60,7 @@ public class OmcColumnContainerView extends FrameLayout implements IColumnContai
             BaseRect baseRect = mDynamicPanel.getRect();
             width = (int) CoordinateTrans.transX(baseRect.getWidth());
             mX = (int) CoordinateTrans.transX(baseRect.getLeft() + baseRect.getOffsetX());
-            mY = (int) CoordinateTrans.transX(baseRect.getTop() + baseRect.getOffsetY());
+            mY = (int) CoordinateTrans.transY(baseRect.getTop() + baseRect.getOffsetY());
         } else {
             mX = 0;
             mY = 0;

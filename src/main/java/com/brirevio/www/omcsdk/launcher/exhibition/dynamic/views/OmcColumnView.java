@@ -59,7 +59,7 @@ public class OmcColumnView extends FrameLayout implements IOmcViewParams {
             }
             int top = (int) CoordinateTrans.transY(mColumnV3.getNameTop());
             int width = (int) CoordinateTrans.transX(mColumnV3.getNameWidth());
-            int height = (int) CoordinateTrans.transX(mColumnV3.getNameHeight());
+            int height = (int) CoordinateTrans.transY(mColumnV3.getNameHeight());
             int textSize = CoordinateTrans.transSize(mColumnV3.getNameFontSize());
             int color = 0;
             // If the color string is empty or fails to parse, color stays 0, which is fully
