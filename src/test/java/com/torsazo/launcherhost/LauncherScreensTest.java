@@ -39,6 +39,7 @@ import com.brirevio.www.omcsdk.launcher.exhibition.viewmodel.PlayerViewModel;
 import com.brirevio.www.omcsdk.launcher.exhibition.views.AutoScrollTextView;
 import com.brirevio.www.omcsdk.launcher.exhibition.views.OmcImageView;
 import com.brirevio.www.omcsdk.launcher.exhibition.views.OmcMemberImageView;
+import com.brirevio.www.omcsdk.launcher.exhibition.views.element.OmcSmartAppElement;
 import com.torsazo.stub.OMCStubServer;
 
 import org.json.JSONObject;
@@ -341,6 +342,11 @@ public class LauncherScreensTest {
         assertEquals(1, app.getPackageManager().getPackageInstaller().getAllSessions().size());
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+        // a download's progress fills the tile's bar
+        OmcSmartAppElement store = (OmcSmartAppElement) element(host, "app_store");
+        store.update(store.getMd5Code(), 50, 100, false);
+        await(() -> store.getProgressBarView().getProgress() == 50);
+        assertEquals(50, store.getProgressBarView().getProgress());
     }
 
     /** Job 4: a topic home shows the topic's columns as ListColumnFragment pages; its member element shows the level the companion app reports. */
@@ -388,13 +394,17 @@ public class LauncherScreensTest {
     /** Job 5: the splash shows the adverts in turn (two images, then the video) and finishes its activity when they end. */
     @Test
     public void splashShowsTheAdvertsInTurnAndFinishes() throws Exception {
-        LauncherHostActivity host = host("splash");
+        ActivityController<LauncherHostActivity> splash = controller("splash").setup();
+        LauncherHostActivity host = splash.get();
         ImageView image = (ImageView) host.findViewById(R.id.adv_image);
         await(() -> image.getDrawable() != null);
         assertTrue(image.isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(played.isEmpty());
+        // paused while the video gets ready, and shown again: the video goes on
+        splash.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        splash.resume();
         // the video, in the player container
         assertFalse(image.isShown());
         assertTrue(host.findViewById(R.id.adv_player_container).isShown());

@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +61,7 @@ public class AppScreensTest {
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != dialog && again.isShowing());
         again.findViewById(R.id.confirm).performClick();
+        assertFalse(again.isShowing());
         assertEquals(SettingActivity.class.getName(), nextStarted(second));
 
         MainActivity third = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -194,6 +198,18 @@ public class AppScreensTest {
         StreamActivity noUrl = Robolectric.buildActivity(StreamActivity.class).setup().get();
         assertTrue(noUrl.isFinishing());
         assertEquals(noUrl.getString(R.string.rtmp_url_null), ShadowToast.getTextOfLatestToast());
+
+        // without the permissions: an interrupted request and a refusal open the app's settings,
+        // and a tap on the screen does nothing
+        Setting.getInstance().setRtmpUrl("rtmp://127.0.0.1:1/live/x");
+        StreamActivity refused = Robolectric.buildActivity(StreamActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(refused).getLastRequestedPermission();
+        refused.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[0]);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(refused).getNextStartedActivity().getAction());
+        refused.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(refused).getNextStartedActivity().getAction());
+        refused.findViewById(R.id.stream_container).performClick();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,

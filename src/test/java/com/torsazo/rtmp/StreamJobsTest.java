@@ -258,6 +258,13 @@ public class StreamJobsTest {
         assertTrue(waitFor(() -> stream("job2") == null));
         stream.performClick();
         assertTrue(waitFor(() -> publishing("job2") && stream.isActivated()));
+        // in the background the push stops; back on the screen it can start again
+        controller.pause().stop();
+        assertTrue(waitFor(() -> stream("job2") == null));
+        controller.restart().start().resume();
+        stream.performClick();
+        stream.performClick();
+        assertTrue(waitFor(() -> publishing("job2") && stream.isActivated()));
 
         Camera camera = FrameCamera.opened;
         controller.pause().stop().destroy();

@@ -18,6 +18,7 @@ import com.brirevio.www.omcsdk.launcher.exhibition.adv.factory.AdvBeanFactory;
 import com.brirevio.www.omcsdk.launcher.exhibition.adv.load.IAdvVersion;
 import com.brirevio.www.omcsdk.launcher.exhibition.broadcastReceiver.OMCReceiver;
 import com.brirevio.www.omcsdk.launcher.exhibition.cachedata.DynamicDataCache;
+import com.brirevio.www.omcsdk.launcher.exhibition.cachedata.DynamicLiveInfo;
 import com.brirevio.www.omcsdk.launcher.exhibition.config.ParamsConfig;
 import com.brirevio.www.omcsdk.launcher.exhibition.download.HttpDownload;
 import com.brirevio.www.omcsdk.launcher.exhibition.download.callbacks.ZipOMCDownloadCall;
@@ -37,6 +38,8 @@ import com.brirevio.www.omcsdk.launcher.tools.FileIOUtil;
 import com.brirevio.www.omcsdk.omcprotocol.omchttp.OMCHttpCall;
 import com.brirevio.www.omcsdk.omcutils.OMCError;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -49,10 +52,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -170,6 +175,41 @@ public class LauncherDataRulesTest {
         assertFalse(new File(dir, "other.dat").exists());
     }
 
+    /** A download asks for the configured path and query as they are written; a file that can't be written is an error. */
+    @Test
+    public void downloadAsksForTheUrlAsWrittenAndReportsAFailedWrite() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getRawPath() + "?" + exchange.getRequestURI().getRawQuery());
+            exchange.sendResponseHeaders(200, 3);
+            exchange.getResponseBody().write("apk".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        server.start();
+        List<Object> results = new CopyOnWriteArrayList<>();
+        HttpDownload.OMCDownloadInterCall<String> call = new HttpDownload.OMCDownloadInterCall<String>() {
+            public void onResponse(OMCHttpCall c, String path) { results.add(path); }
+            public void onError(OMCHttpCall c, OMCError error) { results.add(error); }
+        };
+        File dir = new File(app.getFilesDir(), "apks");
+        assertTrue(new File(dir, "busy.apk/inside").mkdirs());
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/apk/a%20b.apk?sig=1";
+        try {
+            HttpDownload.builder().setUrl(url).setDownloadFileResPath(dir.getPath()).setDownloadFileResName("a.apk")
+                    .setOmcDownloadInterCall(call).build().download();
+            await(() -> results.size() == 1);
+            HttpDownload.builder().setUrl(url).setDownloadFileResPath(dir.getPath()).setDownloadFileResName("busy.apk")
+                    .setOmcDownloadInterCall(call).build().download();
+            await(() -> results.size() == 2);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("/apk/a%20b.apk?sig=1", asked.get(0));
+        assertEquals(new File(dir, "a.apk").getPath(), results.get(0));
+        assertTrue(results.get(1) instanceof OMCError);
+    }
+
     /** A start from the cache fetches a changed package in the background into the other slot. */
     @Test
     public void changedAdvertPackageFetchedIntoOtherSlot() throws Exception {
@@ -233,7 +273,10 @@ public class LauncherDataRulesTest {
         model.detach();
     }
 
-    /** Member levels map 3 to 4, 2 to 2 and any other to 1; a live channel without a play address is not cached. */
+    /**
+     * Member levels map 3 to 4, 2 to 2 and any other to 1; a live channel without a play address is
+     * not cached, and the first channel at start doesn't replace one the companion app sent.
+     */
     @Test
     public void memberLevelsAndUnplayableChannel() throws Exception {
         DynamicDataCache.getCache().init(app);
@@ -254,6 +297,15 @@ public class LauncherDataRulesTest {
                 "{\"channelId\":\"cctv1\",\"channelName\":\"CCTV-1\"}", info -> result.set(info == null ? "none" : info));
         await(() -> result.get() != null);
         assertEquals("none", result.get());
+
+        AtomicReference<DynamicLiveInfo> atStart = new AtomicReference<>();
+        DynamicDataCache.getCache().getLiveChannelDataCache().setDynamicLiveInfo("{\"channelId\":\"cctv5\","
+                + "\"channelUrlMap\":[{\"hd\":\"http://127.0.0.1/live/cctv5.m3u8\"}]}", result::set);
+        await(() -> result.get() instanceof DynamicLiveInfo);
+        DynamicDataCache.getCache().getLiveChannelDataCache().setInitDynamicLiveInfo("{\"channelId\":\"cctv1\","
+                + "\"channelUrlMap\":[{\"hd\":\"http://127.0.0.1/live/cctv1.m3u8\"}]}", atStart::set);
+        await(() -> atStart.get() != null);
+        assertEquals("cctv5", atStart.get().getChannel().getChannelId());
         ElementSingleton.getInstance().unregisterMemberStateObserver(observer);
         receiver.unRegisterReceiver(app);
     }
