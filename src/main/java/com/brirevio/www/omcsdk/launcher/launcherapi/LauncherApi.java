@@ -33,18 +33,18 @@ public class LauncherApi {
     public static LauncherApiCall getLauncherRollingSubtitles(String locationCode, String model, String type,
         String mac, String areaCode, String serialNum, String cardOutId, String softVersion, String hardVersion,
         final LauncherApiCallback<List<RollingSubtitles>> launcherApiCallback){
-        ArrayMap<String, String> objectObjectArrayMap = new ArrayMap<>();
-        objectObjectArrayMap.put("locationCode", locationCode);
-        objectObjectArrayMap.put("model", model);
-        objectObjectArrayMap.put("type", type);
-        objectObjectArrayMap.put("mac", mac);
-        objectObjectArrayMap.put("areaCode", areaCode);
-        objectObjectArrayMap.put("serialNum", serialNum);
+        ArrayMap<String, String> requestParams = new ArrayMap<>();
+        requestParams.put("locationCode", locationCode);
+        requestParams.put("model", model);
+        requestParams.put("type", type);
+        requestParams.put("mac", mac);
+        requestParams.put("areaCode", areaCode);
+        requestParams.put("serialNum", serialNum);
         // The map keys, not the Java parameter names, go into the request. "cardOutID" and, in
         // other methods, "accountID" keep their capital ID even though the parameters say Id.
-        objectObjectArrayMap.put("cardOutID", cardOutId);
-        objectObjectArrayMap.put("softVersion", softVersion);
-        objectObjectArrayMap.put("hardVersion", hardVersion);
+        requestParams.put("cardOutID", cardOutId);
+        requestParams.put("softVersion", softVersion);
+        requestParams.put("hardVersion", hardVersion);
 
 
         OMCLauncherCallback omcLauncherCallback = new OMCLauncherCallback() {
@@ -61,16 +61,16 @@ public class LauncherApi {
             public void onResponse(OMCLauncherCall call, ArrayMap response) {
                 // Only the "rollingSubtitles" field of the response is converted to a list. The
                 // other methods convert the whole response into one bean.
-                List<RollingSubtitles> arrayList = OMCJsonUtils.toOMCList(response, "rollingSubtitles", RollingSubtitles.class);
+                List<RollingSubtitles> rollingSubtitles = OMCJsonUtils.toOMCList(response, "rollingSubtitles", RollingSubtitles.class);
 
                 if(launcherApiCallback != null) {
-                    launcherApiCallback.onResponse(arrayList);
+                    launcherApiCallback.onResponse(rollingSubtitles);
                 }
             }
         };
         // The string names the remote operation and must match it exactly. The returned call is
         // wrapped so callers hold a LauncherApiCall.
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLauncherRollingSubtitles", objectObjectArrayMap, 1, omcLauncherCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLauncherRollingSubtitles", requestParams, OMCLauncherClient.GET, omcLauncherCallback);
         return new LauncherApiCall(call);
     }
 
@@ -78,17 +78,17 @@ public class LauncherApi {
      * Takes the same parameters as getLauncherWeather, plus versionCode, which is sent first.
      */
     public static LauncherApiCall getLauncherUpdateInfo(String versionCode, String locationCode, String model, String type, String mac, String areaCode, String serialNum, String cardOutId, String softVersion, String hardVersion, final LauncherApiCallback<LauncherUpdateInfo> launcherApiCallback){
-        ArrayMap<String, String> objectObjectArrayMap = new ArrayMap<>();
-        objectObjectArrayMap.put("versionCode", versionCode);
-        objectObjectArrayMap.put("locationCode", locationCode);
-        objectObjectArrayMap.put("model", model);
-        objectObjectArrayMap.put("type", type);
-        objectObjectArrayMap.put("mac", mac);
-        objectObjectArrayMap.put("areaCode", areaCode);
-        objectObjectArrayMap.put("serialNum", serialNum);
-        objectObjectArrayMap.put("cardOutID", cardOutId);
-        objectObjectArrayMap.put("softVersion", softVersion);
-        objectObjectArrayMap.put("hardVersion", hardVersion);
+        ArrayMap<String, String> requestParams = new ArrayMap<>();
+        requestParams.put("versionCode", versionCode);
+        requestParams.put("locationCode", locationCode);
+        requestParams.put("model", model);
+        requestParams.put("type", type);
+        requestParams.put("mac", mac);
+        requestParams.put("areaCode", areaCode);
+        requestParams.put("serialNum", serialNum);
+        requestParams.put("cardOutID", cardOutId);
+        requestParams.put("softVersion", softVersion);
+        requestParams.put("hardVersion", hardVersion);
 
         OMCLauncherCallback omcLauncherCallback = new OMCLauncherCallback() {
             @Override
@@ -108,7 +108,7 @@ public class LauncherApi {
                 }
             }
         };
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLauncherUpdateInfo", objectObjectArrayMap, 1, omcLauncherCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLauncherUpdateInfo", requestParams, OMCLauncherClient.GET, omcLauncherCallback);
         return new LauncherApiCall(call);
     }
 
@@ -118,22 +118,22 @@ public class LauncherApi {
      */
     public static LauncherApiCall getLauncherUpdatePackage(String configId, Integer configVersion, String locationCode, String model,   String type, String standardVersion, String mac, String areaCode, String accountId, String serialNum, String cardOutId, String softVersion, String hardVersion, final LauncherApiCallback<UpdatePackage> launcherApiCallback){
 
-        ArrayMap<String, String> objectObjectArrayMap = new ArrayMap<>();
-        objectObjectArrayMap.put("configId", configId);
+        ArrayMap<String, String> requestParams = new ArrayMap<>();
+        requestParams.put("configId", configId);
         // String.valueOf on a null Integer gives the text "null", not a null value. A missing
         // configVersion is therefore put into the map as "null".
-        objectObjectArrayMap.put("configVersion", String.valueOf(configVersion));
-        objectObjectArrayMap.put("locationCode", locationCode);
-        objectObjectArrayMap.put("model", model);
-        objectObjectArrayMap.put("type", type);
-        objectObjectArrayMap.put("standardVersion", standardVersion);
-        objectObjectArrayMap.put("mac", mac);
-        objectObjectArrayMap.put("areaCode", areaCode);
-        objectObjectArrayMap.put("accountID", accountId);
-        objectObjectArrayMap.put("serialNum", serialNum);
-        objectObjectArrayMap.put("cardOutID", cardOutId);
-        objectObjectArrayMap.put("softVersion", softVersion);
-        objectObjectArrayMap.put("hardVersion", hardVersion);
+        requestParams.put("configVersion", String.valueOf(configVersion));
+        requestParams.put("locationCode", locationCode);
+        requestParams.put("model", model);
+        requestParams.put("type", type);
+        requestParams.put("standardVersion", standardVersion);
+        requestParams.put("mac", mac);
+        requestParams.put("areaCode", areaCode);
+        requestParams.put("accountID", accountId);
+        requestParams.put("serialNum", serialNum);
+        requestParams.put("cardOutID", cardOutId);
+        requestParams.put("softVersion", softVersion);
+        requestParams.put("hardVersion", hardVersion);
 
 
         OMCLauncherCallback omcLauncherCallback = new OMCLauncherCallback() {
@@ -153,7 +153,7 @@ public class LauncherApi {
                 }
             }
         };
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLauncherUpdatePackage", objectObjectArrayMap, 1, omcLauncherCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLauncherUpdatePackage", requestParams, OMCLauncherClient.GET, omcLauncherCallback);
         return new LauncherApiCall(call);
 
     }
@@ -172,16 +172,16 @@ public class LauncherApi {
     public static LauncherApiCall getLauncherWeather(String locationCode, String model, String type, String mac, String areaCode, String serialNum, String cardOutId, String softVersion, String hardVersion, final LauncherApiCallback<LauncherWeather> launcherApiCallback){
 
         // Uses the same nine keys as getLauncherRollingSubtitles.
-        ArrayMap<String, String> objectObjectArrayMap = new ArrayMap<>();
-        objectObjectArrayMap.put("locationCode", locationCode);
-        objectObjectArrayMap.put("model", model);
-        objectObjectArrayMap.put("type", type);
-        objectObjectArrayMap.put("mac", mac);
-        objectObjectArrayMap.put("areaCode", areaCode);
-        objectObjectArrayMap.put("serialNum", serialNum);
-        objectObjectArrayMap.put("cardOutID", cardOutId);
-        objectObjectArrayMap.put("softVersion", softVersion);
-        objectObjectArrayMap.put("hardVersion", hardVersion);
+        ArrayMap<String, String> requestParams = new ArrayMap<>();
+        requestParams.put("locationCode", locationCode);
+        requestParams.put("model", model);
+        requestParams.put("type", type);
+        requestParams.put("mac", mac);
+        requestParams.put("areaCode", areaCode);
+        requestParams.put("serialNum", serialNum);
+        requestParams.put("cardOutID", cardOutId);
+        requestParams.put("softVersion", softVersion);
+        requestParams.put("hardVersion", hardVersion);
 
         OMCLauncherCallback omcLauncherCallback = new OMCLauncherCallback() {
             @Override
@@ -199,7 +199,7 @@ public class LauncherApi {
                 }
             }
         };
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLauncherWeather", objectObjectArrayMap, 1, omcLauncherCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLauncherWeather", requestParams, OMCLauncherClient.GET, omcLauncherCallback);
         return new LauncherApiCall(call);
     }
 
@@ -209,20 +209,20 @@ public class LauncherApi {
     public static LauncherApiCall getTopicUpdatePackage(String configId, Integer configVersion, String locationCode, String model,   String type, String standardVersion, String mac, String areaCode, String accountId, String serialNum, String cardOutId, String softVersion, String hardVersion, final LauncherApiCallback<TopicUpdatePackage> launcherApiCallback){
 
         // Uses the same key set as getLauncherUpdatePackage, including configVersion sent as text.
-        ArrayMap<String, String> objectObjectArrayMap = new ArrayMap<>();
-        objectObjectArrayMap.put("configId", configId);
-        objectObjectArrayMap.put("configVersion", String.valueOf(configVersion));
-        objectObjectArrayMap.put("locationCode", locationCode);
-        objectObjectArrayMap.put("model", model);
-        objectObjectArrayMap.put("type", type);
-        objectObjectArrayMap.put("standardVersion", standardVersion);
-        objectObjectArrayMap.put("mac", mac);
-        objectObjectArrayMap.put("areaCode", areaCode);
-        objectObjectArrayMap.put("accountID", accountId);
-        objectObjectArrayMap.put("serialNum", serialNum);
-        objectObjectArrayMap.put("cardOutID", cardOutId);
-        objectObjectArrayMap.put("softVersion", softVersion);
-        objectObjectArrayMap.put("hardVersion", hardVersion);
+        ArrayMap<String, String> requestParams = new ArrayMap<>();
+        requestParams.put("configId", configId);
+        requestParams.put("configVersion", String.valueOf(configVersion));
+        requestParams.put("locationCode", locationCode);
+        requestParams.put("model", model);
+        requestParams.put("type", type);
+        requestParams.put("standardVersion", standardVersion);
+        requestParams.put("mac", mac);
+        requestParams.put("areaCode", areaCode);
+        requestParams.put("accountID", accountId);
+        requestParams.put("serialNum", serialNum);
+        requestParams.put("cardOutID", cardOutId);
+        requestParams.put("softVersion", softVersion);
+        requestParams.put("hardVersion", hardVersion);
 
 
         OMCLauncherCallback omcLauncherCallback = new OMCLauncherCallback() {
@@ -243,7 +243,7 @@ public class LauncherApi {
                 }
             }
         };
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getTopicUpdatePackage", objectObjectArrayMap, 1, omcLauncherCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getTopicUpdatePackage", requestParams, OMCLauncherClient.GET, omcLauncherCallback);
         return new LauncherApiCall(call);
 
     }

@@ -90,11 +90,11 @@ public class LauncherApi3 {
                 }
             }
         };
-        // The name string selects the server operation and must match it exactly. The literal 1 is
-        // passed unchanged by every request in this class. Advertisements, weather, location code,
+        // The name string selects the server operation and must match it exactly. Every request in
+        // this class is a GET. Advertisements, weather, location code,
         // music, region config, UI style and user info use this overload without isCache. Column,
         // subtitles, update info and both package requests pass isCache through.
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getAdvertisementsV3", requestParams, 1, omcCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getAdvertisementsV3", requestParams, OMCLauncherClient.GET, omcCallback);
         return new LauncherApiCall(call);
     }
 
@@ -141,7 +141,7 @@ public class LauncherApi3 {
                 }
             }
         };
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getColumnV3", requestParams, 1, isCache, omcCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getColumnV3", requestParams, OMCLauncherClient.GET, isCache, omcCallback);
         return new LauncherApiCall(call);
     }
 
@@ -185,7 +185,7 @@ public class LauncherApi3 {
                 }
             }
         };
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLauncherRollingSubtitlesV3", requestParams, 1, isCache, omcCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLauncherRollingSubtitlesV3", requestParams, OMCLauncherClient.GET, isCache, omcCallback);
         return new LauncherApiCall(call);
     }
 
@@ -229,7 +229,7 @@ public class LauncherApi3 {
                 }
             }
         };
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLauncherUpdateInfoV3", requestParams, 1, isCache, omcCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLauncherUpdateInfoV3", requestParams, OMCLauncherClient.GET, isCache, omcCallback);
         return new LauncherApiCall(call);
     }
 
@@ -281,7 +281,7 @@ public class LauncherApi3 {
                 }
             }
         };
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLauncherUpdatePackageV3", requestParams, 1, isCache, omcCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLauncherUpdatePackageV3", requestParams, OMCLauncherClient.GET, isCache, omcCallback);
         return new LauncherApiCall(call);
     }
 
@@ -324,7 +324,7 @@ public class LauncherApi3 {
                 }
             }
         };
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLauncherWeatherV3", requestParams, 1, omcCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLauncherWeatherV3", requestParams, OMCLauncherClient.GET, omcCallback);
         return new LauncherApiCall(call);
     }
 
@@ -362,7 +362,7 @@ public class LauncherApi3 {
                 }
             }
         };
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLocationCodeV3", requestParams, 1, omcCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getLocationCodeV3", requestParams, OMCLauncherClient.GET, omcCallback);
         return new LauncherApiCall(call);
     }
 
@@ -405,7 +405,7 @@ public class LauncherApi3 {
                 }
             }
         };
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getOpenMusicV3", requestParams, 1, omcCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getOpenMusicV3", requestParams, OMCLauncherClient.GET, omcCallback);
         return new LauncherApiCall(call);
     }
 
@@ -451,7 +451,7 @@ public class LauncherApi3 {
                 }
             }
         };
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getRegionConfigV3", requestParams, 1, omcCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getRegionConfigV3", requestParams, OMCLauncherClient.GET, omcCallback);
         return new LauncherApiCall(call);
     }
 
@@ -502,7 +502,7 @@ public class LauncherApi3 {
                 }
             }
         };
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getTopicUpdatePackageV3", requestParams, 1, isCache, omcCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getTopicUpdatePackageV3", requestParams, OMCLauncherClient.GET, isCache, omcCallback);
         return new LauncherApiCall(call);
     }
 
@@ -546,7 +546,7 @@ public class LauncherApi3 {
                 }
             }
         };
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getUiStyleV3", requestParams, 1, omcCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getUiStyleV3", requestParams, OMCLauncherClient.GET, omcCallback);
         return new LauncherApiCall(call);
     }
 
@@ -588,7 +588,7 @@ public class LauncherApi3 {
                 }
             }
         };
-        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getUserInfoV3", requestParams, 1, omcCallback);
+        OMCLauncherCall call = OMCLauncherClient.getHolder().omcLauncherRequest("getUserInfoV3", requestParams, OMCLauncherClient.GET, omcCallback);
         return new LauncherApiCall(call);
     }
 }
