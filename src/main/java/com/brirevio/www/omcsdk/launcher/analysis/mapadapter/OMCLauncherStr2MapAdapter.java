@@ -85,13 +85,13 @@ public class OMCLauncherStr2MapAdapter implements MapAdapter<String> {
 
         Iterator<Map.Entry<String, JsonElement>> iterator = jsonObject.entrySet().iterator();
         while (iterator.hasNext()){
-            Map.Entry<String, JsonElement> temp = iterator.next();
-            if (temp == null){
+            Map.Entry<String, JsonElement> entry = iterator.next();
+            if (entry == null){
                 continue;
             }
 
-            String key = temp.getKey();
-            JsonElement element = temp.getValue();
+            String key = entry.getKey();
+            JsonElement element = entry.getValue();
             // Keys whose element is null are left out of the map entirely.
             if (element == null){
                 continue;

@@ -127,9 +127,9 @@ public class OmcMapUtils {
     /**
      * A null target is a no-op. The map is passed through even when it is null.
      */
-    public static <T extends OMCStbJsonParseBase> void parseMap(Map stb,T obj){
-        if (obj != null){
-            obj.parse(stb);
+    public static <T extends OMCStbJsonParseBase> void parseMap(Map map,T target){
+        if (target != null){
+            target.parse(map);
         }
     }
 

@@ -92,21 +92,21 @@ public class AdvertisementsV3 {
             mEndDate = null;
             return ;
         }
-        Long l = null;
+        Long endDateMillis = null;
         try {
           // Long.valueOf accepts only a whole number. Text such as "2017-02-22" or "1.5e12" throws
           // and goes to the catch.
-          l = Long.valueOf(endDate);
+          endDateMillis = Long.valueOf(endDate);
         }catch (NumberFormatException e){
             // The failure is logged and swallowed, so a bad endDate never breaks handling of the
             // rest of the bean.
-            LogUtil.e("AdvertisementsV3","l = " + l,e);
+            LogUtil.e("AdvertisementsV3","l = " + endDateMillis,e);
         }
 
 
         // Null here means either no end date or an unreadable one. Callers cannot tell the two
         // apart.
-        if (l != null) this.mEndDate = new Date(l);
+        if (endDateMillis != null) this.mEndDate = new Date(endDateMillis);
         else this.mEndDate = null;
     }
 

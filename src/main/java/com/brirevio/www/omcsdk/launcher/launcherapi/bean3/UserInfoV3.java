@@ -48,13 +48,13 @@ public class UserInfoV3 {
      * failure instead of throwing. It uses the device's default locale and time zone. For example,
      * "1970-01-01" with "yyyy-MM-dd" gives midnight of that day in local time.
      */
-    public static Date getPortalTypeTime(String time, String portalTypeTime) {
+    public static Date getPortalTypeTime(String time, String pattern) {
         if (TextUtils.isEmpty(time)) return null;
         try {
             // A new formatter per call avoids sharing a SimpleDateFormat, which is not
             // thread-safe. Parsing is lenient, so out-of-range fields such as month 13 roll over
             // instead of failing. Extra text after the pattern is ignored.
-            return new SimpleDateFormat(portalTypeTime, Locale.getDefault()).parse(time);
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(time);
         } catch (Exception e) {
             LogUtil.e(UserInfoV3.class.getSimpleName(), "Get epg time fail!", e);
         }

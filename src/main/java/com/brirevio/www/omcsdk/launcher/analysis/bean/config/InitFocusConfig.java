@@ -46,13 +46,13 @@ public class InitFocusConfig implements OMCStbJsonParseBase, OMCJsonCheck {
      */
     @Override
     public boolean checkLegal(LauncherParentParam... launcherParentParam) {
-        boolean flag = true;
+        boolean isLegal = true;
         LogInput logInput = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(launcherParentParam), TAG, TAG, "");
 
         if (TextUtils.isEmpty(elementId)) {
             LauncherCheckLog.checkErrorLog(logInput.strLog("elementId = null,无组件默认聚焦点", "必须默认聚焦请设置，并且保证唯一性，如果不需要默认聚焦，默认值为" + InitFocusConfig.DEFAULT_VALUE));
 
-            flag = false;
+            isLegal = false;
         }
 
         if (TextUtils.isEmpty(panelId)) {
@@ -62,7 +62,7 @@ public class InitFocusConfig implements OMCStbJsonParseBase, OMCJsonCheck {
         if (tvFirst) {
             LauncherCheckLog.checkInfoLog(logInput.strLog("tvFirst不能配置", "tvFirst 暂时没有使用的地方"));
         }
-        return flag;
+        return isLegal;
     }
 
     public String getElementId() {

@@ -55,12 +55,12 @@ public class VersionInfo implements OMCStbJsonParseBase, OMCJsonCheck {
      */
     @Override
     public boolean checkLegal(LauncherParentParam... launcherParentParam) {
-        boolean flag = true;
+        boolean isLegal = true;
         LogInput logInput = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(launcherParentParam), TAG, TAG, "");
 
         if (TextUtils.isEmpty(configId)) {
             LauncherCheckLog.checkErrorLog(logInput.strLog(" configId = null,无法区分是用于区分是桌面整体更新、专题更新还是标签面板更新", "该字段应该不能为null，请修正"));
-            flag = false;
+            isLegal = false;
         }
 
         if (configVersion <= 0) {
@@ -78,7 +78,7 @@ public class VersionInfo implements OMCStbJsonParseBase, OMCJsonCheck {
             contentMap.put("width", String.valueOf(width));
             contentMap.put("height", String.valueOf(height));
             LauncherCheckLog.checkErrorLog(logInput.strLog(" width 值不正确 会导致无法适配终端分辨率, width = " + width, "width 必须 >= 0，单位像素，并且应该根据终端的分辨率确认后设置", contentMap));
-            flag = false;
+            isLegal = false;
         } else if (width == 0) {
             LauncherCheckLog.checkExceptionLog(logInput.strLog(" width = 0 会导致无法适配终端分辨率", "width 应该 > 0，单位像素，并且应该根据终端的分辨率确认后设置"));
         }
@@ -88,7 +88,7 @@ public class VersionInfo implements OMCStbJsonParseBase, OMCJsonCheck {
             contentMap.put("width", String.valueOf(width));
             contentMap.put("height", String.valueOf(height));
             LauncherCheckLog.checkErrorLog(logInput.strLog(" height 值不正确 会导致无法适配终端分辨率, height = " + height, "height 必须 >= 0，单位像素，并且应该根据终端的分辨率确认后设置", contentMap));
-            flag = false;
+            isLegal = false;
         } else if (height == 0) {
             LauncherCheckLog.checkExceptionLog(logInput.strLog(" height = 0 会导致无法适配终端分辨率", "height 应该 > 0，单位像素，并且应该根据终端的分辨率确认后设置"));
         }
@@ -100,7 +100,7 @@ public class VersionInfo implements OMCStbJsonParseBase, OMCJsonCheck {
         }
 
 
-        return flag;
+        return isLegal;
 
     }
 

@@ -48,15 +48,15 @@ public class ColumnElement extends Element {
      */
     @Override
     public boolean checkLegal(LauncherParentParam... launcherParentParam) {
-        boolean flag = super.checkLegal(launcherParentParam);
+        boolean isLegal = super.checkLegal(launcherParentParam);
         if (TextUtils.isEmpty(relyId)) {
             // The log context is built only on the error path.
             LogInput logInput = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(launcherParentParam), TAG, getTag(), getId());
             LauncherCheckLog.checkErrorLog(logInput.strLog("relyId 为空，导致无法关联视窗面板", "必须有值，标签组件关联视窗面板id"));
-            flag = false;
+            isLegal = false;
         }
 
-        return flag;
+        return isLegal;
     }
 
 

@@ -48,7 +48,7 @@ public class MarqueeElement extends Element {
      */
     @Override
     public boolean checkLegal(LauncherParentParam... launcherParentParam) {
-        boolean flag = super.checkLegal(launcherParentParam);
+        boolean isLegal = super.checkLegal(launcherParentParam);
         LauncherCheckInfo logInput = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(launcherParentParam), TAG, getTag(), getId());
         // The marquee is updated through specifyTag, so an empty value is reported, but it does
         // not fail the check.
@@ -80,14 +80,14 @@ public class MarqueeElement extends Element {
 
         if (scrollRes == null) {
             LauncherCheckLog.checkErrorLog(logInput.strLog("scrollRes = null,无滚动资源", "滚动资源不能为空"));
-            flag = false;
+            isLegal = false;
         } else {
             // The resource check runs first, so its errors are logged even when the inherited
             // check already failed. With the operands swapped, short-circuiting would skip it.
-            flag = scrollRes.checkLegal(logInput) && flag;
+            isLegal = scrollRes.checkLegal(logInput) && isLegal;
         }
 
-        return flag;
+        return isLegal;
     }
 
     @Override

@@ -49,7 +49,7 @@ public class MultiStateElement extends Element {
      */
     @Override
     public boolean checkLegal(LauncherParentParam... launcherParentParam) {
-        boolean b = super.checkLegal(launcherParentParam);
+        boolean isLegal = super.checkLegal(launcherParentParam);
         LogInput log = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(launcherParentParam), TAG, getTag(), getId());
         // Both raw values go into every error entry, null included, so the log shows the whole
         // pair whichever check fails.
@@ -74,7 +74,7 @@ public class MultiStateElement extends Element {
             LauncherCheckLog.checkExceptionLog(log.strLog("multiTag 取值错误",   log_message, errorMap));
         }
 
-        return b;
+        return isLegal;
     }
 
     public String getDefaultStateTag() {

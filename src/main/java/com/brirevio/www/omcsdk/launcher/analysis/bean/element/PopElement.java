@@ -27,7 +27,7 @@ public class PopElement extends Element {
      */
     @Override
     public boolean checkLegal(LauncherParentParam... launcherParentParam) {
-        boolean b = super.checkLegal(launcherParentParam);
+        boolean isLegal = super.checkLegal(launcherParentParam);
         LauncherCheckInfo log = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(launcherParentParam), TAG, getTag(), getId());
         if(baseElement == null){
             String log_message = "如果需要用上PopElement，请参照文档设置数据";
@@ -35,7 +35,7 @@ public class PopElement extends Element {
         }else{
             // This element's check log is passed as the parent parameter of the nested checks.
             if(!baseElement.checkLegal(log)){
-                b = false;
+                isLegal = false;
             }
             if(baseElement.getResList() == null || baseElement.getResList().size() == 0){
                 String log_message = "PopElement显示弹框，popedElement 里面resList size() 必须 > 0";
@@ -52,14 +52,14 @@ public class PopElement extends Element {
                             LauncherCheckLog.checkExceptionLog(log.strLog("popedElement 里面的resList 的" + baseRes.getTag() + "的 isNormalDisplay = false,PopElement 无法弹框显示",   log_message));
                         }
                         if(!baseRes.checkLegal(log)){
-                            b = false;
+                            isLegal = false;
                         }
                     }
                 }
             }
         }
 
-        return b;
+        return isLegal;
     }
 
     public BaseElement getBaseElement() {

@@ -52,7 +52,7 @@ public class SmartAppElement extends BaseElement {
     @Override
     public boolean checkLegal(LauncherParentParam... launcherParentParam) {
         LauncherCheckInfo log = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(launcherParentParam), TAG, getTag(), getId());
-        boolean b = super.checkLegal(launcherParentParam);
+        boolean isLegal = super.checkLegal(launcherParentParam);
         Map<String, String> errorMap = new HashMap<>(3);
         errorMap.put("versionCode", String.valueOf(versionCode));
         errorMap.put("downLoadUrl", downLoadUrl);
@@ -91,10 +91,10 @@ public class SmartAppElement extends BaseElement {
             LauncherCheckLog.checkExceptionLog(log.strLog("无progressBar key 或者 progressBar 的 tag 错误，导致下载无进度条",   log_message, errorMap));
         }else {
             if(!baseProgressBar.checkLegal(log)){
-                b = false;
+                isLegal = false;
             }
         }
-        return b;
+        return isLegal;
     }
 
     public BaseElement getBaseElement() {

@@ -33,7 +33,7 @@ public class TVElement extends BaseElement {
     @Override
     public boolean checkLegal(LauncherParentParam... launcherParentParam) {
         LauncherCheckInfo log = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(launcherParentParam), TAG, getTag(), getId());
-        boolean b = super.checkLegal(launcherParentParam);
+        boolean isLegal = super.checkLegal(launcherParentParam);
         // A missing tvRect is only logged, but a tvRect that fails its own check also makes the
         // result false.
         if(tvRect == null){
@@ -43,7 +43,7 @@ public class TVElement extends BaseElement {
             if(!tvRect.checkLegal(log)){
                 String log_message = "不能为空";
                 LauncherCheckLog.checkErrorLog(log.strLog("tvRect error,导致播放器无法显示",   log_message));
-                b = false;
+                isLegal = false;
             }
         }
 
@@ -67,7 +67,7 @@ public class TVElement extends BaseElement {
             String log_message = "指定播放地址：playUrl 或者为null";
             LauncherCheckLog.checkInfoLog(log.strLog("播放配置",   log_message));
         }
-        return b;
+        return isLegal;
     }
 
     public BaseElement getBaseElement() {
@@ -139,11 +139,11 @@ public class TVElement extends BaseElement {
                     if(jsonArrayLen > 0){
                         listPlayUrls = new ArrayList<>(jsonArrayLen);
                         for (int i = 0; i < jsonArrayLen; i++) {
-                            String url1 = jsonArray.optString(i);
+                            String playUrl = jsonArray.optString(i);
                             // Empty entries are dropped, so the list can be shorter than the
                             // array.
-                            if(!TextUtils.isEmpty(url1)){
-                                listPlayUrls.add(url1);
+                            if(!TextUtils.isEmpty(playUrl)){
+                                listPlayUrls.add(playUrl);
                             }
                         }
                     }

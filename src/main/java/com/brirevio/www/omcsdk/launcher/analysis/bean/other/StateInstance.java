@@ -35,15 +35,15 @@ public class StateInstance implements OMCStbJsonParseBase, OMCJsonCheck {
 
     @Override // com.brirevio.www.omcsdk.launcher.analysis.OMCStbJsonParseBase
     public void parse(Map map) {
-        Map optMap;
+        Map resMap;
         // A map with no entries returns early, so stateTag and resList keep whatever they held
         // before.
         if (OmcMapUtils.length(map) == 0) {
             return;
         }
         this.stateTag = OmcMapUtils.optString(map, "stateTag");
-        List optList = OmcMapUtils.optList(map, "resList");
-        int length = OmcMapUtils.length(optList);
+        List resMapList = OmcMapUtils.optList(map, "resList");
+        int length = OmcMapUtils.length(resMapList);
         // resList is replaced only when the input list has entries. Otherwise the old list stays,
         // which may be null, so getResList can return null.
         if (length > 0) {
@@ -51,17 +51,17 @@ public class StateInstance implements OMCStbJsonParseBase, OMCJsonCheck {
             // [ImageRes, {}, TextRes] yield a list holding just the ImageRes.
             this.resList = new ArrayList<>(length);
             // parsing stops at the first empty entry
-            for (int i = 0; i < optList.size() && OmcMapUtils.length(optMap = OmcMapUtils.optMap(optList, i)) != 0; i++) {
-                String optString = OmcMapUtils.optString(optMap, "tag");
+            for (int i = 0; i < resMapList.size() && OmcMapUtils.length(resMap = OmcMapUtils.optMap(resMapList, i)) != 0; i++) {
+                String resTag = OmcMapUtils.optString(resMap, "tag");
                 // Entries whose tag is neither "ImageRes" nor "TextRes" are skipped without any
                 // log.
-                if ("ImageRes".equals(optString)) {
+                if ("ImageRes".equals(resTag)) {
                     ImageRes imageRes = new ImageRes();
-                    OmcMapUtils.parseMap(optMap, imageRes);
+                    OmcMapUtils.parseMap(resMap, imageRes);
                     this.resList.add(imageRes);
-                } else if ("TextRes".equals(optString)) {
+                } else if ("TextRes".equals(resTag)) {
                     TextRes textRes = new TextRes();
-                    OmcMapUtils.parseMap(optMap, textRes);
+                    OmcMapUtils.parseMap(resMap, textRes);
                     this.resList.add(textRes);
                 }
             }

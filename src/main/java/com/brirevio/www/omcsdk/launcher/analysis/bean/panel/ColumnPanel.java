@@ -39,7 +39,7 @@ public class ColumnPanel extends Panel {
         LauncherCheckInfo launcherCheckLog = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(params), TAG, getTag(), getId());
         // The result starts from the base check. Any failing child turns it false, and nothing
         // turns it back to true.
-        boolean checkLegal = super.checkLegal(params);
+        boolean isLegal = super.checkLegal(params);
         // This info line is logged on every check, whatever the contents.
         LauncherCheckLog.checkInfoLog(launcherCheckLog.strLog("", "ColumnPanel ,只有一般只有一个"));
         List<Element> elementList = getElementList();
@@ -49,7 +49,7 @@ public class ColumnPanel extends Panel {
                 // Null children are skipped. Each child is checked with this panel's log context
                 // as its parent, so child messages are grouped under this panel.
                 if (element != null && !element.checkLegal(launcherCheckLog)) {
-                    checkLegal = false;
+                    isLegal = false;
                 }
             }
         } else {
@@ -60,7 +60,7 @@ public class ColumnPanel extends Panel {
         if (panelList != null && panelList.size() > 0) {
             for (Panel panel : panelList) {
                 if (panel != null && !panel.checkLegal(launcherCheckLog)) {
-                    checkLegal = false;
+                    isLegal = false;
                 }
             }
         } else {
@@ -68,7 +68,7 @@ public class ColumnPanel extends Panel {
             // unchanged.
             LauncherCheckLog.checkExceptionLog(launcherCheckLog.strLog("panelList size  = 0,ColumnPanel 无自己的子Panel", ""));
         }
-        return checkLegal;
+        return isLegal;
     }
 
     @Override // com.brirevio.www.omcsdk.launcher.analysis.bean.panel.base.Panel, com.brirevio.www.omcsdk.launcher.analysis.OMCStbJsonParseBase

@@ -51,7 +51,7 @@ public class DynamicPanel extends Panel {
         LauncherCheckInfo launcherCheckLog = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(params), TAG, getTag(), getId());
         // The base check runs first and its result is carried through. The field checks below only
         // log and never lower it.
-        boolean checkLegal = super.checkLegal(params);
+        boolean isLegal = super.checkLegal(params);
         // The numbers are stored as strings so every log entry shows all three values. For
         // example, offsetX of -5 appears as "-5" next to offsetY and interval.
         HashMap hashMap = new HashMap();
@@ -84,7 +84,7 @@ public class DynamicPanel extends Panel {
             LauncherCheckLog.checkExceptionLog(launcherCheckLog.strLog("动态面板中只能放置栏目", "不能直接放置组件", hashMap));
             for (Element element : elementList) {
                 if (element != null && !element.checkLegal(launcherCheckLog)) {
-                    checkLegal = false;
+                    isLegal = false;
                 }
             }
         }
@@ -95,11 +95,11 @@ public class DynamicPanel extends Panel {
             LauncherCheckLog.checkExceptionLog(launcherCheckLog.strLog("动态面板中只能放置栏目", "不能直接其他的视图面板", hashMap));
             for (Panel panel : panelList) {
                 if (panel != null && !panel.checkLegal(launcherCheckLog)) {
-                    checkLegal = false;
+                    isLegal = false;
                 }
             }
         }
-        return checkLegal;
+        return isLegal;
     }
 
     public String getDynamicPanelId() {

@@ -38,7 +38,7 @@ public class HomePanel extends Panel {
     public boolean checkLegal(LauncherParentParam... params) {
         LauncherCheckInfo launcherCheckLog = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(params), TAG, getTag(), getId());
         // The result starts from the base check and only failing children can lower it.
-        boolean checkLegal = super.checkLegal(params);
+        boolean isLegal = super.checkLegal(params);
         // This info line is logged on every check, whatever the panel contains.
         LauncherCheckLog.checkInfoLog(launcherCheckLog.strLog("", "HomePanel ,只有唯一一个"));
         List<Element> elementList = getElementList();
@@ -48,7 +48,7 @@ public class HomePanel extends Panel {
                 // Null children are skipped. Each child is checked with this panel's log context
                 // as its parent.
                 if (element != null && !element.checkLegal(launcherCheckLog)) {
-                    checkLegal = false;
+                    isLegal = false;
                 }
             }
         } else {
@@ -58,14 +58,14 @@ public class HomePanel extends Panel {
         if (panelList != null && panelList.size() > 0) {
             for (Panel panel : panelList) {
                 if (panel != null && !panel.checkLegal(launcherCheckLog)) {
-                    checkLegal = false;
+                    isLegal = false;
                 }
             }
         } else {
             // No child panels is also just info and leaves the result unchanged.
             LauncherCheckLog.checkInfoLog(launcherCheckLog.strLog("panelList size  = 0,HomePanel 无自己的子Panel", ""));
         }
-        return checkLegal;
+        return isLegal;
     }
 
     @Override // com.brirevio.www.omcsdk.launcher.analysis.bean.panel.base.Panel, com.brirevio.www.omcsdk.launcher.analysis.OMCStbJsonParseBase

@@ -73,10 +73,10 @@ public class ListPanel extends Panel {
 
         // A null element list counts as size 0, so displayNum 0 with no list passes the size
         // check.
-        List<Element> errorElement = getElementList();
+        List<Element> elementList = getElementList();
         int           elementSize  = 0;
-        if (errorElement != null) {
-            elementSize = errorElement.size();
+        if (elementList != null) {
+            elementSize = elementList.size();
         }
         if (elementSize != displayNum) {
             LauncherCheckLog.checkExceptionLog(launcherCheckInfo.strLog("displayNum != elementList.size()", "必须相等", errorInfo));
@@ -95,10 +95,10 @@ public class ListPanel extends Panel {
             }
         }
 
-        List<Panel> panellist = getPanelList();
+        List<Panel> panelList = getPanelList();
 
-        if (errorElement != null && errorElement.size() > 0) {
-            for (Element element : errorElement) {
+        if (elementList != null && elementList.size() > 0) {
+            for (Element element : elementList) {
                 // Null children are skipped, and every child is still checked after one fails, so
                 // all problems get logged.
                 if (element != null && !element.checkLegal(launcherCheckInfo)) {
@@ -106,8 +106,8 @@ public class ListPanel extends Panel {
                 }
             }
         }
-        if (panellist != null && panellist.size() > 0) {
-            for (Panel panel : panellist) {
+        if (panelList != null && panelList.size() > 0) {
+            for (Panel panel : panelList) {
                 if (panel != null && !panel.checkLegal(launcherCheckInfo)) {
                     isRight = false;
                 }

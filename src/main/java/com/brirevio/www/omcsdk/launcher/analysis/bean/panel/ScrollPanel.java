@@ -34,14 +34,14 @@ public class ScrollPanel extends Panel {
         // Only the base check and the child checks decide the result; the size and versionInfo
         // checks below only log.
         boolean isRight = super.checkLegal(launcherParentParam);
-        List<Element> errorElement   = getElementList();
+        List<Element> elementList   = getElementList();
         // A null list counts as size 0 for the no-children check below.
-        int           elementSize    = errorElement == null ? 0 : errorElement.size();
-        List<Panel>   panellist      = getPanelList();
-        int           panelListSize = panellist == null ? 0 : panellist.size();
+        int           elementSize    = elementList == null ? 0 : elementList.size();
+        List<Panel>   panelList      = getPanelList();
+        int           panelListSize = panelList == null ? 0 : panelList.size();
 
-        if (errorElement != null && errorElement.size() > 0) {
-            for (Element element : errorElement) {
+        if (elementList != null && elementList.size() > 0) {
+            for (Element element : elementList) {
                 if (element != null && !element.checkLegal(launcherCheckInfo)) {
                     isRight = false;
                 }
@@ -51,8 +51,8 @@ public class ScrollPanel extends Panel {
             // is only logged as info.
             LauncherCheckLog.checkExceptionLog(launcherCheckInfo.strLog("elementList size  = 0," + TAG + " 无自己的子控件", ""));
         }
-        if (panellist != null && panellist.size() > 0) {
-            for (Panel panel : panellist) {
+        if (panelList != null && panelList.size() > 0) {
+            for (Panel panel : panelList) {
                 if (panel != null && !panel.checkLegal(launcherCheckInfo)) {
                     isRight = false;
                 }

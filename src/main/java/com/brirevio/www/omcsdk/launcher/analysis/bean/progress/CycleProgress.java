@@ -36,28 +36,28 @@ public class CycleProgress extends BaseProgressBar {
     /**
      * 解析数据
      *
-     * @param mjson
+     * @param map
      */
     @Override
-    public void parse(Map mjson) {
+    public void parse(Map map) {
         // An empty or missing map leaves width, maxRadius and startAngle at 0 and also skips
         // super.parse, so tag and both colors stay unset.
-        if (OmcMapUtils.length(mjson) == 0) {
+        if (OmcMapUtils.length(map) == 0) {
             return;
         }
-        width = OmcMapUtils.optInt(mjson, "width");
-        maxRadius = OmcMapUtils.optInt(mjson, "maxRadius");
-        startAngle = OmcMapUtils.optFloat(mjson, "startAngle");
+        width = OmcMapUtils.optInt(map, "width");
+        maxRadius = OmcMapUtils.optInt(map, "maxRadius");
+        startAngle = OmcMapUtils.optFloat(map, "startAngle");
         // The base class reads tag, bgColor and color from this same map.
-        super.parse(mjson);
+        super.parse(map);
     }
 
     @Override
-    public boolean checkLegal(LauncherParentParam... tag) {
-        LogInput logInput = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(tag), TAG, getTag(), "");
+    public boolean checkLegal(LauncherParentParam... parents) {
+        LogInput logInput = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(parents), TAG, getTag(), "");
         // The parent check only logs color problems and returns true, so the width rule below
         // decides legality here.
-        boolean chekLegal_parent = super.checkLegal(tag);
+        boolean isLegal = super.checkLegal(parents);
         Map<String, String> msg = new HashMap<>(3);
         msg.put("width", String.valueOf(width));
         msg.put("maxRadius", String.valueOf(maxRadius));
@@ -67,7 +67,7 @@ public class CycleProgress extends BaseProgressBar {
         if (width <= 0) {
             LauncherCheckLog.checkErrorLog(logInput.strLog("width <= 0 错误进度条无法显示 , width = " + width
                     , "width 必须 > 0"));
-            chekLegal_parent = false;
+            isLegal = false;
         }
 
         // The ring is hollow only when the radius exceeds the stroke width: width 10 with
@@ -81,7 +81,7 @@ public class CycleProgress extends BaseProgressBar {
         if (startAngle < 0 || startAngle > 360) {
             LauncherCheckLog.checkExceptionLog(logInput.strLog("startAngle < 0 or startAngle > 360 错误", "startAngle >= 0 && startAngle <= 360", msg));
         }
-        return chekLegal_parent;
+        return isLegal;
     }
 
     public int getMaxRadius() {

@@ -33,25 +33,25 @@ public class NormalProgress extends BaseProgressBar {
     /**
      * 解析数据
      *
-     * @param mjson
+     * @param map
      */
     @Override
-    public void parse(Map mjson) {
+    public void parse(Map map) {
         // An empty or missing map leaves width and height at 0 and skips super.parse, so
         // checkLegal then reports the bar as illegal.
-        if (OmcMapUtils.length(mjson) == 0) {
+        if (OmcMapUtils.length(map) == 0) {
             return;
         }
-        width = OmcMapUtils.optInt(mjson, "width");
-        height = OmcMapUtils.optInt(mjson, "height");
-        super.parse(mjson);
+        width = OmcMapUtils.optInt(map, "width");
+        height = OmcMapUtils.optInt(map, "height");
+        super.parse(map);
     }
 
     @Override
-    public boolean checkLegal(LauncherParentParam... tag) {
-        LogInput logInput = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(tag), TAG, getTag(), "");
+    public boolean checkLegal(LauncherParentParam... parents) {
+        LogInput logInput = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(parents), TAG, getTag(), "");
         // The parent check always returns true, so only the size rule below can make this false.
-        boolean chekLegal_parent = super.checkLegal(tag);
+        boolean isLegal = super.checkLegal(parents);
         Map msg = new HashMap(2);
         msg.put("width", String.valueOf(width));
         msg.put("height", String.valueOf(height));
@@ -59,10 +59,10 @@ public class NormalProgress extends BaseProgressBar {
         if (width <= 0 || height <= 0) {
             LauncherCheckLog.checkErrorLog(logInput.strLog("width <= 0 or height <= 0 错误进度条无法显示 , width = " + width + " height = " + height
                     , "宽和高 必须 > 0"));
-            chekLegal_parent = false;
+            isLegal = false;
         }
 
-        return chekLegal_parent;
+        return isLegal;
     }
 
     public int getHeight() {

@@ -103,22 +103,22 @@ public class ImageRes extends BaseRes {
     /**
      * 解析数据
      *
-     * @param mjson
+     * @param map
      */
     @Override
-    public void parse(Map mjson) {
+    public void parse(Map map) {
         // An empty or missing map skips everything below, including super.parse; focusScale then
         // stays -1 and isStackedGrap false.
-        if (OmcMapUtils.length(mjson) == 0) {
+        if (OmcMapUtils.length(map) == 0) {
             return;
         }
-        defaultImg = OmcMapUtils.optString(mjson, "defaultImg");
-        scaleType = OmcMapUtils.optString(mjson, "scaleType");
-        borderRadius = OmcMapUtils.optInt(mjson, "borderRadius");
-        imgSourceType = OmcMapUtils.optInt(mjson, "imgSourceType");
+        defaultImg = OmcMapUtils.optString(map, "defaultImg");
+        scaleType = OmcMapUtils.optString(map, "scaleType");
+        borderRadius = OmcMapUtils.optInt(map, "borderRadius");
+        imgSourceType = OmcMapUtils.optInt(map, "imgSourceType");
         // Both keys default to -1 when absent, and -1 marks a value as not set.
-        focusScale = OmcMapUtils.optDouble(mjson, "focusScale",-1d);
-        animationPosition = OmcMapUtils.optInt(mjson, "animationPosition", -1);
+        focusScale = OmcMapUtils.optDouble(map, "focusScale",-1d);
+        animationPosition = OmcMapUtils.optInt(map, "animationPosition", -1);
         // Any value below -1 is folded into the -1 not-set marker, e.g. -3 becomes -1.
         if (focusScale < -1) {
             focusScale = -1;
@@ -130,7 +130,7 @@ public class ImageRes extends BaseRes {
         } else {
             isStackedGrap = false;
         }
-        super.parse(mjson);
+        super.parse(map);
     }
 
     public void setBorderRadius(int borderRadius) {
@@ -159,15 +159,15 @@ public class ImageRes extends BaseRes {
     /**
      * 检查 合法性
      *
-     * @param tag
+     * @param parents
      * @return
      */
     @Override
-    public boolean checkLegal(LauncherParentParam... tag) {
-        LauncherParentParam launcherParentParam = LauncherCheckFactory.getLauncherParentParam(tag);
+    public boolean checkLegal(LauncherParentParam... parents) {
+        LauncherParentParam launcherParentParam = LauncherCheckFactory.getLauncherParentParam(parents);
         LauncherCheckInfo logInput = LauncherCheckFactory.getLauncherCheckLog(launcherParentParam, TAG, getTag(), "");
-        // The base check receives this object's log info rather than the incoming tag array.
-        boolean chekLegal_parent = super.checkLegal(logInput);
+        // The base check receives this object's log info rather than the incoming parents array.
+        boolean isLegal = super.checkLegal(logInput);
         Map msg = new HashMap(3);
         msg.put("defaultImg", defaultImg);
         msg.put("scaleType", scaleType);
@@ -179,14 +179,14 @@ public class ImageRes extends BaseRes {
             LauncherCheckLog.checkExceptionLog(logInput.strLog("defaultImg 为空", "defaultImg 必须有值，不能为空"));
         }
 
-        boolean bcheckLog = false;
+        boolean isLegalScaleType = false;
         // A null scaleType matches none of these and is reported.
         if ("CENTER".equals(scaleType) || "FIT_CENTER".equals(scaleType) || "CENTER_CROP".equals(scaleType)
                 || "CENTER_INSIDE".equals(scaleType) || "FIT_XY".equals(scaleType)) {
-            bcheckLog = true;
+            isLegalScaleType = true;
         }
 
-        if (!bcheckLog) {
+        if (!isLegalScaleType) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("不能为空，scaleType 取值 ： ");
             stringBuilder.append("  ").append("CENTER");
@@ -230,7 +230,7 @@ public class ImageRes extends BaseRes {
             stringBuilder.append("  ").append(4);
             LauncherCheckLog.checkExceptionLog(logInput.strLog("imgSourceType 错误 ,imgSourceType =  " + imgSourceType, stringBuilder.toString()));
         }
-        return chekLegal_parent;
+        return isLegal;
     }
 
 }

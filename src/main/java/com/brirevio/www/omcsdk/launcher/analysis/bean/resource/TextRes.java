@@ -87,24 +87,24 @@ public class TextRes extends BaseRes {
     /**
      * 解析数据
      *
-     * @param mjson
+     * @param map
      */
     @Override
-    public void parse(Map mjson) {
+    public void parse(Map map) {
         // An empty or missing map leaves the text fields null, fontSize and gravity 0 and bold
         // false, and skips super.parse.
-        if (OmcMapUtils.length(mjson) == 0) {
+        if (OmcMapUtils.length(map) == 0) {
             return;
         }
-        defaultText = OmcMapUtils.optString(mjson,"defaultText");
-        fontSize = OmcMapUtils.optInt(mjson,"fontSize");
-        fontColor = OmcMapUtils.optString(mjson,"fontColor");
-        gravity = OmcMapUtils.optInt(mjson,"gravity");
+        defaultText = OmcMapUtils.optString(map,"defaultText");
+        fontSize = OmcMapUtils.optInt(map,"fontSize");
+        fontColor = OmcMapUtils.optString(map,"fontColor");
+        gravity = OmcMapUtils.optInt(map,"gravity");
         // gravity, bold, dateFormat and dataInfo are parsed, but checkLegal checks none of them.
-        bold = OmcMapUtils.optBoolean(mjson,"bold");
-        dateFormat = OmcMapUtils.optString(mjson,"dateFormat");
-        dataInfo = OmcMapUtils.optString(mjson,"dataInfo");
-        super.parse(mjson);
+        bold = OmcMapUtils.optBoolean(map,"bold");
+        dateFormat = OmcMapUtils.optString(map,"dateFormat");
+        dataInfo = OmcMapUtils.optString(map,"dataInfo");
+        super.parse(map);
     }
 
     public void setBold(boolean bold) {
@@ -141,14 +141,14 @@ public class TextRes extends BaseRes {
     /**
      * 检查 合法性
      *
-     * @param tag
+     * @param parents
      * @return
      */
     @Override
-    public boolean checkLegal(LauncherParentParam... tag) {
-        LogInput logInput = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(tag), TAG, getTag(), "");
+    public boolean checkLegal(LauncherParentParam... parents) {
+        LogInput logInput = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(parents), TAG, getTag(), "");
         // Every rule below only logs, so the returned value is the base result alone.
-        boolean chekLegal = super.checkLegal(tag);
+        boolean isLegal = super.checkLegal(parents);
         Map msg = new HashMap(3);
         msg.put("defaultText", defaultText);
         msg.put("fontSize", String.valueOf(fontSize));
@@ -167,7 +167,7 @@ public class TextRes extends BaseRes {
         if(!StringUtil.parseColor(fontColor)){
             LauncherCheckLog.checkExceptionLog(logInput.strLog("fontColor 文字字体颜色异常，使用默认为黑色", "#000000 或 #00000000",msg));
         }
-        return chekLegal;
+        return isLegal;
     }
 
     @Override

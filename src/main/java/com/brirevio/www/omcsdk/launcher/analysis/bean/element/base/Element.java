@@ -224,30 +224,30 @@ public class Element implements OMCStbJsonParseBase, OMCJsonCheck {
             OmcMapUtils.parseMap( linkMap, link );
         }
 
-        Map animLinkMap = OmcMapUtils.optMap( map, "noExistLink" );
-        if (OmcMapUtils.length( animLinkMap ) > 0) {
+        Map noExistLinkMap = OmcMapUtils.optMap( map, "noExistLink" );
+        if (OmcMapUtils.length( noExistLinkMap ) > 0) {
             noExistLink = new AndroidLink();
-            OmcMapUtils.parseMap( animLinkMap, noExistLink );
+            OmcMapUtils.parseMap( noExistLinkMap, noExistLink );
         }
 
         // Entries with an empty map, or a tag other than "ImageRes" or "TextRes", are dropped.
         // resList can therefore be shorter than res_length, or even empty but non-null.
-        List listMap = OmcMapUtils.optList( map, "resList" );
-        int res_length = OmcMapUtils.length( listMap );
+        List resMapList = OmcMapUtils.optList( map, "resList" );
+        int res_length = OmcMapUtils.length( resMapList );
         if (res_length > 0) {
             resList = new ArrayList( res_length );
-            for (int i = 0; i < listMap.size(); i++) {
-                Map resMap = OmcMapUtils.optMap( listMap, i );
+            for (int i = 0; i < resMapList.size(); i++) {
+                Map resMap = OmcMapUtils.optMap( resMapList, i );
                 if (OmcMapUtils.length( resMap ) == 0) continue;
                 String res_tag = OmcMapUtils.optString( resMap, "tag" );
                 if ("ImageRes".equals( res_tag )) {
-                    ImageRes pt = new ImageRes();
-                    OmcMapUtils.parseMap( resMap, pt );
-                    resList.add( pt );
+                    ImageRes imageRes = new ImageRes();
+                    OmcMapUtils.parseMap( resMap, imageRes );
+                    resList.add( imageRes );
                 } else if ("TextRes".equals( res_tag )) {
-                    TextRes pt = new TextRes();
-                    OmcMapUtils.parseMap( resMap, pt );
-                    resList.add( pt );
+                    TextRes textRes = new TextRes();
+                    OmcMapUtils.parseMap( resMap, textRes );
+                    resList.add( textRes );
                 }
             }
         }

@@ -142,11 +142,11 @@ public class Panel implements OMCStbJsonParseBase, OMCJsonCheck {
     private void parseElementList(Map map) {
         // Capacity follows the source size. Entries whose map is empty are skipped, so the list
         // can be shorter than the source. A missing list gives an empty list, never null.
-        List elementList_ = OmcMapUtils.optList(map, "elementList");
-        if (OmcMapUtils.length(elementList_) > 0) {
-            this.elementList = new ArrayList<Element>(OmcMapUtils.length(elementList_));
-            for (int i = 0; i < elementList_.size(); i++) {
-                Map elementMap = OmcMapUtils.optMap(elementList_, i);
+        List elementMapList = OmcMapUtils.optList(map, "elementList");
+        if (OmcMapUtils.length(elementMapList) > 0) {
+            this.elementList = new ArrayList<Element>(OmcMapUtils.length(elementMapList));
+            for (int i = 0; i < elementMapList.size(); i++) {
+                Map elementMap = OmcMapUtils.optMap(elementMapList, i);
                 if (OmcMapUtils.length(elementMap) > 0) {
                     Element element = this.getElementByTag(elementMap);
                     this.elementList.add(element);
@@ -160,13 +160,13 @@ public class Panel implements OMCStbJsonParseBase, OMCJsonCheck {
     private void parsePanelList(Map map) {
         // Same rule as parseElementList: empty entries and entries with an unknown tag are
         // skipped, and a missing list gives an empty list.
-        List panelList_ = OmcMapUtils.optList(map, "panelList");
-        if (OmcMapUtils.length(panelList_) > 0) {
-            this.panelList = new ArrayList<>(OmcMapUtils.length(panelList_));
-            for (int i = 0; i < panelList_.size(); i++) {
-                Map paneMap = OmcMapUtils.optMap(panelList_, i);
-                if (OmcMapUtils.length(paneMap) > 0) {
-                    Panel panel = this.getPanelByTag(paneMap);
+        List panelMapList = OmcMapUtils.optList(map, "panelList");
+        if (OmcMapUtils.length(panelMapList) > 0) {
+            this.panelList = new ArrayList<>(OmcMapUtils.length(panelMapList));
+            for (int i = 0; i < panelMapList.size(); i++) {
+                Map panelMap = OmcMapUtils.optMap(panelMapList, i);
+                if (OmcMapUtils.length(panelMap) > 0) {
+                    Panel panel = this.getPanelByTag(panelMap);
                     if (panel != null) {
                         this.panelList.add(panel);
                     }

@@ -41,24 +41,24 @@ public class BaseProgressBar implements OMCStbJsonParseBase, OMCJsonCheck {
     /**
      * 解析数据
      *
-     * @param mjson
+     * @param map
      */
     @Override
-    public void parse(Map mjson) {
+    public void parse(Map map) {
         // With an empty or missing map, tag, bgColor and color remain null.
-        if (OmcMapUtils.length(mjson) == 0) {
+        if (OmcMapUtils.length(map) == 0) {
             return;
         }
-        tag = OmcMapUtils.optString(mjson,"tag");
-        bgColor = OmcMapUtils.optString(mjson,"bgColor");
-        color = OmcMapUtils.optString(mjson,"color");
+        tag = OmcMapUtils.optString(map,"tag");
+        bgColor = OmcMapUtils.optString(map,"bgColor");
+        color = OmcMapUtils.optString(map,"color");
     }
 
 
     @Override
-    public boolean checkLegal(LauncherParentParam... tag) {
+    public boolean checkLegal(LauncherParentParam... parents) {
         // Log lines are labelled with this object's own tag.
-        LogInput logInput = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(tag), TAG, getTag(), "");
+        LogInput logInput = LauncherCheckFactory.getLauncherCheckLog(LauncherCheckFactory.getLauncherParentParam(parents), TAG, getTag(), "");
         Map<String,String> msg = new HashMap<>(3);
         msg.put("tag", this.tag);
         msg.put("bgColor", bgColor);

@@ -98,12 +98,12 @@ public class BaseRes implements OMCStbJsonParseBase, OMCJsonCheck {
                 // String is stored as its String.valueOf text; for example, key 1 with value true
                 // becomes "1" -> "true".
                 if (key != null) {
-                    Object o = i18nMapSource.get(key);
-                    if (o != null) {
-                        if (key instanceof String && o instanceof String) {
-                            i18nMap.put((String) key, (String) o);
+                    Object value = i18nMapSource.get(key);
+                    if (value != null) {
+                        if (key instanceof String && value instanceof String) {
+                            i18nMap.put((String) key, (String) value);
                         } else {
-                            i18nMap.put(String.valueOf(key), String.valueOf(o));
+                            i18nMap.put(String.valueOf(key), String.valueOf(value));
                         }
                     }
                 }
@@ -167,18 +167,18 @@ public class BaseRes implements OMCStbJsonParseBase, OMCJsonCheck {
             isUnVisible = true;
         }
         if (isUnVisible) {
-            Map slight = new HashMap(7);
-            slight.put("tag", tag);
-            slight.put("specifyTag", specifyTag);
-            slight.put("isNormalDisplay", String.valueOf(isNormalDisplay));
-            slight.put("isFocusDisplay", String.valueOf(isFocusDisplay));
-            slight.put("isChooseDisplay", String.valueOf(isChooseDisplay));
-            slight.put("normalAlpha", String.valueOf(normalAlpha));
-            slight.put("focusAlpha", String.valueOf(focusAlpha));
-            slight.put("chooseAlpha", String.valueOf(chooseAlpha));
+            Map displayMap = new HashMap(7);
+            displayMap.put("tag", tag);
+            displayMap.put("specifyTag", specifyTag);
+            displayMap.put("isNormalDisplay", String.valueOf(isNormalDisplay));
+            displayMap.put("isFocusDisplay", String.valueOf(isFocusDisplay));
+            displayMap.put("isChooseDisplay", String.valueOf(isChooseDisplay));
+            displayMap.put("normalAlpha", String.valueOf(normalAlpha));
+            displayMap.put("focusAlpha", String.valueOf(focusAlpha));
+            displayMap.put("chooseAlpha", String.valueOf(chooseAlpha));
 
             LauncherCheckLog.checkExceptionLog(launcherCheckLog.strLog("isChooseDisplay and isNormalDisplay and isFocusDisplay 都为false ," + "导致控件可能都不可见",
-                    "不要都为false", slight));
+                    "不要都为false", displayMap));
 
         } else if (isChooseDisplay && isNormalDisplay && isFocusDisplay) {
             isUnVisible = true;
@@ -192,18 +192,18 @@ public class BaseRes implements OMCStbJsonParseBase, OMCJsonCheck {
                 isUnVisible = false;
             }
             if (isUnVisible) {
-                Map slight = new HashMap(7);
-                slight.put("tag", tag);
-                slight.put("specifyTag", specifyTag);
-                slight.put("isNormalDisplay", String.valueOf(isNormalDisplay));
-                slight.put("isFocusDisplay", String.valueOf(isFocusDisplay));
-                slight.put("isChooseDisplay", String.valueOf(isChooseDisplay));
-                slight.put("normalAlpha", String.valueOf(normalAlpha));
-                slight.put("focusAlpha", String.valueOf(focusAlpha));
-                slight.put("chooseAlpha", String.valueOf(chooseAlpha));
+                Map displayMap = new HashMap(7);
+                displayMap.put("tag", tag);
+                displayMap.put("specifyTag", specifyTag);
+                displayMap.put("isNormalDisplay", String.valueOf(isNormalDisplay));
+                displayMap.put("isFocusDisplay", String.valueOf(isFocusDisplay));
+                displayMap.put("isChooseDisplay", String.valueOf(isChooseDisplay));
+                displayMap.put("normalAlpha", String.valueOf(normalAlpha));
+                displayMap.put("focusAlpha", String.valueOf(focusAlpha));
+                displayMap.put("chooseAlpha", String.valueOf(chooseAlpha));
 
                 LauncherCheckLog.checkExceptionLog(launcherCheckLog.strLog("focusAlpha == 0 && normalAlpha == 0 && chooseAlpha == 0 ," + "导致控件可能都不可见",
-                        "不要都为0", slight));
+                        "不要都为0", displayMap));
 
             }
         }
