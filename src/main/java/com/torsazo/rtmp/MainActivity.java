@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        LogUtil.setLevel(2);
+        LogUtil.setLevel(LogUtil.DEBUG);
         // Must run before the stored flag is read below.
         PreferenceUtil.getInstance().init(this);
 

@@ -22,13 +22,13 @@ public class LauncherCheckLog {
     public static void checkInfoLog(String msg) {
         if (!debug) return;
         if (msg == null) return;
-        inputLog(3, "LauncherCheckInfo", msg, null);
+        inputLog(I, "LauncherCheckInfo", msg, null);
     }
 
     public static void checkExceptionLog(String msg) {
         if (!debug) return;
         if (msg == null) return;
-        inputLog(4, "LauncherCheckException", msg, null);
+        inputLog(W, "LauncherCheckException", msg, null);
     }
 
     /**
@@ -36,24 +36,24 @@ public class LauncherCheckLog {
      */
     public static void checkErrorLog(String msg) {
         if (!debug) return;
-        inputLog(5, "LauncherCheckError", msg, null);
+        inputLog(E, "LauncherCheckError", msg, null);
     }
 
     private static int inputLog(int level, String tag, String msg, Throwable tr) {
         switch (level) {
-            case 1:
+            case V:
                 LogUtil.v(tag, msg, false);
                 break;
-            case 2:
+            case D:
                 LogUtil.d(tag, msg, false);
                 break;
-            case 3:
+            case I:
                 LogUtil.i(tag, msg, false);
                 break;
-            case 4:
+            case W:
                 LogUtil.w(tag, msg, false);
                 break;
-            case 5:
+            case E:
                 if (tr != null) {
                     LogUtil.e(tag, msg, tr, false);
                 } else {

@@ -70,9 +70,9 @@ public final class LauncherLog {
         OmcBasePanel.debug = isDebug;
         LauncherCheckLog.debug = isDebug;
         if (isDebug)
-        LogUtil.setLevel(1);
+        LogUtil.setLevel(LogUtil.VERBOSE);
         else{
-            LogUtil.setLevel(2);
+            LogUtil.setLevel(LogUtil.DEBUG);
         }
     }
 
@@ -80,14 +80,14 @@ public final class LauncherLog {
      * Returns -1 when filtered out, otherwise the inputLog result.
      */
     public static int log(int level, String tag, String msg) {
-        if (!debug && level < 5){ // 如果为不打开调试模式，且级别 < 5 ,则不做打印 如级别大于5说明为发行版也需要打印
+        if (!debug && level < E){ // 如果为不打开调试模式，且级别 < 5 ,则不做打印 如级别大于5说明为发行版也需要打印
             return -1;
         }
         return log(level, tag, msg, processMsg(), null);
     }
 
     public static int log(int level, String tag, String msg, Throwable throwable) {
-        if (!debug && level < 5){ // 如果为不打开调试模式，且级别 < 5 ,则不做打印 如级别大于5说明为发行版也需要打印
+        if (!debug && level < E){ // 如果为不打开调试模式，且级别 < 5 ,则不做打印 如级别大于5说明为发行版也需要打印
             return -1;
         }
         return log(level, tag, msg, processMsg(), throwable);
