@@ -504,8 +504,8 @@ public class AppUtil {
 
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
-        List<ResolveInfo> resolveInfo = pm.queryIntentActivities(intent, 0);
-        if (resolveInfo != null && resolveInfo.size() != 0) {
+        List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, 0);
+        if (resolveInfos != null && resolveInfos.size() != 0) {
             apps = new ArrayList<>();
         } else {
             LauncherLog.eLog(TAG,"getAllHomes no resolveInfo with home exist");
@@ -514,9 +514,9 @@ public class AppUtil {
         // Each package is added at most once, even when it has several home activities, and the
         // order follows getInstalledPackages.
         for (PackageInfo info : infos) {
-            for (ResolveInfo resolveInfo1 : resolveInfo) {
-                if (resolveInfo1.activityInfo != null
-                        && StringUtil.isStrEqual(resolveInfo1.activityInfo.packageName, info.packageName)) {
+            for (ResolveInfo resolveInfo : resolveInfos) {
+                if (resolveInfo.activityInfo != null
+                        && StringUtil.isStrEqual(resolveInfo.activityInfo.packageName, info.packageName)) {
                     apps.add(info);
                     break;
                 }
@@ -544,11 +544,11 @@ public class AppUtil {
             LauncherLog.eLog(TAG,"getAllAppsWithLauncher no package exist");
             return null;
         }
-        List<ResolveInfo> resolveInfo;
+        List<ResolveInfo> resolveInfos;
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        resolveInfo = pm.queryIntentActivities(intent, 0);
-        if (resolveInfo != null && resolveInfo.size() != 0) {
+        resolveInfos = pm.queryIntentActivities(intent, 0);
+        if (resolveInfos != null && resolveInfos.size() != 0) {
             installAppList = new ArrayList<>();
         } else {
             LauncherLog.eLog(TAG,"getAllAppsWithLauncher no resolveInfo with launcher exist");
@@ -556,9 +556,9 @@ public class AppUtil {
         }
         // Each package is added at most once, however many launcher activities it has.
         for (PackageInfo packageInfo : packageInfos) {
-            for (ResolveInfo resolveInfo1 : resolveInfo) {
-                if (resolveInfo1.activityInfo != null
-                        && StringUtil.isStrEqual(resolveInfo1.activityInfo.packageName, packageInfo.packageName)) {
+            for (ResolveInfo resolveInfo : resolveInfos) {
+                if (resolveInfo.activityInfo != null
+                        && StringUtil.isStrEqual(resolveInfo.activityInfo.packageName, packageInfo.packageName)) {
                     installAppList.add(packageInfo);
                     break;
                 }

@@ -195,8 +195,8 @@ public class ByteUtil {
         // The & 0xff stops sign extension: byte 0x80 would otherwise become 0xFFFFFF80 and
         // overwrite the higher bytes in the OR.
         return isBigEndia ?
-                (int)((bytes[index] & 0xff) << 24 | (bytes[index + 1] & 0xff) << 16 | (bytes[index + 2] & 0xff) << 8 | (bytes[index + 3] & 0xff)) :
-                (int)((bytes[index] & 0xff) | (bytes[index + 1] & 0xff) << 8 | (bytes[index + 2] & 0xff) << 16 | (bytes[index + 3] & 0xff) << 24);
+                ((bytes[index] & 0xff) << 24 | (bytes[index + 1] & 0xff) << 16 | (bytes[index + 2] & 0xff) << 8 | (bytes[index + 3] & 0xff)) :
+                ((bytes[index] & 0xff) | (bytes[index + 1] & 0xff) << 8 | (bytes[index + 2] & 0xff) << 16 | (bytes[index + 3] & 0xff) << 24);
     }
 
     public static int getInt(byte[] bytes, boolean isBigEndia) {
@@ -226,9 +226,9 @@ public class ByteUtil {
         // The 0xffL mask widens each byte to long before shifting. With an int mask, shifts of 32
         // or more would be taken modulo 32 and corrupt the upper half.
         return isBigEndia ?
-                (long)((bytes[index] & 0xffL) << 56 | (bytes[index + 1] & 0xffL) << 48 | (bytes[index + 2] & 0xffL) << 40 | (bytes[index + 3] & 0xffL) << 32
+                ((bytes[index] & 0xffL) << 56 | (bytes[index + 1] & 0xffL) << 48 | (bytes[index + 2] & 0xffL) << 40 | (bytes[index + 3] & 0xffL) << 32
                         | (bytes[index + 4] & 0xffL) << 24 | (bytes[index + 5] & 0xffL) << 16 | (bytes[index + 6] & 0xffL) << 8 | (bytes[index + 7] & 0xffL)) :
-                (long)((bytes[index] & 0xffL) | (bytes[index + 1] & 0xffL) << 8 | (bytes[index + 2] & 0xffL) << 16 | (bytes[index + 3] & 0xffL) << 24
+                ((bytes[index] & 0xffL) | (bytes[index + 1] & 0xffL) << 8 | (bytes[index + 2] & 0xffL) << 16 | (bytes[index + 3] & 0xffL) << 24
                         | (bytes[index + 4] & 0xffL) << 32 | (bytes[index + 5] & 0xffL) << 40 | (bytes[index + 6] & 0xffL) << 48 | (bytes[index + 7] & 0xffL) << 56);
     }
 
@@ -559,15 +559,15 @@ public class ByteUtil {
 
     /**
      * 数字字符串转换成16进制字节数组
-     * @param strMAC
+     * @param hexStr
      * @return
      */
-    public static byte[] toBytesFromHex(String strMAC){
-        if(strMAC == null){
+    public static byte[] toBytesFromHex(String hexStr){
+        if(hexStr == null){
             LauncherLog.eLog(TAG,"toBytesFromHex hexStr null");
             return null;
         }
-        int length = strMAC.length();
+        int length = hexStr.length();
         if(length == 0){
             LauncherLog.eLog(TAG,"toBytesFromHex hexStr empty");
             return null;
@@ -577,15 +577,15 @@ public class ByteUtil {
         // empty input returns null.
         if(length % 2 == 1){
             length++;
-            strMAC = "0" + strMAC;
+            hexStr = "0" + hexStr;
         }
         int byteLength = length/2;
-        byte[] mac = new byte[byteLength];
+        byte[] bytes = new byte[byteLength];
         for(int i = 0; i < byteLength; i++){
-            mac[i] = (byte)(Integer.parseInt(strMAC.substring(2 * i,2 * i + 1)+
-                    strMAC.substring(2 * i + 1,2 * i + 1 + 1),16) & 0xFF);
+            bytes[i] = (byte)(Integer.parseInt(hexStr.substring(2 * i,2 * i + 1)+
+                    hexStr.substring(2 * i + 1,2 * i + 1 + 1),16) & 0xFF);
         }
-        return mac;
+        return bytes;
     }
 
     /**

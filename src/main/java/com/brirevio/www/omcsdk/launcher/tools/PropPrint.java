@@ -915,16 +915,16 @@ public final class PropPrint {
      * <p/>
      * 打印指定tag的字串
      *
-     * @param printDegredd   控制台打印级别
-     * @param printLogDegree 文件打印级别
+     * @param printDegree   控制台打印级别
+     * @param filePrintDegree 文件打印级别
      * @param tag            等于tag表示分类的字串 指定的字串
      */
-    public static final void setPrint(int printDegredd, int printLogDegree,
+    public static final void setPrint(int printDegree, int filePrintDegree,
             String tag) {
         // Console and file use separate tag arrays, so each call touches only its own and the
         // order of the two calls does not matter.
-        setPrint(printDegredd, tag, false);
-        setPrint(printLogDegree, tag, true);
+        setPrint(printDegree, tag, false);
+        setPrint(filePrintDegree, tag, true);
     }
 
     /**

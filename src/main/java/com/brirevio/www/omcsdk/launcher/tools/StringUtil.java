@@ -276,11 +276,11 @@ public class StringUtil {
                         f.setAccessible(true);// 设置accessible为true 表示取消java权限检查
                         // Static fields are read as well. Fields whose value is null, or whose
                         // type is not String, Number or Boolean, are left out entirely.
-                        Object obje = f.get(obj);
-                        if (obje != null
-                                && (obje instanceof String
-                                || obje instanceof Number
-                                || obje instanceof Boolean)
+                        Object value = f.get(obj);
+                        if (value != null
+                                && (value instanceof String
+                                || value instanceof Number
+                                || value instanceof Boolean)
                         ) {
                             f.getName();
                             sb.append(f.getName())
@@ -288,7 +288,7 @@ public class StringUtil {
                             if (f.get(obj) == null) {
                                 sb.append("[null]");
                             } else {
-                                sb.append(obje.toString());
+                                sb.append(value.toString());
                             }
                             // Entries are separated by two spaces, for example "id : 3  name : a
                             // ".
