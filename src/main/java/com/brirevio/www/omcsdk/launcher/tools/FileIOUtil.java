@@ -719,15 +719,15 @@ public final class FileIOUtil {
      */
     private static void saveFile(InputStream zis, File file) throws IOException {
         byte[] buffer = new byte[4096];
-		DataOutputStream dis = new DataOutputStream(new FileOutputStream(file));
+		DataOutputStream dos = new DataOutputStream(new FileOutputStream(file));
 
 		int len = -1;
 		try {
 			while ((len = zis.read(buffer)) != -1) {
-				dis.write(buffer, 0, len);
+				dos.write(buffer, 0, len);
 			}
 		} finally {
-			dis.close();
+			dos.close();
 		}
 	}
 
@@ -908,9 +908,8 @@ public final class FileIOUtil {
 		if (domainFile == null || fileName == null) {
 			return null;
 		}
-		File matchFile = searchFirstFileByName(domainFile, fileName,
+		return searchFirstFileByName(domainFile, fileName,
 				includeSubFile, isDir);
-		return matchFile;
 	}
 
     public static File searchFileByName(String domainFilePath, String fileName,
@@ -920,9 +919,8 @@ public final class FileIOUtil {
 		if (domainFilePath == null || fileName == null) {
 			return null;
 		}
-		File matchFile = searchFirstFileByName(new File(domainFilePath), fileName,
+		return searchFirstFileByName(new File(domainFilePath), fileName,
 				includeSubFile, isDir);
-		return matchFile;
 	}
 
 	public static List<File> searchAllFilesByName(File file, String fileName,
@@ -1099,13 +1097,13 @@ public final class FileIOUtil {
 			return true;
 		}
 
-		for (File file2 : files) {
-			if (file2 == null) continue;
-			String name=file2.getName();
+		for (File child : files) {
+			if (child == null) continue;
+			String name=child.getName();
 			if(!StringUtil.isEmpty(name)
 					&& (StringUtil.isEmpty(prefix) || name.startsWith(prefix))
 					&& (StringUtil.isEmpty(postfix) || name.endsWith(postfix))
-					&& !delete(file2)) {
+					&& !delete(child)) {
 				return false;
 			}
 		}
@@ -1274,8 +1272,7 @@ public final class FileIOUtil {
 		// returned unchanged.
 		int index = filePath.lastIndexOf(File.separator);
 		if (index != -1) {
-			String fileName = filePath.substring(0, index);
-			return fileName;
+			return filePath.substring(0, index);
 		}
 		return filePath;
 	}
