@@ -232,10 +232,8 @@ public class DrawableImageLoader implements IImageLoader<Drawable> {
      */
     @Override
     public RequestBuilder<Drawable> getRequestBuilder(Context context, Object  obj){
-        RequestBuilder<Drawable> requestBuilder;
         if (null != obj && null != context && isInitImage(context)){
-            requestBuilder = Glide.with(context).asDrawable().load(obj);
-            return requestBuilder;
+            return Glide.with(context).asDrawable().load(obj);
         }
         return null;
     }

@@ -115,8 +115,8 @@ public class ImageLoader {
     /**
      * -1 means no placeholder.
      */
-    public static void loadImage(Context context, Drawable resId, ImageView imageView) {
-        loadImage(context, resId, imageView, -1);
+    public static void loadImage(Context context, Drawable drawable, ImageView imageView) {
+        loadImage(context, drawable, imageView, ImageUtils.NO_PLACEHOLDER_ID);
     }
 
     public static void pauseRequests(Context context) {
@@ -134,14 +134,14 @@ public class ImageLoader {
     /**
      * A placeId of -1 means no placeholder; any other value is used as a placeholder resource id.
      */
-    public static void loadImage(Context context, Drawable resId, ImageView imageView, int placeId) {
+    public static void loadImage(Context context, Drawable drawable, ImageView imageView, int placeId) {
         if (isInitImage(context)) {
-            if (placeId != -1) {
+            if (placeId != ImageUtils.NO_PLACEHOLDER_ID) {
                 RequestOptions options = RequestOptions.placeholderOf(placeId).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
-                Glide.with(context).asDrawable().load(resId).apply(options).into(imageView);
+                Glide.with(context).asDrawable().load(drawable).apply(options).into(imageView);
             } else {
                 RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
-                Glide.with(context).asDrawable().load(resId).apply(options).into(imageView);
+                Glide.with(context).asDrawable().load(drawable).apply(options).into(imageView);
             }
         }
     }
@@ -236,7 +236,7 @@ public class ImageLoader {
             context = imageView.getContext();
         }
         if (isInitImage(context)) {
-            if (placeId != -1){
+            if (placeId != ImageUtils.NO_PLACEHOLDER_ID){
                 RequestOptions options = RequestOptions.placeholderOf(placeId).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
                 Glide.with(context).asDrawable().load(url).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
             } else {

@@ -33,8 +33,7 @@ public class ScreenApiManager {
         if (TextUtils.isEmpty(content)) {
             return new LauncherScreen();
         }
-        OMCLauncherStr2MapAdapter omcLauncherStr2MapAdapter = new OMCLauncherStr2MapAdapter();
-        return getLauncherScreen(content, omcLauncherStr2MapAdapter);
+        return getLauncherScreen(content, new OMCLauncherStr2MapAdapter());
     }
 
     /**

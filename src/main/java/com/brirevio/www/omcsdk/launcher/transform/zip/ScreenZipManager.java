@@ -54,7 +54,6 @@ public class ScreenZipManager {
             return;
         }
 
-        String unZipContent = ByteUtil.getString(fileData);
-        OMCLauncherScreenParse.getLauncherScreen(unZipContent, callback, callbackOnUi);
+        OMCLauncherScreenParse.getLauncherScreen(ByteUtil.getString(fileData), callback, callbackOnUi);
     }
 }
