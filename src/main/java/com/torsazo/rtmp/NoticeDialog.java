@@ -61,7 +61,7 @@ public class NoticeDialog extends Dialog
 
         // The buttons never dismiss the dialog themselves; the listener must. With no listener
         // set, a click does nothing.
-        mCancel.setOnClickListener(view1 ->
+        mCancel.setOnClickListener(v ->
         {
             if (mListener != null)
             {
@@ -69,7 +69,7 @@ public class NoticeDialog extends Dialog
             }
         });
 
-        mConfirm.setOnClickListener(view12 ->
+        mConfirm.setOnClickListener(v ->
         {
             if (mListener != null)
             {

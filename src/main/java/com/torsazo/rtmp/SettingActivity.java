@@ -245,10 +245,10 @@ public class SettingActivity extends AppCompatActivity
      */
     public void toScan(View view)
     {
-        IntentIntegrator intent = new IntentIntegrator(this);
-        intent.setOrientationLocked(false);
+        IntentIntegrator integrator = new IntentIntegrator(this);
+        integrator.setOrientationLocked(false);
         // The scan result comes back through onActivityResult.
-        intent.initiateScan();
+        integrator.initiateScan();
     }
 
     /**
@@ -387,11 +387,11 @@ public class SettingActivity extends AppCompatActivity
         // 1 when horizontal is checked, 2 otherwise, including when neither is checked.
         if (mHorizontalButton.isChecked())
         {
-            cameraBuilder.setOrientation(1);
+            cameraBuilder.setOrientation(CameraConfig.ORIENTATION_LANDSCAPE);
         }
         else
         {
-            cameraBuilder.setOrientation(2);
+            cameraBuilder.setOrientation(CameraConfig.ORIENTATION_PORTRAIT);
         }
 
         //设置流的配置

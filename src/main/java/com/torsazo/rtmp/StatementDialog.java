@@ -100,7 +100,7 @@ public class StatementDialog extends Dialog
 
         // Neither button dismisses the dialog; the listener must. With no listener set, a click
         // does nothing.
-        mCancel.setOnClickListener(view1 ->
+        mCancel.setOnClickListener(v ->
         {
             if (mListener != null)
             {
@@ -108,7 +108,7 @@ public class StatementDialog extends Dialog
             }
         });
 
-        mConfirm.setOnClickListener(view12 ->
+        mConfirm.setOnClickListener(v ->
         {
             if (mListener != null)
             {

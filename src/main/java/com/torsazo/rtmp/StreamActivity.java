@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import com.brirevio.www.omcsdk.omcutils.LogUtil;
 import com.brirevio.www.omcsdk.omcutils.OMCError;
+import com.brirevio.www.omcsdk.stream.CameraConfig;
 import com.brirevio.www.omcsdk.stream.IOMCStream;
 import com.brirevio.www.omcsdk.stream.OMCStreamManager;
 
@@ -81,7 +82,7 @@ public class StreamActivity extends AppCompatActivity {
         mManager = new OMCStreamManager();
 
         // orientation 1 means a landscape camera configuration
-        if (Setting.getInstance().getConfig().getCameraConfig().orientation == 1) {
+        if (Setting.getInstance().getConfig().getCameraConfig().orientation == CameraConfig.ORIENTATION_LANDSCAPE) {
             setContentView(R.layout.activity_stream_landscape);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
