@@ -1,5 +1,7 @@
 package com.brirevio.www.omcsdk.stream;
 
+import android.media.MediaCodecInfo;
+
 /**
  * 音频编码配置：码率范围(kbps)和 AAC profile
  */
@@ -24,7 +26,7 @@ public class AudioConfig {
         private int minBps = 96;
         private int maxBps = 96;
         //MediaCodecInfo.CodecProfileLevel.AACObjectLC
-        private int aacProfile = 2;
+        private int aacProfile = MediaCodecInfo.CodecProfileLevel.AACObjectLC;
 
         public Builder setBps(int min, int max) {
             minBps = min;
