@@ -28,7 +28,7 @@ public interface IOMCInter {
     /**
      * 上传媒体文件（media / thumb）
      */
-    void uploadMediaFiles(List<MultipartData> args, OMCProgressListener progress, OMCInterCallback callback);
+    void uploadMediaFiles(List<MultipartData> files, OMCProgressListener progress, OMCInterCallback callback);
 
     void sendInterCommand(OMCInterCommand cmd, OMCSendCallback callback);
 

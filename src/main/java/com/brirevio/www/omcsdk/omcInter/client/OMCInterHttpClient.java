@@ -64,13 +64,13 @@ public class OMCInterHttpClient {
 
     /**
      * 匹配请求
-     * @param appID app ID
-     * @param appName app Name
+     * @param cardNumber card number (cardno)
+     * @param captcha captcha from the QR code
      * @param timeout 超时时间(ms)
      * @param callBack 异步回调
      * @return {@link OMCInterCall#isExecuted()}
      */
-    public OMCInterCall match(String appID, String appName, long timeout, OMCInterCallback callBack) {
+    public OMCInterCall match(String cardNumber, String captcha, long timeout, OMCInterCallback callBack) {
         // When the token check fails, null is returned at once and the error reaches callBack
         // later, posted to the main thread.
         if (!OMCInterParameter.tokenValid()) {
@@ -78,47 +78,47 @@ public class OMCInterHttpClient {
             return null;
         }
         OMCInterParameter omcInterParameter = new OMCInterParameter();
-        omcInterParameter.init(OMCHTTPInterAction.ACTION_MATCH, appID, appName);
+        omcInterParameter.init(OMCHTTPInterAction.ACTION_MATCH, cardNumber, captcha);
         return request(interServer, getApiName(OMCHTTPInterAction.ACTION_MATCH),
                 omcInterParameter.getParameters(), omcInterParameter.getBody(), timeout, POST , callBack);
     }
 
     /**
      * 不匹配请求
-     * @param appID app ID
-     * @param appName app Name
+     * @param cardNumber card number (cardno)
+     * @param deviceKey key of the matched device
      * @param timeout 超时时间(ms)
      * @param callBack 异步回调
      * @return {@link OMCInterCall#isExecuted()}
      */
-    public OMCInterCall unMatch(String appID, String appName, long timeout, OMCInterCallback callBack) {
+    public OMCInterCall unMatch(String cardNumber, String deviceKey, long timeout, OMCInterCallback callBack) {
         if(!OMCInterParameter.tokenValid()){
             onError(callBack, null, OMCError.getInterTokenError());
             return null;
         }
         OMCInterParameter omcInterParameter = new OMCInterParameter();
-        omcInterParameter.init(OMCHTTPInterAction.ACTION_UN_MATCH, appID, appName);
+        omcInterParameter.init(OMCHTTPInterAction.ACTION_UN_MATCH, cardNumber, deviceKey);
         return request(interServer, getApiName(OMCHTTPInterAction.ACTION_UN_MATCH),
                 omcInterParameter.getParameters(), omcInterParameter.getBody(), timeout, POST, callBack);
     }
 
     /**
      * 发送消息
-     * @param appID app ID
-     * @param appName app name
-     * @param text content to send
-     * @param usr user name
+     * @param cardNumber card number (cardno)
+     * @param action message action
+     * @param deviceKey key of the matched device
+     * @param message content to send
      * @param timeout 超时时间(ms)
      * @param callBack 异步回调
      * @return {@link OMCInterCall#isExecuted()}
      */
-    public OMCInterCall sendMessage(String appID, String appName, String text, String usr, long timeout, OMCInterCallback callBack) {
+    public OMCInterCall sendMessage(String cardNumber, String action, String deviceKey, String message, long timeout, OMCInterCallback callBack) {
         if(!OMCInterParameter.tokenValid()){
             onError(callBack, null, OMCError.getInterTokenError());
             return null;
         }
         OMCInterParameter omcInterParameter = new OMCInterParameter();
-        omcInterParameter.init(OMCHTTPInterAction.ACTION_MESSAGE, appID, appName, text, usr);
+        omcInterParameter.init(OMCHTTPInterAction.ACTION_MESSAGE, cardNumber, action, deviceKey, message);
         return request(interServer, getApiName(OMCHTTPInterAction.ACTION_MESSAGE),
                 omcInterParameter.getParameters(), omcInterParameter.getBody(), timeout, POST, callBack);
     }
@@ -126,13 +126,13 @@ public class OMCInterHttpClient {
     /**
      * 上传文件
      * @param datas 文件
-     * @param appID appID
-     * @param appName appName
+     * @param cardNumber card number (cardno)
+     * @param deviceKey key of the matched device
      * @param listener 进度监听
      * @param callBack 异步回调
      * @return {@link OMCInterCall#isExecuted()}
      */
-    public OMCInterCall upload(List<MultipartData> datas, final String appID, final String appName,OMCProgressListener listener, final OMCInterCallback callBack) {
+    public OMCInterCall upload(List<MultipartData> datas, final String cardNumber, final String deviceKey,OMCProgressListener listener, final OMCInterCallback callBack) {
         // A null list fails before any hashing or network work.
         if (datas == null) {
             callBack.onError(null, OMCError.getInterParameterError());
@@ -166,12 +166,12 @@ public class OMCInterHttpClient {
             @Override
             public void onResponse(OMCInterCall call, ArrayMap res) {
                 LogUtil.d(TAG, "find files map:" + res);
-                upload(datas, finalVideoHash, finalPicHash, appID, appName, listener, callBack);
+                upload(datas, finalVideoHash, finalPicHash, cardNumber, deviceKey, listener, callBack);
             }
 
             @Override
             public void onError(OMCInterCall call, OMCError error) {
-                upload(datas, finalVideoHash, finalPicHash, appID, appName, listener, callBack);
+                upload(datas, finalVideoHash, finalPicHash, cardNumber, deviceKey, listener, callBack);
             }
         });
 
@@ -199,11 +199,11 @@ public class OMCInterHttpClient {
         try {
             JSONObject idJson = new JSONObject();
             JSONArray array = new JSONArray();
-            JSONObject common = new JSONObject();
-            common.put("id", hash);
-            common.put("hash", hash);
-            common.put("thumb", thumb);
-            array.put(common);
+            JSONObject mediaEntry = new JSONObject();
+            mediaEntry.put("id", hash);
+            mediaEntry.put("hash", hash);
+            mediaEntry.put("thumb", thumb);
+            array.put(mediaEntry);
             idJson.put("media",array);
             body = idJson.toString();
         } catch (JSONException e) {
@@ -220,13 +220,13 @@ public class OMCInterHttpClient {
     }
 
     /**
-     * Checks run in this order: appID, token, fileServer, then URL parsing. Each failure returns
+     * Checks run in this order: cardNumber, token, fileServer, then URL parsing. Each failure returns
      * null and posts the error to the main thread.
      */
-    public OMCInterCall upload(List<MultipartData> datas, String videoHash, String picHash, final String appID, final String appName, final OMCProgressListener listener, final OMCInterCallback callBack) {
+    public OMCInterCall upload(List<MultipartData> datas, String videoHash, String picHash, final String cardNumber, final String deviceKey, final OMCProgressListener listener, final OMCInterCallback callBack) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        if (validateParameter(appID) != null) {
+        if (validateParameter(cardNumber) != null) {
             onError(callBack, null, OMCError.getInterParameterError());
             return null;
         }
@@ -249,7 +249,7 @@ public class OMCInterHttpClient {
         if(!TextUtils.isEmpty(picHash)){
             params.put("thumb", picHash);
         }
-        params.put("cardno", appID);
+        params.put("cardno", cardNumber);
 
         OMCError error = validateApiParameters(params);
         if (error != null) {
@@ -284,7 +284,7 @@ public class OMCInterHttpClient {
 
         // Every outcome is posted to the main looper, so callBack and the progress listener always
         // run on the main thread.
-        OMCHttpCallback imlCallBack = new OMCHttpCallback() {
+        OMCHttpCallback httpCallback = new OMCHttpCallback() {
             @Override
             public void onResponse(OMCHttpCall call, ArrayMap res) {
                 final OMCInterCall interCall = new OMCInterCall(call);
@@ -314,7 +314,7 @@ public class OMCInterHttpClient {
                 });
             }
         };
-        OMCHttpUploader mUploader = new OMCHttpUploader();
+        OMCHttpUploader uploader = new OMCHttpUploader();
         // Without a listener the uploader gets null and no progress events are posted.
         OMCHttpUploader.ProgressListener progressListener = (null == listener ? null : new OMCHttpUploader.ProgressListener() {
             @Override
@@ -328,7 +328,7 @@ public class OMCInterHttpClient {
             }
         });
         // The upload timeout is fixed at 30 and does not follow any caller-supplied timeout.
-        OMCHttpCall call = mUploader.upload( datas, protocol, host, port, path, queryItems, 30L, progressListener, imlCallBack);
+        OMCHttpCall call = uploader.upload( datas, protocol, host, port, path, queryItems, 30L, progressListener, httpCallback);
         return new OMCInterCall(call);
     }
 
@@ -389,7 +389,7 @@ public class OMCInterHttpClient {
         ArrayMap<String,String> queryItems = new ArrayMap<String,String>();
         queryItems.putAll(parameters);
 
-        OMCHttpCallback imlCallBack = new OMCHttpCallback() {
+        OMCHttpCallback httpCallback = new OMCHttpCallback() {
             @Override
             public void onResponse(OMCHttpCall call, ArrayMap res) {
                 final OMCInterCall interCall = new OMCInterCall(call);
@@ -418,23 +418,23 @@ public class OMCInterHttpClient {
             }
         };
         OMCHttpCall call = null;
-        OMCHttpClient mClient = new OMCHttpClient();
+        OMCHttpClient httpClient = new OMCHttpClient();
         // Any method value other than GET or POST leaves call null. No request is sent and
         // callBack is never invoked.
         switch (method) {
             case GET:
                 // GET ignores body; only POST sends it.
-                call = mClient.GET(headers,
+                call = httpClient.GET(headers,
                         protocol,
                         host,
                         port,
                         path,
                         queryItems,
                         Long.valueOf(Math.max(1, timeout / 1000)),
-                        imlCallBack);
+                        httpCallback);
                 break;
             case POST:
-                call = mClient.POST(headers,
+                call = httpClient.POST(headers,
                         protocol,
                         host,
                         port,
@@ -442,7 +442,7 @@ public class OMCInterHttpClient {
                         queryItems,
                         body,
                         Long.valueOf(Math.max(1, timeout / 1000)),
-                        imlCallBack);
+                        httpCallback);
                 break;
         }
         return new OMCInterCall(call);
@@ -463,8 +463,8 @@ public class OMCInterHttpClient {
         });
     }
 
-    private OMCError validateParameter(String appID) {
-        if (TextUtils.isEmpty(appID)) {
+    private OMCError validateParameter(String cardNumber) {
+        if (TextUtils.isEmpty(cardNumber)) {
             return OMCError.getInterParameterError();
         }
         return null;

@@ -260,14 +260,14 @@ public class OMCWANInter implements IOMCInter {
     }
 
     @Override
-    public void uploadMediaFiles(List<MultipartData> args, OMCProgressListener progress, final OMCInterCallback callback) {
+    public void uploadMediaFiles(List<MultipartData> files, OMCProgressListener progress, final OMCInterCallback callback) {
         // The current device's URI and key go with the upload. Results are passed through
         // unchanged.
         if(curDevice == null){
             callback.onError(null, OMCError.getInterDeviceError());
             return ;
         }
-        OMCInterHttpClient.getInstance().upload(args, curDevice.getDeviceURI(),
+        OMCInterHttpClient.getInstance().upload(files, curDevice.getDeviceURI(),
                 curDevice.getDeviceKey(), progress, new OMCInterCallback(){
             @Override
             public void onResponse(OMCInterCall call, ArrayMap result) {
