@@ -26,7 +26,7 @@ import com.brirevio.www.omcsdk.omcutils.omcobserver.OMCReceiverObservable;
 public class OMCReceiveSession implements IOMCReceive {
     private static final String TAG = "OMCReceiveSession";
     private IOMCReceive mClient;
-    private OMCReceiverObservable mOMCInterObservable;
+    private OMCReceiverObservable mReceiverObservable;
     private static OMCReceiveSession instance;
     /**
      * Read at field initialisation, so it is already set when the constructor body checks it.
@@ -76,7 +76,7 @@ public class OMCReceiveSession implements IOMCReceive {
             LogUtil.e(TAG, "config is null ,so instance is null");
             return;
         }
-        mOMCInterObservable = new OMCReceiverObservable();
+        mReceiverObservable = new OMCReceiverObservable();
         if(this.config.getInterType() == null) {
             LogUtil.e(TAG, "config interType is null, so instance is null");
             return;
@@ -139,9 +139,9 @@ public class OMCReceiveSession implements IOMCReceive {
     }
 
     @Override
-    public void setMatchInfoBack(boolean flag, boolean matchInfo) {
+    public void setMatchInfoBack(boolean appKeyValid, boolean deviceCodeValid) {
         if (mClient != null)
-        mClient.setMatchInfoBack(flag, matchInfo);
+        mClient.setMatchInfoBack(appKeyValid, deviceCodeValid);
     }
 
     @Override
@@ -162,10 +162,10 @@ public class OMCReceiveSession implements IOMCReceive {
 
 
     public void registerInteractiveObservable(OMCReceiveObserver ob) {
-        if (mOMCInterObservable != null) {
+        if (mReceiverObservable != null) {
             // Registration failures are only logged, never thrown to the caller.
             try {
-                mOMCInterObservable.registerObserver(ob);
+                mReceiverObservable.registerObserver(ob);
             } catch (Exception e) {
                 Log.e(TAG, "Exception=" + e);
             }
@@ -173,9 +173,9 @@ public class OMCReceiveSession implements IOMCReceive {
     }
 
     public void unregisterInteractiveObservable(OMCReceiveObserver ob) {
-        if (mOMCInterObservable != null) {
+        if (mReceiverObservable != null) {
             try {
-                mOMCInterObservable.unregisterObserver(ob);
+                mReceiverObservable.unregisterObserver(ob);
             } catch (Exception e) {
                 Log.e(TAG, "Exception=" + e);
             }
@@ -183,14 +183,14 @@ public class OMCReceiveSession implements IOMCReceive {
     }
 
     private void onReceivePullCommand( OMCReceiveRes receiveRes) {
-        if (mOMCInterObservable != null) {
-            mOMCInterObservable.onNeedPullMediaData(receiveRes);
+        if (mReceiverObservable != null) {
+            mReceiverObservable.onNeedPullMediaData(receiveRes);
         }
     }
 
     private void onReceivePushCommand(OMCReceiveRes receiveRes) {
-        if (mOMCInterObservable != null) {
-            mOMCInterObservable.onReceiveMediaData(receiveRes);
+        if (mReceiverObservable != null) {
+            mReceiverObservable.onReceiveMediaData(receiveRes);
         }
     }
 

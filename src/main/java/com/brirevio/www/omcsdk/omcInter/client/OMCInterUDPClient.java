@@ -71,13 +71,13 @@ public class OMCInterUDPClient {
             // The callback is found by the sync code read from the raw reply. A reply with a
             // device keeps the callback registered for further replies. A reply without a device
             // delivers and then unregisters it.
-            OMCInterRes mOmcInterRes = new OMCInterRes(data, packet.getAddress().getHostAddress());
-            if (null != mOmcInterRes.getError()) {
-                CallBackManager.getInstance().onFail(OMCInterPacket.getSyncCode(data), mOmcInterRes.getError().getErrorCode(), mOmcInterRes.getError().getErrorMsg());
-            } else if (null == mOmcInterRes.getDevice()) {
-                CallBackManager.getInstance().onSuccessAndRemoveCallBack(OMCInterPacket.getSyncCode(data), mOmcInterRes);
+            OMCInterRes interRes = new OMCInterRes(data, packet.getAddress().getHostAddress());
+            if (null != interRes.getError()) {
+                CallBackManager.getInstance().onFail(OMCInterPacket.getSyncCode(data), interRes.getError().getErrorCode(), interRes.getError().getErrorMsg());
+            } else if (null == interRes.getDevice()) {
+                CallBackManager.getInstance().onSuccessAndRemoveCallBack(OMCInterPacket.getSyncCode(data), interRes);
             } else {
-                CallBackManager.getInstance().onSuccess(OMCInterPacket.getSyncCode(data), mOmcInterRes);
+                CallBackManager.getInstance().onSuccess(OMCInterPacket.getSyncCode(data), interRes);
             }
         }
 

@@ -47,21 +47,21 @@ public class OMCUDPReceiveClient implements IOMCReceive {
         mUdpListener = new OMCUDPListener() {
             @Override
             public void onResponse(DatagramPacket packet, byte[] data) {
-                OMCReceiveRes mOmcInterRes = new OMCReceiveRes(data, packet.getAddress().getHostAddress());
+                OMCReceiveRes receiveRes = new OMCReceiveRes(data, packet.getAddress().getHostAddress());
                 // Heartbeats are answered whether or not a callback is set. The reply goes to the
                 // address last stored in ip, not to the packet's sender.
-                if(OMCReceiveRes.ResourceType.HEART == mOmcInterRes.getResourceType()){
-                    OMCInterReplyCommand command = OMCInterReplyCommand.replyHeartCommand(mOmcInterRes.getSyncCode());
+                if(OMCReceiveRes.ResourceType.HEART == receiveRes.getResourceType()){
+                    OMCInterReplyCommand command = OMCInterReplyCommand.replyHeartCommand(receiveRes.getSyncCode());
                     sendReplyCommand(command);
                 }
 
                 // Heartbeat packets are also passed to the callback after the reply is queued.
-                if (null != mOmcInterRes.getError()) {
+                if (null != receiveRes.getError()) {
                     if(callBack != null) {
-                        callBack.onError(mOmcInterRes.getError());
+                        callBack.onError(receiveRes.getError());
                     }
                 } else if(callBack != null){
-                    callBack.onResponse(mOmcInterRes);
+                    callBack.onResponse(receiveRes);
                 }
             }
 

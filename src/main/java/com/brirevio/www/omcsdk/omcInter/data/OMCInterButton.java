@@ -169,7 +169,7 @@ public class OMCInterButton {
             case KEYCODE_BLUE:
                 return KeyEvent.KEYCODE_PROG_BLUE;
             default:
-                return 0;
+                return KeyEvent.KEYCODE_UNKNOWN;
 
         }
     }

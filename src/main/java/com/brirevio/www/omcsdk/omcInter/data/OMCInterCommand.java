@@ -76,7 +76,7 @@ public class OMCInterCommand {
      * payload to OMCInterPacket.
      */
     public byte[] commandData() {
-        byte[] b = null;
+        byte[] payload = null;
         JSONObject json = new JSONObject();
         switch (getType()) {
             case COMMAND_TYPE_PUSH:
@@ -97,13 +97,13 @@ public class OMCInterCommand {
                         e.printStackTrace();
                     }
                     // getBytes without a charset uses the default, which is UTF-8 on Android.
-                    b = String.valueOf(json).getBytes();
+                    payload = String.valueOf(json).getBytes();
                 } else {
-                    b = pushJsonStr.getBytes();
+                    payload = pushJsonStr.getBytes();
                 }
                 break;
             case COMMAND_TYPE_KEYCODE:
-                b = Hex.int2Byte(buttonValue);
+                payload = Hex.int2Byte(buttonValue);
                 break;
             case COMMAND_TYPE_PULL:
                 try {
@@ -115,7 +115,7 @@ public class OMCInterCommand {
                 } catch (JSONException e) {
                     LogUtil.e("command", "pull parameters error");
                 }
-                b = json.toString().getBytes();
+                payload = json.toString().getBytes();
                 break;
             case COMMAND_TYPE_MATCH:
                 try {
@@ -127,12 +127,12 @@ public class OMCInterCommand {
                     LogUtil.e("command", "match parameters error");
                 }
                 LogUtil.d(TAG, "match extras: " +json);
-                b = json.toString().getBytes();
+                payload = json.toString().getBytes();
                 break;
             default:
                 break;
         }
-        return OMCInterPacket.getBytes(b, getType(), Hex.int2Byte(syncCode));
+        return OMCInterPacket.getBytes(payload, getType(), Hex.int2Byte(syncCode));
     }
 
     public String base64Command() {

@@ -143,14 +143,14 @@ public class OMCInterPacket {
      * 累加和
      */
     public static byte getCheckCode(byte[] data){
-        byte[] srcBytes = new byte[]{0};
+        byte[] sum = new byte[]{0};
         // Sums every byte before the checksum and lets byte overflow wrap, e.g. 0x7E + 0x23 =
         // 0xA1, then 0xA1 + 0x70 wraps to 0x11.
         for (int i=0; i<44 + payloadLength(data) -1; i++){
-            srcBytes[0] += data[i];
+            sum[0] += data[i];
         }
 
-        return srcBytes[0];
+        return sum[0];
     }
 
 }

@@ -48,12 +48,12 @@ public class OMCInterReplyCommand {
     /**
      * 回复Pull指令
      */
-    public static OMCInterReplyCommand repleyPullCommand(OMCInterMedia media, String mCardNumber, int code, OMCInterDevice.OMCInterDeviceType deviceType) {
+    public static OMCInterReplyCommand repleyPullCommand(OMCInterMedia media, String cardNumber, int code, OMCInterDevice.OMCInterDeviceType deviceType) {
         // The card number is set on the passed media object itself. The empty pull string makes
         // commandData() serialize that media.
         OMCInterReplyCommand command = new OMCInterReplyCommand(OMCInterPacket.TYPE_PULL_ACK, code, deviceType);
         if (media != null){
-            media.setCardNumber(mCardNumber);
+            media.setCardNumber(cardNumber);
         }
         command.setMedia(media);
         command.setPullJsonStr("");
@@ -64,9 +64,9 @@ public class OMCInterReplyCommand {
      * The card number is kept on the command. commandData() injects it as caCardNo when the string
      * lacks it.
      */
-    public static OMCInterReplyCommand repleyPullCommand(String jsonStr, String mCardNumber, int code, OMCInterDevice.OMCInterDeviceType deviceType) {
+    public static OMCInterReplyCommand repleyPullCommand(String jsonStr, String cardNumber, int code, OMCInterDevice.OMCInterDeviceType deviceType) {
         OMCInterReplyCommand command = new OMCInterReplyCommand(OMCInterPacket.TYPE_PULL_ACK, code, deviceType);
-        command.setCardNumber(mCardNumber);
+        command.setCardNumber(cardNumber);
         command.setPullJsonStr(jsonStr);
         return command;
     }
@@ -103,9 +103,9 @@ public class OMCInterReplyCommand {
     /**
      * 回复心跳指令
      */
-    public static OMCInterReplyCommand replyHeartCommand(String mCardNumber, int code, OMCInterDevice.OMCInterDeviceType type) {
+    public static OMCInterReplyCommand replyHeartCommand(String cardNumber, int code, OMCInterDevice.OMCInterDeviceType type) {
         OMCInterReplyCommand command = new OMCInterReplyCommand(OMCInterPacket.TYPE_HEART_ACK, code, type);
-        command.setCardNumber(mCardNumber);
+        command.setCardNumber(cardNumber);
         return command;
     }
 
@@ -120,9 +120,9 @@ public class OMCInterReplyCommand {
     /**
      * 回复匹配指令
      */
-    public static OMCInterReplyCommand matchCommand(String mCardNumber, int code, OMCInterDevice.OMCInterDeviceType type) {
+    public static OMCInterReplyCommand matchCommand(String cardNumber, int code, OMCInterDevice.OMCInterDeviceType type) {
         OMCInterReplyCommand command = new OMCInterReplyCommand(OMCInterPacket.TYPE_MATCH_WITH_DEVICE_ACK, code, type);
-        command.setCardNumber(mCardNumber);
+        command.setCardNumber(cardNumber);
         return command;
     }
 
@@ -325,8 +325,8 @@ public class OMCInterReplyCommand {
     /**
      * Private, so the card number is only set through the factory methods.
      */
-    private void setCardNumber(String mCardNumber) {
-        this.cardNumber = mCardNumber;
+    private void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
     }
 
     /**

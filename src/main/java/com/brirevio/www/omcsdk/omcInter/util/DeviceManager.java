@@ -81,12 +81,12 @@ public class DeviceManager {
             return null;
         }
 
-        String device = sp.getString(WAN_KEY, "");
-        if (TextUtils.isEmpty(device)) {
+        String json = sp.getString(WAN_KEY, "");
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
 
-        return OMCJsonUtils.toOMCObject(OMCJsonUtils.toArrayMap(device), DeviceInfo.class);
+        return OMCJsonUtils.toOMCObject(OMCJsonUtils.toArrayMap(json), DeviceInfo.class);
     }
 
     /**
@@ -111,12 +111,12 @@ public class DeviceManager {
             return new OMCInterDevice();
         }
 
-        String device = sp.getString(LAN_KEY, "");
-        if (TextUtils.isEmpty(device)) {
+        String json = sp.getString(LAN_KEY, "");
+        if (TextUtils.isEmpty(json)) {
             return new OMCInterDevice();
         }
 
-        return OMCJsonUtils.toOMCObject(OMCJsonUtils.toArrayMap(device), OMCInterDevice.class);
+        return OMCJsonUtils.toOMCObject(OMCJsonUtils.toArrayMap(json), OMCInterDevice.class);
     }
 
 }
