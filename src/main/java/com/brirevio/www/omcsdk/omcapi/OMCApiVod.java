@@ -121,9 +121,9 @@ public class OMCApiVod {
             @Override
             public void onResponse(OMCPortalCall call, ArrayMap response) {
                 // Programs are read from the "programs" key.
-                List<VodProgram> epgs = OMCJsonUtils.toOMCList(response, "programs",
+                List<VodProgram> programs = OMCJsonUtils.toOMCList(response, "programs",
                         VodProgram.class);
-                apiCallback.onResponse(epgs);
+                apiCallback.onResponse(programs);
             }
 
             @Override
@@ -162,9 +162,9 @@ public class OMCApiVod {
             @Override
             public void onResponse(OMCPortalCall call, ArrayMap response) {
                 // Both episode overloads read the same "programItems" key.
-                List<VodProgramItem> epgs = OMCJsonUtils.toOMCList(response, "programItems",
+                List<VodProgramItem> episodes = OMCJsonUtils.toOMCList(response, "programItems",
                         VodProgramItem.class);
-                apiCallback.onResponse(epgs);
+                apiCallback.onResponse(episodes);
             }
 
             @Override
@@ -231,9 +231,9 @@ public class OMCApiVod {
         OMCPortalCallback callback = new OMCPortalCallback() {
             @Override
             public void onResponse(OMCPortalCall call, ArrayMap response) {
-                List<VodProgramItem> epgs = OMCJsonUtils.toOMCList(response, "programItems",
+                List<VodProgramItem> episodes = OMCJsonUtils.toOMCList(response, "programItems",
                         VodProgramItem.class);
-                apiCallback.onResponse(epgs);
+                apiCallback.onResponse(episodes);
             }
 
             @Override

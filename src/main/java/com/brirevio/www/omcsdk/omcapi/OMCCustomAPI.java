@@ -44,7 +44,7 @@ public class OMCCustomAPI implements IOMCCustomAPI {
     @Override
     public int httpMethod() {
         // 1：GET，2：POST
-        return 1;
+        return GET;
     }
 
     @Override
@@ -96,23 +96,23 @@ public class OMCCustomAPI implements IOMCCustomAPI {
         // request was rejected.
         mMethod = method;
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        URL uRL = portalUrl();
+        URL url = portalUrl();
         OMCError error = validate(method);
         if (error != null) {
             onError(callback, error);
             return null;
         }
-        final String protocol = uRL.getProtocol();
-        final String host = uRL.getHost();
+        final String protocol = url.getProtocol();
+        final String host = url.getHost();
         // The port is -1 when the base URL has no explicit port.
-        final int port = uRL.getPort();
+        final int port = url.getPort();
         final String path;
         // Joins with exactly one slash. Base path "/portal" or "/portal/" with method "live" both
         // give "/portal/live".
-        if (uRL.getPath().endsWith("/")) {
-            path = uRL.getPath() + method;
+        if (url.getPath().endsWith("/")) {
+            path = url.getPath() + method;
         } else {
-            path = uRL.getPath() + "/" + method;
+            path = url.getPath() + "/" + method;
         }
         ArrayMap<String, String> parameters = new ArrayMap<String, String>();
         // Public parameters go in first. For GET, the request's own parameters are added after
@@ -160,12 +160,12 @@ public class OMCCustomAPI implements IOMCCustomAPI {
                         result = map.get(roots[roots.length - 1]);
                     }
                 }
-                final Object response2 = result;
+                final Object responseData = result;
                 // Success and error callbacks are both delivered on the main thread.
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onResponse(response2);
+                        callback.onResponse(responseData);
                     }
                 });
             }
@@ -182,7 +182,7 @@ public class OMCCustomAPI implements IOMCCustomAPI {
         };
         OMCHttpCall call;
         // Any value other than 2 is treated as GET.
-        if (httpMethod() != 2) {
+        if (httpMethod() != POST) {
             parameters.putAll(parameters());
             call = mClient.GET(headers(), protocol, host, port, path, parameters, timeout(), httpCallback);
         } else {

@@ -29,11 +29,11 @@ public class OMCGDLiveAPI extends OMCCustomAPI {
         // Unrecognised method names get the same value as the channel list call.
         switch (getMethod()) {
             case API_NAME_CHANNEL_LIST:
-                return 2;
+                return POST;
             case API_NAME_CHANNEL_BY_ID:
-                return 1;
+                return GET;
         }
-        return 2;
+        return POST;
     }
 
     @Override
