@@ -78,12 +78,12 @@ public class OMCPortalClient {
         private static final OMCPortalClient instance = new OMCPortalClient();
     }
 
-    public OMCError initWithServerUtil(OMCServerUtils OMCServerUtils) {
+    public OMCError initWithServerUtil(OMCServerUtils serverUtils) {
 
-        if (OMCServerUtils == null) {
+        if (serverUtils == null) {
             return OMCError.getServerUtilError();
         }
-        _omcServerUtils = OMCServerUtils;
+        _omcServerUtils = serverUtils;
         return null;
     }
 
