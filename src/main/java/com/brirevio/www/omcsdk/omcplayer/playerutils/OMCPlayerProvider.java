@@ -65,7 +65,7 @@ public class OMCPlayerProvider {
 
     private static IOMCPlayer initPlayer(Context context,String className) {
         LogUtil.d(TAG, "自定义播放器类名:" + className);
-        IOMCPlayer view = null;
+        IOMCPlayer player = null;
         try {
             if (TextUtils.isEmpty(className)) {
                 // Thrown so the catch below logs it and null is returned.
@@ -76,48 +76,48 @@ public class OMCPlayerProvider {
                     return null;
                 }
                 // getConstructor finds only a public constructor taking one Context.
-                Constructor<?> mConstructor = aClass.getConstructor(Context.class);
-                mConstructor.setAccessible(true);
-                view = (IOMCPlayer) mConstructor.newInstance(context);
+                Constructor<?> constructor = aClass.getConstructor(Context.class);
+                constructor.setAccessible(true);
+                player = (IOMCPlayer) constructor.newInstance(context);
             }
         } catch (NoSuchMethodException e) {
             LogUtil.e(TAG, "NoSuchMethodException  e  = " +  e);
-            setCallBack(e);
+            printError(e);
         } catch (IllegalAccessException e) {
             LogUtil.e(TAG, "IllegalAccessException  e  = " +  e);
-            setCallBack(e);
+            printError(e);
         } catch (InstantiationException e) {
             LogUtil.e(TAG, "InstantiationException  e  = " +  e);
-            setCallBack(e);
+            printError(e);
         } catch (InvocationTargetException e) {
             LogUtil.e(TAG, "InvocationTargetException  e  = " +  e);
-            setCallBack(e);
+            printError(e);
         } catch (ClassCastException e) {
             LogUtil.e(TAG, "ClassCastException  e  = " +  e);
-            setCallBack(e);
+            printError(e);
         } catch (NullPointerException e) {
             LogUtil.e(TAG, "NullPointerException  e  = " +  e);
-            setCallBack(e);
+            printError(e);
         } catch (Exception e) {
             LogUtil.e(TAG, "Exception  e  = " +  e);
-            setCallBack(e);
+            printError(e);
         }
         // Every failure is logged and swallowed, so the caller gets null.
-        return view;
+        return player;
     }
 
     private static Class<?> getClassByName(String className) {
-        Class<?> mListViewClass = null;
+        Class<?> playerClass = null;
         try {
-            mListViewClass = Class.forName(className);
+            playerClass = Class.forName(className);
         } catch (ClassNotFoundException e) {
             LogUtil.e(TAG, "ClassNotFoundException  e  = " +  e);
-            setCallBack(e);
+            printError(e);
         }
-        return mListViewClass;
+        return playerClass;
     }
 
-    private static void setCallBack(Exception e) {
+    private static void printError(Exception e) {
         // Only prints the stack trace; nothing is passed on to the caller.
         e.printStackTrace();
     }
