@@ -63,14 +63,14 @@ public class OMCPlayerSettings {
         this.single = single;
     }
 
-    public void setPlayerBitrateResolutionsMap(List<Resolution> mPlayerSetBitrate) {
-        LogUtil.d(TAG, "设置视频码率:" + mPlayerSetBitrate);
+    public void setPlayerBitrateResolutionsMap(List<Resolution> resolutions) {
+        LogUtil.d(TAG, "设置视频码率:" + resolutions);
         if (mVideoResolutions == null) {
             mVideoResolutions = new ConcurrentHashMap<>();
         } else {
             mVideoResolutions.clear();
         }
-        for (Resolution res : mPlayerSetBitrate) {
+        for (Resolution res : resolutions) {
             Integer bitrate = Integer.valueOf(Integer.parseInt(res.getBitrate()));
             if (bitrate >= 0) {
                 mVideoResolutions.put(res.getId(), res.getBitrate());
@@ -186,9 +186,9 @@ public class OMCPlayerSettings {
             if (intPlayurlBitrate < 0 || intNewUrlBitrate <= 0) {
                 continue;
             }
-            int stepPlayurl = Math.abs(intNewUrlBitrate - priorityBitrate);
-            int stepNewUrl = Math.abs(intPlayurlBitrate - priorityBitrate);
-            if (stepPlayurl < stepNewUrl) {
+            int newUrlDistance = Math.abs(intNewUrlBitrate - priorityBitrate);
+            int playurlDistance = Math.abs(intPlayurlBitrate - priorityBitrate);
+            if (newUrlDistance < playurlDistance) {
                 resolutionId = entry.getKey();
                 playUrl = entry.getValue();
                 mapWith1Url.clear();
@@ -221,10 +221,10 @@ public class OMCPlayerSettings {
      * 获取自定义码率中最接近的播放链接
      *
      * @param playurls      list of map{resolutionId:playUrl}
-     * @param bitratetypeBy 自定义码率
+     * @param bitrateType 自定义码率
      */
-    public Map<String, String> getPlayUrlMapWithBitrateType(List<Map<String, String>> playurls, @PLAYER_BITRATE_TYPE int bitratetypeBy) {
-        return getPlayUrlMapWithBitrate(playurls, getBitrate(bitratetypeBy));
+    public Map<String, String> getPlayUrlMapWithBitrateType(List<Map<String, String>> playurls, @PLAYER_BITRATE_TYPE int bitrateType) {
+        return getPlayUrlMapWithBitrate(playurls, getBitrate(bitrateType));
     }
 
     public int getTimeshiftTotal() {
