@@ -7,8 +7,8 @@ import com.brirevio.www.omcsdk.omcplayer.baseplayer.IOMCPlayer;
  */
 public class OMCIdlePlayer extends AOMCBizPlayer {
 
-    private OMCIdlePlayer(IOMCPlayer mOmcPlayer) {
-        super(mOmcPlayer);
+    private OMCIdlePlayer(IOMCPlayer omcPlayer) {
+        super(omcPlayer);
     }
 
     static OMCIdlePlayer initIdlePlayer(IOMCPlayer omcPlayer){

@@ -209,7 +209,7 @@ public abstract class AOMCMediaPlayerState {
     /**
      * 准备播放器
      */
-    public abstract void prepareMediaPlayer(OMCMedia player, IOMCMediaPlayer.OMCMediaPlayerPreparedCallback callback);
+    public abstract void prepareMediaPlayer(OMCMedia omcMedia, IOMCMediaPlayer.OMCMediaPlayerPreparedCallback callback);
 
     /**
      * 重新加载并播放

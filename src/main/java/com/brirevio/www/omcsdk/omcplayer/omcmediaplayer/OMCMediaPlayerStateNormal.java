@@ -194,14 +194,14 @@ public class OMCMediaPlayerStateNormal extends AOMCMediaPlayerState {
     /**
      * 跳转播放时间点
      *
-     * @param mSecond 目标播放时间点
+     * @param second 目标播放时间点
      */
     @Override
-    public void seekTo(int mSecond) {
+    public void seekTo(int second) {
         // The loop is restarted so the next progress update comes one full delay after the seek.
         stopMediaPlayerInfoUpdateTimer();
-        LogUtil.d(TAG, "seek:" + mSecond + "；预览时长：" + mOmcMedia.getPreviewDuration());
-        mOmcBizPlayer.setCurrentPlaybackTime(mSecond);
+        LogUtil.d(TAG, "seek:" + second + "；预览时长：" + mOmcMedia.getPreviewDuration());
+        mOmcBizPlayer.setCurrentPlaybackTime(second);
         startMediaPlayerInfoUpdateTimer();
     }
 
@@ -295,12 +295,12 @@ public class OMCMediaPlayerStateNormal extends AOMCMediaPlayerState {
         // The cast truncates. Example: duration 120000 with factor 0.25 gives 30000, and with
         // factor 0.33333 it gives 39999.
         int targetValue = (int) (duration * targetProgressFactor);
-        String mProgressText = Integer.toString(targetValue);
-        String mDurationText = Integer.toString(duration);
+        String progressText = Integer.toString(targetValue);
+        String durationText = Integer.toString(duration);
         if (progressChangeListener != null) {
             progressChangeListener.onProgressValueChange(targetProgressFactor, targetValue);
             progressChangeListener.onProgressDurationChange(duration);
-            progressChangeListener.onProgressTextChange(mProgressText, mDurationText);
+            progressChangeListener.onProgressTextChange(progressText, durationText);
         }
     }
 
@@ -587,12 +587,12 @@ public class OMCMediaPlayerStateNormal extends AOMCMediaPlayerState {
                         currentPlaybackTime = duration;
                     }
                     //3、进度文字
-                    String mProgressText = Integer.toString(currentPlaybackTime);
+                    String progressText = Integer.toString(currentPlaybackTime);
                     //4、时长
-                    String mDurationText = Integer.toString(duration);
+                    String durationText = Integer.toString(duration);
                     currentState.mOnMediaPlayerProgressUpdateListener.onProgressValueChange(finalProgress, currentPlaybackTime);
                     currentState.mOnMediaPlayerProgressUpdateListener.onProgressDurationChange(duration);
-                    currentState.mOnMediaPlayerProgressUpdateListener.onProgressTextChange(mProgressText, mDurationText);
+                    currentState.mOnMediaPlayerProgressUpdateListener.onProgressTextChange(progressText, durationText);
                 }
                 //开始消息更新计时
                 currentState.startMediaPlayerInfoUpdateTimer();
