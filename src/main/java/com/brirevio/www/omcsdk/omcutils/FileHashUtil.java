@@ -20,7 +20,7 @@ public class FileHashUtil {
         InputStream fis =  new FileInputStream(filename);
 
         byte[] buffer = new byte[2048];
-        MessageDigest complete = MessageDigest.getInstance("SHA-1");
+        MessageDigest digest = MessageDigest.getInstance("SHA-1");
         int numRead;
 
         long total = 0;
@@ -28,7 +28,7 @@ public class FileHashUtil {
             numRead = fis.read(buffer);
             total += numRead;
             if (numRead > 0) {
-                complete.update(buffer, 0, numRead);
+                digest.update(buffer, 0, numRead);
             }
 
             // an empty file has no progress to report
@@ -38,30 +38,30 @@ public class FileHashUtil {
         } while (numRead != -1);
 
         fis.close();
-        return complete.digest();
+        return digest.digest();
     }
 
     public static String getSHAChecksum(String filename, ProgressDialog progressDialog) throws Exception {
-        byte[] b = createChecksum(filename, progressDialog);
+        byte[] checksum = createChecksum(filename, progressDialog);
         String result = "";
 
-        for (int i = 0; i < b.length; i++) {
+        for (int i = 0; i < checksum.length; i++) {
             // Adding 0x100 forces three hex digits so substring(1) keeps the leading zero: byte
             // 0x0a gives "10a", then "0a". SHA-1 yields 20 bytes, so 40 characters.
-            result += Integer.toString((b[i] & 0xff) + 0x100, 16).substring(1);
+            result += Integer.toString((checksum[i] & 0xff) + 0x100, 16).substring(1);
         }
         return result;
     }
 
     public static String getSHAChecksum(byte[] data) throws Exception {
-        byte[] b = createChecksum(data);
+        byte[] checksum = createChecksum(data);
         String result = "";
-        if(b == null) {
+        if(checksum == null) {
             return "";
         }
 
-        for (int i = 0; i < b.length; i++) {
-            result += Integer.toString((b[i] & 0xff) + 0x100, 16).substring(1);
+        for (int i = 0; i < checksum.length; i++) {
+            result += Integer.toString((checksum[i] & 0xff) + 0x100, 16).substring(1);
         }
         return result;
     }
@@ -76,11 +76,11 @@ public class FileHashUtil {
 
         byte[] dataBuf = outputStream.toByteArray();
 
-        MessageDigest complete = MessageDigest.getInstance("SHA-1");
-        complete.update(dataBuf, 0, len);
+        MessageDigest digest = MessageDigest.getInstance("SHA-1");
+        digest.update(dataBuf, 0, len);
 
         outputStream.close();
 
-        return complete.digest();
+        return digest.digest();
     }
 }

@@ -15,13 +15,13 @@ public class Hex {
             return "";
         }
 
-        String stmp;
+        String hex;
         StringBuilder str = new StringBuilder("");
         for (int n = 0; n < b.length; n++) {
             // Masking with 0xFF keeps negative bytes to two digits, so -1 gives "ff", not
             // "ffffffff".
-            stmp = (Integer.toHexString(b[n] & 0xFF));
-            str.append((stmp.length() == 1) ? "0" + stmp : stmp);
+            hex = (Integer.toHexString(b[n] & 0xFF));
+            str.append((hex.length() == 1) ? "0" + hex : hex);
         }
         String s = str.toString().toLowerCase(Locale.getDefault()).trim();
         return s;
@@ -42,17 +42,17 @@ public class Hex {
     }
 
     public static int byte2Int(byte[] b) {
-        String srt = byte2HexStr(b);
+        String hex = byte2HexStr(b);
         // The input must be 1 to 4 bytes with the top bit clear. An empty array or a value above
         // 7fffffff makes parseInt throw.
-        int num = Integer.parseInt(srt,16);
+        int num = Integer.parseInt(hex,16);
         return num;
     }
 
-    public static String int2Hex(int num,int map){
+    public static String int2Hex(int num,int byteCount){
         String s = Integer.toHexString(num);
-        // Left-pads to map * 2 hex digits and never truncates: int2Hex(10, 2) gives "000a".
-        for(int i = s.length(), length = map * 2; i < length; ++i){
+        // Left-pads to byteCount * 2 hex digits and never truncates: int2Hex(10, 2) gives "000a".
+        for(int i = s.length(), length = byteCount * 2; i < length; ++i){
             s = "0" + s;
         }
         return s;

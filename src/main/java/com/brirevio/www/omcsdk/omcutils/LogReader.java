@@ -64,8 +64,8 @@ public class LogReader extends Thread {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss");
             // The name has one-second resolution. A second start within the same second appends to
             // the same file.
-            String tmpt = simpleDateFormat.format(new Date());
-            String logName = tmpt+".log";
+            String timestamp = simpleDateFormat.format(new Date());
+            String logName = timestamp+".log";
 
             String path = LogConfig.getInstance().getLogFilePath() + File.separator + LOG_ROOT_PATH;
             Log.d(TAG, "log path:" + path);
