@@ -113,9 +113,9 @@ public class ApiApp {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (callBack != null) {
-                    callBack.onError(i, s);
+                    callBack.onError(code, msg);
                 }
             }
         });
@@ -193,9 +193,9 @@ public class ApiApp {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (callBack != null) {
-                    callBack.onError(i, s);
+                    callBack.onError(code, msg);
                 }
             }
         });

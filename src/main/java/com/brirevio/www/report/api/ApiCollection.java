@@ -53,8 +53,8 @@ public class ApiCollection {
             }
 
             @Override
-            public void onError(int i, String s) {
-                callBack.onError(i, s);
+            public void onError(int code, String msg) {
+                callBack.onError(code, msg);
             }
         });
     }

@@ -67,8 +67,8 @@ public class ApiCrash {
             }
 
             @Override
-            public void onError(int i, String s) {
-                callBack.onError(i, s);
+            public void onError(int code, String msg) {
+                callBack.onError(code, msg);
             }
         });
     }
@@ -110,8 +110,8 @@ public class ApiCrash {
             }
 
             @Override
-            public void onError(int i, String s) {
-                callBack.onError(i, s);
+            public void onError(int code, String msg) {
+                callBack.onError(code, msg);
             }
         });
 
