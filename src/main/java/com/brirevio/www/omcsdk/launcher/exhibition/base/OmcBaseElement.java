@@ -181,13 +181,13 @@ public class OmcBaseElement extends FrameLayout implements IViewDataChanged, IVi
             if (isWeather(specifyTag)) {
                 // Bit 1 marks weather content and bit 2 marks date content. Both are reported
                 // through getViewContainState together with any bits from state children.
-                mStateFlags |= 1;
+                mStateFlags |= WEATHER;
                 if (mLauncherWeatherMap == null) {
                     initLauncherWeatherMap();
                 }
                 mLauncherWeatherMap.put(v, specifyTag);
             } else if (isDate(specifyTag)) {
-                mStateFlags |= 2;
+                mStateFlags |= TIME;
                 if (mDateMap == null) {
                     initDateMap();
                 }
@@ -514,7 +514,7 @@ public class OmcBaseElement extends FrameLayout implements IViewDataChanged, IVi
         // Children are told only when the bits shared by target and the collected flags come to
         // exactly 128. If any other shared bit is set, or bit 128 is missing, nothing is
         // forwarded.
-        if ((mStateFlags & target) == 128) {
+        if ((mStateFlags & target) == DYNAMIC_TEXT) {
             int count = this.getChildCount();
             if (count <= 0) {
                 return;

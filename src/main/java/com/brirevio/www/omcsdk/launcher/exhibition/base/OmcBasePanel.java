@@ -359,20 +359,20 @@ public class OmcBasePanel extends FrameLayout implements IOMCBasePanel, IFocusCo
         if (i != flag) {
             return;
         }
-        List<OmcBasePanel> list = mPanelList;
-        if (list != null && list.size() > 0) {
-            for (OmcBasePanel element : list) {
-                if (element != null) {
-                    int state = (element.getViewContainState() & (flag));
+        List<OmcBasePanel> panelList = mPanelList;
+        if (panelList != null && panelList.size() > 0) {
+            for (OmcBasePanel panel : panelList) {
+                if (panel != null) {
+                    int state = (panel.getViewContainState() & (flag));
                     if (state == flag) {
-                        element.onViewResResourceChange(flag,resId);
+                        panel.onViewResResourceChange(flag,resId);
                     }
                 }
             }
         }
-        List<OmcBaseElement> list1 = mElementList;
-        if (list1 != null && list1.size() > 0) {
-            for (OmcBaseElement element : list1) {
+        List<OmcBaseElement> elementList = mElementList;
+        if (elementList != null && elementList.size() > 0) {
+            for (OmcBaseElement element : elementList) {
                 if (element != null) {
                     int state = (element.getViewContainState() & (flag));
                     if (state == flag) {
@@ -389,8 +389,8 @@ public class OmcBasePanel extends FrameLayout implements IOMCBasePanel, IFocusCo
          * 0001
          * 0001
          */
-        int i = mContainsChildState & (1);
-        if (i != 1) {
+        int i = mContainsChildState & (WEATHER);
+        if (i != WEATHER) {
             return;
         }
         // A null weather payload is dropped here. Time and multi-state values are passed on even
@@ -398,25 +398,25 @@ public class OmcBasePanel extends FrameLayout implements IOMCBasePanel, IFocusCo
         if (base == null) {
             return;
         }
-        List<OmcBasePanel> list = mPanelList;
-        if (list != null && list.size() > 0) {
+        List<OmcBasePanel> panelList = mPanelList;
+        if (panelList != null && panelList.size() > 0) {
             // Nested panels are notified before elements. The same order holds in every update
             // method.
-            for (OmcBasePanel element : list) {
-                if (element != null) {
-                    int state = (element.getViewContainState() & (1));
-                    if (state == 1) {
-                        element.onUpdateWeather(base);
+            for (OmcBasePanel panel : panelList) {
+                if (panel != null) {
+                    int state = (panel.getViewContainState() & (WEATHER));
+                    if (state == WEATHER) {
+                        panel.onUpdateWeather(base);
                     }
                 }
             }
         }
-        List<OmcBaseElement> list1 = mElementList;
-        if (list1 != null && list1.size() > 0) {
-            for (OmcBaseElement element : list1) {
+        List<OmcBaseElement> elementList = mElementList;
+        if (elementList != null && elementList.size() > 0) {
+            for (OmcBaseElement element : elementList) {
                 if (element != null) {
-                    int state = (element.getViewContainState() & (1));
-                    if (state == 1) {
+                    int state = (element.getViewContainState() & (WEATHER));
+                    if (state == WEATHER) {
                         element.onUpdateWeather(base);
                     }
                 }
@@ -426,27 +426,27 @@ public class OmcBasePanel extends FrameLayout implements IOMCBasePanel, IFocusCo
 
 
     private void updateTimeChanged(Integer base) {
-        int i = mContainsChildState & (2);
-        if (i != 2) {
+        int i = mContainsChildState & (TIME);
+        if (i != TIME) {
             return;
         }
-        List<OmcBasePanel> list = mPanelList;
-        if (list != null && list.size() > 0) {
-            for (OmcBasePanel element : list) {
-                if (element != null) {
-                    int state = (element.getViewContainState() & (2));
-                    if (state == 2) {
-                        element.onTimeChanged(base);
+        List<OmcBasePanel> panelList = mPanelList;
+        if (panelList != null && panelList.size() > 0) {
+            for (OmcBasePanel panel : panelList) {
+                if (panel != null) {
+                    int state = (panel.getViewContainState() & (TIME));
+                    if (state == TIME) {
+                        panel.onTimeChanged(base);
                     }
                 }
             }
         }
-        List<OmcBaseElement> list1 = mElementList;
-        if (list1 != null && list1.size() > 0) {
-            for (OmcBaseElement element : list1) {
+        List<OmcBaseElement> elementList = mElementList;
+        if (elementList != null && elementList.size() > 0) {
+            for (OmcBaseElement element : elementList) {
                 if (element != null) {
-                    int state = (element.getViewContainState() & (2));
-                    if (state == 2) {
+                    int state = (element.getViewContainState() & (TIME));
+                    if (state == TIME) {
                         element.onTimeChanged(base);
                     }
                 }
@@ -456,34 +456,34 @@ public class OmcBasePanel extends FrameLayout implements IOMCBasePanel, IFocusCo
 
 
     private void updateMultiState(Integer base) {
-        int i = mContainsChildState & (4);
-        if (i != 4) {
+        int i = mContainsChildState & (NETWROK);
+        if (i != NETWROK) {
             return;
         }
         // The multi-state update goes on only when both bit 4 and bit 8 are set on this panel.
         // Children, however, are picked by bit 4 alone.
-        int i1 = mContainsChildState & (8);
-        if (i1 != 8) {
+        int i1 = mContainsChildState & (ACCOUNT);
+        if (i1 != ACCOUNT) {
             return;
         }
 
-        List<OmcBasePanel> list = mPanelList;
-        if (list != null && list.size() > 0) {
-            for (OmcBasePanel element : list) {
-                if (element != null) {
-                    int state = (element.getViewContainState() & (4));
-                    if (state == 4) {
-                        element.onMultiStateChanged(base);
+        List<OmcBasePanel> panelList = mPanelList;
+        if (panelList != null && panelList.size() > 0) {
+            for (OmcBasePanel panel : panelList) {
+                if (panel != null) {
+                    int state = (panel.getViewContainState() & (NETWROK));
+                    if (state == NETWROK) {
+                        panel.onMultiStateChanged(base);
                     }
                 }
             }
         }
-        List<OmcBaseElement> list1 = mElementList;
-        if (list1 != null && list1.size() > 0) {
-            for (OmcBaseElement element : list1) {
+        List<OmcBaseElement> elementList = mElementList;
+        if (elementList != null && elementList.size() > 0) {
+            for (OmcBaseElement element : elementList) {
                 if (element != null) {
-                    int state = (element.getViewContainState() & (4));
-                    if (state == 4) {
+                    int state = (element.getViewContainState() & (NETWROK));
+                    if (state == NETWROK) {
                         element.onMultiStateChanged(base);
                     }
                 }
@@ -493,8 +493,8 @@ public class OmcBasePanel extends FrameLayout implements IOMCBasePanel, IFocusCo
 
 
     private void updateMarquee(String base) {
-        int i = mContainsChildState & (16);
-        if (i != 16) {
+        int i = mContainsChildState & (MARQUEE);
+        if (i != MARQUEE) {
             return;
         }
         // A null marquee text is not forwarded.
@@ -502,23 +502,23 @@ public class OmcBasePanel extends FrameLayout implements IOMCBasePanel, IFocusCo
             return;
         }
         Log.d(TAG, "updateMarquee");
-        List<OmcBasePanel> list = mPanelList;
-        if (list != null && list.size() > 0) {
-            for (OmcBasePanel element : list) {
-                if (element != null) {
-                    int state = (element.getViewContainState() & (16));
-                    if (state == 16) {
-                        element.onUpdateMarquee(base);
+        List<OmcBasePanel> panelList = mPanelList;
+        if (panelList != null && panelList.size() > 0) {
+            for (OmcBasePanel panel : panelList) {
+                if (panel != null) {
+                    int state = (panel.getViewContainState() & (MARQUEE));
+                    if (state == MARQUEE) {
+                        panel.onUpdateMarquee(base);
                     }
                 }
             }
         }
-        List<OmcBaseElement> list1 = mElementList;
-        if (list1 != null && list1.size() > 0) {
-            for (OmcBaseElement element : list1) {
+        List<OmcBaseElement> elementList = mElementList;
+        if (elementList != null && elementList.size() > 0) {
+            for (OmcBaseElement element : elementList) {
                 if (element != null) {
-                    int state = (element.getViewContainState() & (16));
-                    if (state == 16) {
+                    int state = (element.getViewContainState() & (MARQUEE));
+                    if (state == MARQUEE) {
                         element.onUpdateMarquee(base);
                     }
                 }
@@ -530,16 +530,16 @@ public class OmcBasePanel extends FrameLayout implements IOMCBasePanel, IFocusCo
     private void updateSmartApp(String action, long current, long justOnceStartTime, boolean judgeId) {
         // Nested panels are filtered by bit 32. The smart-app elements are handled separately
         // below.
-        if ((mContainsChildState & 32) != 32) {
+        if ((mContainsChildState & START_APP) != START_APP) {
             return;
         }
-        List<OmcBasePanel> list = mPanelList;
-        if (list != null && list.size() > 0) {
-            for (OmcBasePanel element : list) {
-                if (element != null) {
-                    int state = (element.getViewContainState() & (32));
-                    if (state == 32) {
-                        element.update(action, current,  justOnceStartTime,  judgeId);
+        List<OmcBasePanel> panelList = mPanelList;
+        if (panelList != null && panelList.size() > 0) {
+            for (OmcBasePanel panel : panelList) {
+                if (panel != null) {
+                    int state = (panel.getViewContainState() & (START_APP));
+                    if (state == START_APP) {
+                        panel.update(action, current,  justOnceStartTime,  judgeId);
                     }
                 }
             }
@@ -560,17 +560,17 @@ public class OmcBasePanel extends FrameLayout implements IOMCBasePanel, IFocusCo
     }
 
     private void updateComplete(String base) {
-        int i = mContainsChildState & (32);
-        if (i != 32) {
+        int i = mContainsChildState & (START_APP);
+        if (i != START_APP) {
             return;
         }
-        List<OmcBasePanel> list = mPanelList;
-        if (list != null && list.size() > 0) {
-            for (OmcBasePanel element : list) {
-                if (element != null) {
-                    int state = (element.getViewContainState() & (32));
-                    if (state == 32) {
-                        element.complete(base);
+        List<OmcBasePanel> panelList = mPanelList;
+        if (panelList != null && panelList.size() > 0) {
+            for (OmcBasePanel panel : panelList) {
+                if (panel != null) {
+                    int state = (panel.getViewContainState() & (START_APP));
+                    if (state == START_APP) {
+                        panel.complete(base);
                     }
                 }
             }
@@ -776,18 +776,18 @@ public class OmcBasePanel extends FrameLayout implements IOMCBasePanel, IFocusCo
 
     @Override
     public void updateMemberState(int  action) {
-        int state = mContainsChildState & (64);
-        if (state != 64) {
+        int state = mContainsChildState & (MEMBER);
+        if (state != MEMBER) {
             return;
         }
         // Only elements are visited, never nested panels, and among them only OmcMemberElement
         // instances with bit 64 receive the state.
-        List<OmcBaseElement> list = mElementList;
-        if (list != null && list.size() > 0) {
-            for (OmcBaseElement element : list) {
+        List<OmcBaseElement> elementList = mElementList;
+        if (elementList != null && elementList.size() > 0) {
+            for (OmcBaseElement element : elementList) {
                 if (element != null) {
-                    state = (element.getViewContainState() & (64));
-                    if (state == 64) {
+                    state = (element.getViewContainState() & (MEMBER));
+                    if (state == MEMBER) {
                         if (element instanceof OmcMemberElement) {
                            OmcMemberElement  omcMemberElement = (OmcMemberElement) element;
                            omcMemberElement.updateMemberState(action);
