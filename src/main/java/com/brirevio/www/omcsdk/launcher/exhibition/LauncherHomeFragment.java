@@ -110,7 +110,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
     };
 
     OmcHomePanel mOmcHomePanelView;
-    private OmcHomeDynamicPanel mOmcHomePanelView2;
+    private OmcHomeDynamicPanel mOmcHomeDynamicPanel;
 
     /**
      * The given bundle is changed in place and returned; a new one is created only when it is
@@ -305,17 +305,17 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
 
     //初始 Dynamic 焦点
     private void initDynamicFocus() {
-        FragmentActivity fm = getActivity();
-        if (fm == null)
+        FragmentActivity activity = getActivity();
+        if (activity == null)
             return;
 
-        mViewModel = ViewModelProviders.of(fm).get(ListHomeViewModel.class);
+        mViewModel = ViewModelProviders.of(activity).get(ListHomeViewModel.class);
 
-        mListHomeViewFocusModel = ViewModelProviders.of(fm).get(ListHomeViewFocusModel.class);
+        mListHomeViewFocusModel = ViewModelProviders.of(activity).get(ListHomeViewFocusModel.class);
         mListHomeViewFocusModel.setViewFocusChanged(mOnViewFocusChanged);
         mListHomeViewFocusModel.setHomeFocusDealObserver(mHomeFocusDealObserver);
 
-        initDynamicv();
+        initDynamicHomePanel();
     }
 
     //按指定标签聚焦，失败时聚焦默认元素
@@ -394,7 +394,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
                     if (list.get(position).getPanelList() != null && list.get(position).getPanelList().size() > 0) {
 
                         //动态面板
-                        if ("DynamicPanel".equals(((Panel) list.get(position).getPanelList().get(0)).getTag())) {
+                        if ("DynamicPanel".equals(list.get(position).getPanelList().get(0).getTag())) {
                             Panel panel = list.get(position);
                             fragment = ListDynamicFragment.newInstance();
                             ((ListDynamicFragment) fragment).setPanelData(panel);
@@ -499,7 +499,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
     }
 
     //自定义模块启动
-    private void initDynamicv() {
+    private void initDynamicHomePanel() {
         mElementManager = new OmcListHomeElementManager2(this, mILauncherHomeViewHelper.getOmcElementManager());
 
         mElementManager.setApkDownLoadViewModel(mApkDownLoadViewModel);
@@ -511,24 +511,24 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
             OmcHomePanel panel = parser.getPanelView(mLauncherScreen.getHomePanel(), mElementManager);
             // The parser must return an OmcHomeDynamicPanel or null; any other OmcHomePanel throws
             // ClassCastException here.
-            mOmcHomePanelView2 = panel != null ? (OmcHomeDynamicPanel) panel : null;
+            mOmcHomeDynamicPanel = panel != null ? (OmcHomeDynamicPanel) panel : null;
 
             //设置焦点模块
             mElementManager.setHomeFocusConfig(mLauncherScreen.getFocusConfig());
             mElementManager.setOnFocusChangeListener(mOnFocusChangeListener);//设置焦点监听
 
-            if (null != mOmcHomePanelView2) {
+            if (null != mOmcHomeDynamicPanel) {
 
-                setHomePanelLayout(mOmcHomePanelView2);
+                setHomePanelLayout(mOmcHomeDynamicPanel);
                 //mOmcHomePanelView一直隐藏，所有子view显示
-                mOmcHomePanelView2.setVisibility(View.GONE);
-                mHomePanelLayout.addView(mOmcHomePanelView2);
+                mOmcHomeDynamicPanel.setVisibility(View.GONE);
+                mHomePanelLayout.addView(mOmcHomeDynamicPanel);
                 // The panel was just appended to mHomePanelLayout; bringing the pager to the front
                 // keeps it drawn above its siblings.
                 mViewPaper.bringToFront();
 
-                mOmcHomePanelView2.setHideElement(false);
-                mElementManager.setOmcHomePanelView(mOmcHomePanelView2);
+                mOmcHomeDynamicPanel.setHideElement(false);
+                mElementManager.setOmcHomePanelView(mOmcHomeDynamicPanel);
 
                 List<Panel> list = parser.getScrollPanelList();
                 mViewModel.setScrollPanelList(list);
@@ -714,7 +714,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
      */
     protected class HomeViewModelAdapter implements ILauncherHomeAdapter.ViewModelAdapter<LauncherHomeFragment> {
         @Override
-        public void initViewModel(LauncherHomeFragment activity, FragmentActivity fragmentActivity) {
+        public void initViewModel(LauncherHomeFragment fragment, FragmentActivity fragmentActivity) {
 
             if(fragmentActivity == null) {
                 return;
@@ -736,7 +736,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
 
             // Observers are tied to the view's lifecycle; every callback null-checks
             // mOmcHomePanelView, which onDestroyView clears.
-            mApkDownLoadViewModel.getUpdateProgress().observe(activity.getViewLifecycleOwner(), new Observer<ApkDownLoadViewModel.UpdateProgress>() {
+            mApkDownLoadViewModel.getUpdateProgress().observe(fragment.getViewLifecycleOwner(), new Observer<ApkDownLoadViewModel.UpdateProgress>() {
                 @Override
                 public void onChanged(ApkDownLoadViewModel.UpdateProgress progress) {
                     if(mOmcHomePanelView != null && progress != null) {
@@ -755,7 +755,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
 
             mViewStateModel = ViewModelProviders.of(fragmentActivity).get(ViewStateModel.class);
 
-            mViewStateModel.getTimeState().observe(activity.getViewLifecycleOwner(), new Observer<Integer>() {
+            mViewStateModel.getTimeState().observe(fragment.getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
                     if (mOmcHomePanelView != null) {
@@ -764,7 +764,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
                 }
             });
 
-            mViewStateModel.getMultiState().observe(activity.getViewLifecycleOwner(), new Observer<Integer>() {
+            mViewStateModel.getMultiState().observe(fragment.getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
                     if (null != mOmcHomePanelView) {
@@ -773,7 +773,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
                 }
             });
 
-            mViewStateModel.getMemberState().observe(activity.getViewLifecycleOwner(), new Observer<Integer>() {
+            mViewStateModel.getMemberState().observe(fragment.getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
                     if (null != mOmcHomePanelView) {
@@ -782,7 +782,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
                 }
             });
 
-            mViewStateModel.getWeatherLiveData().observe(activity.getViewLifecycleOwner(), new Observer<IWeather>() {
+            mViewStateModel.getWeatherLiveData().observe(fragment.getViewLifecycleOwner(), new Observer<IWeather>() {
                 @Override
                 public void onChanged(IWeather iWeather) {
                     if (null != mOmcHomePanelView) {
@@ -791,7 +791,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
                 }
             });
 
-            mViewStateModel.getMarqueeUpdateLiveData().observe(activity.getViewLifecycleOwner(), new Observer<String>() {
+            mViewStateModel.getMarqueeUpdateLiveData().observe(fragment.getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String marquee) {
                     if (null != mOmcHomePanelView) {
@@ -800,7 +800,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
                 }
             });
 
-            mViewStateModel.getResourceChangeWLiveData().observe(activity.getViewLifecycleOwner(), new Observer<ViewStateModel.ViewResourceChangeWrapper>() {
+            mViewStateModel.getResourceChangeWLiveData().observe(fragment.getViewLifecycleOwner(), new Observer<ViewStateModel.ViewResourceChangeWrapper>() {
                 @Override
                 public void onChanged(ViewStateModel.ViewResourceChangeWrapper wrapper) {
                     if (wrapper != null && mOmcHomePanelView != null) {
@@ -812,7 +812,7 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
             mExportedViewModel = ViewModelProviders.of(fragmentActivity).get(ExportedViewModel.class);
             // Resource changes from ExportedViewModel are re-posted into ViewStateModel, so both
             // sources reach the panel through the single observer above.
-            mExportedViewModel.getResourceChangeWLiveData().observe(activity.getViewLifecycleOwner(), new Observer<ViewStateModel.ViewResourceChangeWrapper>() {
+            mExportedViewModel.getResourceChangeWLiveData().observe(fragment.getViewLifecycleOwner(), new Observer<ViewStateModel.ViewResourceChangeWrapper>() {
                 @Override
                 public void onChanged(ViewStateModel.ViewResourceChangeWrapper wrapper) {
                     if(mViewStateModel != null &&wrapper != null) {
@@ -904,17 +904,17 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
         }
     };
 
-    public void setLauncherScreen(LauncherScreen mLauncherScreen) {
-        this.mLauncherScreen = mLauncherScreen;
+    public void setLauncherScreen(LauncherScreen launcherScreen) {
+        this.mLauncherScreen = launcherScreen;
     }
 
-    public static Fragment initDefaultLauncher(Fragment ft, Bundle bundle, int id, LauncherScreen data) {
+    public static Fragment initDefaultLauncher(Fragment parentFragment, Bundle bundle, int id, LauncherScreen data) {
         DisplayMetrics dm = new DisplayMetrics();
-        FragmentActivity activity = ft.getActivity();
-        // ft must be attached, or getActivity() is null. The default display size, e.g. 1920 x
-        // 1080, becomes the device size.
+        FragmentActivity activity = parentFragment.getActivity();
+        // parentFragment must be attached, or getActivity() is null. The default display size,
+        // e.g. 1920 x 1080, becomes the device size.
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        return initLauncherWH(ft, bundle, id, data, dm.widthPixels, dm.heightPixels);
+        return initLauncherWH(parentFragment, bundle, id, data, dm.widthPixels, dm.heightPixels);
     }
 
     public static Fragment initDefaultLauncher(AppCompatActivity activity, int id, LauncherScreen data) {
@@ -923,12 +923,12 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
         return initLauncherWH(activity, id, data, dm.widthPixels, dm.heightPixels);
     }
 
-    public static Fragment initLauncherWH(Fragment ft, Bundle bundle, int id, LauncherScreen data, int w, int h) {
+    public static Fragment initLauncherWH(Fragment parentFragment, Bundle bundle, int id, LauncherScreen data, int w, int h) {
         // data, its home panel and that panel's rect must be non-null. This sets the device size
         // against the panel's design size before the fragment is created.
         CoordinateTrans.setDeviceWH(w, h, data.getHomePanel().getRect().getWidth(),
                 data.getHomePanel().getRect().getHeight());
-        FragmentManager fm = ft.getChildFragmentManager();
+        FragmentManager fm = parentFragment.getChildFragmentManager();
         Fragment old = fm.findFragmentById(id);
         // Any fragment already in the container is removed in its own transaction before the new
         // one is added.
