@@ -95,11 +95,11 @@ public class LauncherMainFragment extends LauncherBaseFragment
         }
 
         @Override
-        public void onVodPlayStatus(int type, int errorCode) {
+        public void onVodPlayStatus(int index, int startPoint) {
             if (mPlayerViewModel != null) {
-                // A negative type or error code is ignored and no status is forwarded.
-                if (type >= 0 && errorCode >= 0) {
-                    mPlayerViewModel.setExternalPlayStatus(NewInstanceFactory.getExternalPlayStatus(type, errorCode));
+                // A negative index or start point is ignored and no status is forwarded.
+                if (index >= 0 && startPoint >= 0) {
+                    mPlayerViewModel.setExternalPlayStatus(NewInstanceFactory.getExternalPlayStatus(index, startPoint));
                 }
             }
         }
@@ -177,10 +177,10 @@ public class LauncherMainFragment extends LauncherBaseFragment
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // This overload always creates the base class; use the overload that takes a class to get
         // a subclass.
-        LauncherMainFragment launcherFragment1 = getFragment(LauncherMainFragment.class, bundle);
-        fragmentTransaction.add(containerViewId, launcherFragment1);
+        LauncherMainFragment launcherFragment = getFragment(LauncherMainFragment.class, bundle);
+        fragmentTransaction.add(containerViewId, launcherFragment);
         fragmentTransaction.commitAllowingStateLoss();
-        return launcherFragment1;
+        return launcherFragment;
     }
 
 
@@ -190,10 +190,10 @@ public class LauncherMainFragment extends LauncherBaseFragment
         Fragment fragment = fragmentManager.findFragmentById(containerViewId);
         if (fragment != null) fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        LauncherMainFragment launcherFragment1 = getFragment(fragmentClass, bundle);
-        fragmentTransaction.add(containerViewId, launcherFragment1);
+        LauncherMainFragment launcherFragment = getFragment(fragmentClass, bundle);
+        fragmentTransaction.add(containerViewId, launcherFragment);
         fragmentTransaction.commitAllowingStateLoss();
-        return launcherFragment1;
+        return launcherFragment;
     }
     /**
      * Uses the parent's child fragment manager, so the container must be inside the parent
@@ -214,10 +214,10 @@ public class LauncherMainFragment extends LauncherBaseFragment
         Fragment fragment = fragmentManager.findFragmentById(containerViewId);
         if (fragment != null) fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        LauncherMainFragment launcherFragment1 = getFragment(fragmentClass, bundle);
-        fragmentTransaction.add(containerViewId, launcherFragment1);
+        LauncherMainFragment launcherFragment = getFragment(fragmentClass, bundle);
+        fragmentTransaction.add(containerViewId, launcherFragment);
         fragmentTransaction.commitAllowingStateLoss();
-        return launcherFragment1;
+        return launcherFragment;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class ListColumnFragment extends ListColumnBaseFragment implements IListC
 
     private OmcCategoryContentView mOmcCategoryContentView;
     private Panel mParentPanel;
-    private ScrollPanel mHeardPanel;
+    private ScrollPanel mHeaderPanel;
     private DynamicPanel mDynamicPanel;
 
 
@@ -204,7 +204,7 @@ public class ListColumnFragment extends ListColumnBaseFragment implements IListC
                 focusConfig = mListHomeViewModel.getHomeFocusConfig();
             }
 
-            mHeardPanel = mHeaderPanelParser.getResultByParameter((ScrollPanel) parentPanel);
+            mHeaderPanel = mHeaderPanelParser.getResultByParameter((ScrollPanel) parentPanel);
             mDynamicPanel = mIPanelParser.getResultByParameter(parentPanel);
             // With no DynamicPanel, no content view is built and loadData does nothing.
             if (null == mDynamicPanel) {
@@ -215,7 +215,7 @@ public class ListColumnFragment extends ListColumnBaseFragment implements IListC
             if (null != focusConfig && null == mDynamicPanel.getFocusConfig()) {
                 mDynamicPanel.setFocusConfig(focusConfig);
             }
-            mOmcCategoryContentView = new OmcCategoryContentView(activity, parentPanel, mHeardPanel, mDynamicPanel);
+            mOmcCategoryContentView = new OmcCategoryContentView(activity, parentPanel, mHeaderPanel, mDynamicPanel);
             // Each call replaces the previous content view, so the container never holds two.
             if (mContainer.getChildCount() > 0) {
                 mContainer.removeAllViews();

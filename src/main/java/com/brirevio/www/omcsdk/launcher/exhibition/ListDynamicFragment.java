@@ -76,7 +76,7 @@ public class ListDynamicFragment extends ListColumnBaseFragment implements IList
     private IPanelParser<DynamicPanel, Panel> mIPanelParser = DynamicFactory.getDynamicPanelParser();
     private OmcCategoryContentView mOmcCategoryContentView;
     protected int mLoad = LOAD_IDLE;
-    private ScrollPanel mHeardPanel;
+    private ScrollPanel mHeaderPanel;
     private DynamicPanel mDynamicPanel;
     private Panel mParentPanel;
     private ListHomeViewModel mListHomeViewModel;
@@ -140,13 +140,13 @@ public class ListDynamicFragment extends ListColumnBaseFragment implements IList
             mViewStateModel = ViewModelProviders.of(activity).get(ViewStateModel.class);
             mViewStateModel.getMultiState().observe(getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
-                public void onChanged(Integer id) {
+                public void onChanged(Integer status) {
                 }
             });
 
             mViewStateModel.getTimeState().observe(getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
-                public void onChanged(Integer id) {
+                public void onChanged(Integer status) {
                 }
             });
 
@@ -157,7 +157,7 @@ public class ListDynamicFragment extends ListColumnBaseFragment implements IList
             });
             mViewStateModel.getMarqueeUpdateLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
-                public void onChanged(String panelId) {
+                public void onChanged(String marquee) {
 
                 }
             });
@@ -188,7 +188,7 @@ public class ListDynamicFragment extends ListColumnBaseFragment implements IList
             focusConfig = mListHomeViewModel.getHomeFocusConfig();
         }
 
-        mHeardPanel = mHeaderPanelParser.getResultByParameter((ScrollPanel) mParentPanel);
+        mHeaderPanel = mHeaderPanelParser.getResultByParameter((ScrollPanel) mParentPanel);
         mDynamicPanel = mIPanelParser.getResultByParameter(mParentPanel);
         if (mDynamicPanel == null) {
             return;
@@ -197,7 +197,7 @@ public class ListDynamicFragment extends ListColumnBaseFragment implements IList
         if (focusConfig != null && mDynamicPanel.getFocusConfig() == null) {
             mDynamicPanel.setFocusConfig(focusConfig);
         }
-        mOmcCategoryContentView = new OmcCategoryContentView(activity, mParentPanel, mHeardPanel, mDynamicPanel);
+        mOmcCategoryContentView = new OmcCategoryContentView(activity, mParentPanel, mHeaderPanel, mDynamicPanel);
         // Removing earlier children keeps exactly one content view in the container when initData
         // runs again.
         if (mContainer.getChildCount() > 0) {

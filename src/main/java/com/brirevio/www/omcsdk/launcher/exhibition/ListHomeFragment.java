@@ -532,7 +532,7 @@ public class ListHomeFragment extends LauncherBaseFragment implements IListHomeV
      */
     private static Fragment initLauncherWH(AppCompatActivity activity, int containerId, LauncherScreen launcherScreen, String topicId, String tag, int width, int height) {
         CoordinateTrans.setDeviceWH(width,height,launcherScreen.getHomePanel().getRect().getWidth(),launcherScreen.getHomePanel().getRect().getHeight());
-        FragmentTransaction localFragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         ListHomeFragment fragment = new ListHomeFragment();
         // Only the topic id and tag go into the arguments. The screen is set through a field,
         // because initDynamicView reads it when the view is created.
@@ -541,10 +541,10 @@ public class ListHomeFragment extends LauncherBaseFragment implements IListHomeV
         b.putString(LauncherIntentKey.TOPIC_SPECIFY_TAG, tag);
         fragment.setLauncherScreen(launcherScreen);
         fragment.setArguments(b);
-        localFragmentTransaction.add(containerId, fragment);
+        fragmentTransaction.add(containerId, fragment);
         // This commit still goes through after state is saved, but the transaction can then be
         // lost on restore. It runs asynchronously, so the returned fragment has no view yet.
-        localFragmentTransaction.commitAllowingStateLoss();
+        fragmentTransaction.commitAllowingStateLoss();
         return fragment;
     }
 }

@@ -75,7 +75,7 @@ public class ScrollPanelFragment extends LauncherViewPagerBaseFragment {
     private ViewStateModel mViewStateModel;
 
     private static final int MSG_ADD_DRAWABLE = 0x1125;
-    private static final int MSGA_DELETE_DRAWABLE = 0x1126;
+    private static final int MSG_DELETE_DRAWABLE = 0x1126;
     private Handler mHandler;
 
     private boolean mIsInit;
@@ -108,9 +108,9 @@ public class ScrollPanelFragment extends LauncherViewPagerBaseFragment {
                 }
                 mOmcPanelScrollManager.onAddDrawable();
                 break;
-            case MSGA_DELETE_DRAWABLE://删除可见item的focus边框
+            case MSG_DELETE_DRAWABLE://删除可见item的focus边框
                 if (mHandler != null) {
-                    mHandler.removeMessages(MSGA_DELETE_DRAWABLE);
+                    mHandler.removeMessages(MSG_DELETE_DRAWABLE);
                 }
                 mOmcPanelScrollManager.onClearDrawable();
                 break;
@@ -126,7 +126,7 @@ public class ScrollPanelFragment extends LauncherViewPagerBaseFragment {
     private void sendDeleteDrawable() {
         if (mHandler != null) {
             mHandler.removeMessages(MSG_ADD_DRAWABLE);
-            mHandler.sendEmptyMessageDelayed(MSGA_DELETE_DRAWABLE, 500);
+            mHandler.sendEmptyMessageDelayed(MSG_DELETE_DRAWABLE, 500);
         }
     }
 
@@ -136,7 +136,7 @@ public class ScrollPanelFragment extends LauncherViewPagerBaseFragment {
      */
     private void sendAddDrawable() {
         if (mHandler != null) {
-            mHandler.removeMessages(MSGA_DELETE_DRAWABLE);
+            mHandler.removeMessages(MSG_DELETE_DRAWABLE);
             mHandler.sendEmptyMessageDelayed(MSG_ADD_DRAWABLE, 300);
         }
     }
@@ -194,22 +194,22 @@ public class ScrollPanelFragment extends LauncherViewPagerBaseFragment {
      * 初始化ViewModel
      */
     private void initViewModel() {
-        FragmentActivity mActivity = this.getActivity();
+        FragmentActivity activity = this.getActivity();
         // Without an activity every view model stays null; dealPlayer and dealPanelFocus check for
         // that, but initTv then skips its play parameters.
-        if (mActivity == null) {
+        if (activity == null) {
             return;
         }
         // All view models are scoped to the activity, so they are shared with the other pages of
         // the pager.
-        mViewFocusModel = ViewModelProviders.of(mActivity).get(LauncherHomeFocusViewModel.class);
+        mViewFocusModel = ViewModelProviders.of(activity).get(LauncherHomeFocusViewModel.class);
         if (isVisibleToFragment()) {
             mViewFocusModel.registerFocusChange(mViewDataObserver);
         }
 
         mOmcScrollElementManager.setFocusViewModel(mViewFocusModel);
 
-        mPlayerViewModel = ViewModelProviders.of(mActivity).get(PlayerViewModel.class);
+        mPlayerViewModel = ViewModelProviders.of(activity).get(PlayerViewModel.class);
         if (mPlayerViewModel != null) {
             // The media player manager is only set up for a panel with a TV element, but the
             // shared manager is fetched and handed to the scroll manager either way.
@@ -224,7 +224,7 @@ public class ScrollPanelFragment extends LauncherViewPagerBaseFragment {
         if (mOmcPanelScrollManager != null) {
             mOmcPanelScrollManager.setMediaPlayerManager(mOmcMediaPlayerManager);
         }
-        mApkDownLoadViewModel = ViewModelProviders.of(mActivity).get(ApkDownLoadViewModel.class);
+        mApkDownLoadViewModel = ViewModelProviders.of(activity).get(ApkDownLoadViewModel.class);
         // Observers are tied to the view's lifecycle; each one checks for a null panel or TV
         // element.
         mApkDownLoadViewModel.getUpdateProgress().observe(getViewLifecycleOwner(), new Observer<ApkDownLoadViewModel.UpdateProgress>() {
@@ -237,7 +237,7 @@ public class ScrollPanelFragment extends LauncherViewPagerBaseFragment {
         });
         mOmcScrollElementManager.setApkDownLoadViewModel(mApkDownLoadViewModel);
         //初始化Home页ViewModel
-        mViewStateModel = ViewModelProviders.of(mActivity).get(ViewStateModel.class);
+        mViewStateModel = ViewModelProviders.of(activity).get(ViewStateModel.class);
         mViewStateModel.getMultiState().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(final Integer multi) {
@@ -277,7 +277,7 @@ public class ScrollPanelFragment extends LauncherViewPagerBaseFragment {
                 }
             }
         });
-        mLauncherHomeViewModel = ViewModelProviders.of(mActivity).get(LauncherHomeViewModel.class);
+        mLauncherHomeViewModel = ViewModelProviders.of(activity).get(LauncherHomeViewModel.class);
     }
 
     private void initTv() {
