@@ -591,12 +591,12 @@ public class OmcListHomeElementManager2 implements IElementList<OmcBaseElement>,
      * Only column elements wrap. LEFT jumps to the last column and RIGHT to the first. No request
      * is made when the target is the current view, as with a single column.
      */
-    private void setCyclicSwitchView(View girdView, boolean isLeft) {
-        if (girdView == null) {
+    private void setCyclicSwitchView(View currentView, boolean isLeft) {
+        if (currentView == null) {
             return;
         }
 
-        if (girdView instanceof OmcColumnElement) {
+        if (currentView instanceof OmcColumnElement) {
             List<OmcBaseElement> columnElements = mFixedColumnElement;
             if (columnElements != null) {
                 int size = columnElements.size();
@@ -605,7 +605,7 @@ public class OmcListHomeElementManager2 implements IElementList<OmcBaseElement>,
                     return;
                 }
                 View view = isLeft ? columnElements.get(size - 1) : columnElements.get(0);
-                if (view != null && view != girdView) {
+                if (view != null && view != currentView) {
                     view.requestFocus();
                 }
             }
@@ -663,8 +663,8 @@ public class OmcListHomeElementManager2 implements IElementList<OmcBaseElement>,
     /**
      * References are stored as given. The panel list order defines the pager page index.
      */
-    public void initScrollPanel(NoScrollViewPager mViewPapers, List<Panel> scrollPanelList) {
-        this.mViewPaper = mViewPapers;
+    public void initScrollPanel(NoScrollViewPager viewPager, List<Panel> scrollPanelList) {
+        this.mViewPaper = viewPager;
         this.mScrollPanelList = scrollPanelList;
     }
 
@@ -830,9 +830,9 @@ public class OmcListHomeElementManager2 implements IElementList<OmcBaseElement>,
      * changing visibility.
      */
     private void switchMarqueeAndPop(String id) {
-        List<Panel> mPanelList = this.mScrollPanelList;
+        List<Panel> scrollPanelList = this.mScrollPanelList;
 
-        if (mPanelList == null || mPanelList.size() <= 0) {
+        if (scrollPanelList == null || scrollPanelList.size() <= 0) {
             return;
         }
 
@@ -842,13 +842,13 @@ public class OmcListHomeElementManager2 implements IElementList<OmcBaseElement>,
             return;
         }
 
-        for (int index = 0; index < mPanelList.size(); index++) {
-            Panel panel = mPanelList.get(index);
+        for (int index = 0; index < scrollPanelList.size(); index++) {
+            Panel panel = scrollPanelList.get(index);
             if (panel != null) {
                 if (id.equals(panel.getId())) {
                     // Only the first child panel decides. The panel list must be non-null here.
                     if (panel.getPanelList().size() > 0) {
-                        Panel childPanel = (Panel) panel.getPanelList().get(0);
+                        Panel childPanel = panel.getPanelList().get(0);
                         if ("DynamicPanel".equals(childPanel.getTag())) {
                             if (mOmcHomePanelView != null) {
                                 mOmcHomePanelView.setHideElement(false);
