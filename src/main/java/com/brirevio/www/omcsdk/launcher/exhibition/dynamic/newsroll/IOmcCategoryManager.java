@@ -31,10 +31,10 @@ public interface IOmcCategoryManager {
     void findDefaultView(OmcBaseElement omcBaseElement, KeyEvent keyEvent);
 
     /**
-     * i is the row holding the focused element. Implementations move focus themselves;
+     * index is the row holding the focused element. Implementations move focus themselves;
      * OmcCategoryManager always returns null.
      */
-    OmcBaseElement findView(int i, OmcBaseElement omcBaseElement, KeyEvent keyEvent);
+    OmcBaseElement findView(int index, OmcBaseElement omcBaseElement, KeyEvent keyEvent);
 
     IOmcScrollManager getOmcScrollManager();
 
@@ -44,7 +44,7 @@ public interface IOmcCategoryManager {
      */
     void initVisibleDrawable(int i, int i2);
 
-    void onFocusChange(OmcBaseElement view, boolean z);
+    void onFocusChange(OmcBaseElement view, boolean hasFocus);
 
     void removeHandler();
 
@@ -55,7 +55,7 @@ public interface IOmcCategoryManager {
     ApkDownLoadViewModel getApkDownLoadViewModel();
 
     interface OnFocusChangeListener {
-        void onFocusChange(OmcBaseElement omcItemElement, boolean z);
+        void onFocusChange(OmcBaseElement omcItemElement, boolean hasFocus);
     }
 
     interface OnFocusFinderListener {

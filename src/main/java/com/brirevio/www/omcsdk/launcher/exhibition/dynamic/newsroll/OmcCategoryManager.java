@@ -32,16 +32,16 @@ public class OmcCategoryManager implements IOmcCategoryManager {
             if (index <= -1) {
                 iGetContent = this.mOmcHeaderScrollView;
                 if (iGetContent != null) {
-                    return (OmcBaseElement) iGetContent.findView(element, event);
+                    return iGetContent.findView(element, event);
                 }
                 return null;
             }
             // A row that finds nothing, or is null, passes the search to the row above, ending at
             // the header. Recursion depth is at most the row count.
             if (this.mList != null && this.mList.size() > index) {
-                iGetContent = (IGetContent) this.mList.get(index);
+                iGetContent = this.mList.get(index);
                 if (iGetContent != null) {
-                    layout = (OmcBaseElement) iGetContent.findView(element, event);
+                    layout = iGetContent.findView(element, event);
                     if (layout == null) {
                         layout = findViewByKeyEvent(index - 1, element, event);
                     }
@@ -49,14 +49,14 @@ public class OmcCategoryManager implements IOmcCategoryManager {
                 }
                 return findViewByKeyEvent(index - 1, element, event);
             } else if (this.mOmcHeaderScrollView != null) {
-                return (OmcBaseElement) this.mOmcHeaderScrollView.findView(element, event);
+                return this.mOmcHeaderScrollView.findView(element, event);
             }
         } else if (KeyEvent.KEYCODE_DPAD_DOWN == event.getKeyCode()) {
             // Moving down from the header: ask the header first, then rows from 0 onward.
             if (index <= -1) {
                 iGetContent = this.mOmcHeaderScrollView;
                 if (iGetContent != null) {
-                    layout = (OmcBaseElement) iGetContent.findView(element, event);
+                    layout = iGetContent.findView(element, event);
                     if (layout == null) {
                         layout = findViewByKeyEvent(0, element, event);
                     }
@@ -66,9 +66,9 @@ public class OmcCategoryManager implements IOmcCategoryManager {
             }
             // Past the last row this returns null, which findView treats as the bottom edge.
             if (this.mList != null && this.mList.size() > index) {
-                iGetContent = (IGetContent) this.mList.get(index);
+                iGetContent = this.mList.get(index);
                 if (iGetContent != null) {
-                    layout = (OmcBaseElement) iGetContent.findView(element, event);
+                    layout = iGetContent.findView(element, event);
                     if (layout == null) {
                         layout = findViewByKeyEvent(index + 1, element, event);
                     }
@@ -117,7 +117,7 @@ public class OmcCategoryManager implements IOmcCategoryManager {
         OmcBaseElement layout;
         // Only key-down (action 0) is handled, so one press moves focus once and the release does
         // nothing.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 // Without a focus-finder listener BACK does nothing, not even the scroll reset.
                 case KeyEvent.KEYCODE_BACK:

@@ -111,7 +111,7 @@ public class OmcCategoryScrollManager implements IOmcScrollManager{
         mHandler.sendMessageDelayed(msg,200);
         LogUtil.i(TAG,"viewIsVisible");
     }
-    private void updateRes(boolean needOperation,int operation,IContentView lostContentView){
+    private void updateRes(boolean needOperation,int operation,IContentView focusContentView){
         // While a scroll is in progress, the same operation is posted again after 1000 ms instead
         // of refreshing now. The re-post carries no view and arg2 stays 0, so a deferred operation
         // 1 comes back with needOperation false and no focused view.
@@ -122,11 +122,11 @@ public class OmcCategoryScrollManager implements IOmcScrollManager{
         }
         if (operation == 1){
             int index = -1;
-            if (lostContentView != null) {
-                index = lostContentView.getIndex();
+            if (focusContentView != null) {
+                index = focusContentView.getIndex();
                 // The focused view is recorded before any readiness check. Its own result below
                 // decides whether it stays.
-                mMap.put(lostContentView, index);
+                mMap.put(focusContentView, index);
                 LogUtil.i(TAG,"viewIsVisible  updateRes "+index);
             }
             IContentView headerContentView = mHeaderContent;
@@ -157,7 +157,7 @@ public class OmcCategoryScrollManager implements IOmcScrollManager{
                                 if (hasDraw == 1) {
                                     mMap.put(view, view.getIndex());
                                 } else {
-                                    if (needOperation && lostContentView == null) {
+                                    if (needOperation && focusContentView == null) {
                                         continue;
                                     }
                                     break;
@@ -217,8 +217,8 @@ public class OmcCategoryScrollManager implements IOmcScrollManager{
             // The focused view is handled before the others, so it gets its drawable first. The
             // loop below skips it, so it is not called twice, and drops it only if that first call
             // did not return 1.
-            if (lostContentView != null){
-                result = lostContentView.setVisibleDrawable(operation,0);
+            if (focusContentView != null){
+                result = focusContentView.setVisibleDrawable(operation,0);
                 if (result != 1){
                     isRemove = true;
                     LogUtil.i(OmcCategoryScrollManager.TAG,"当前需要聚焦的移除");
@@ -230,12 +230,12 @@ public class OmcCategoryScrollManager implements IOmcScrollManager{
                     iterator.remove();
                     continue;
                 }
-                IContentView map = entry.getKey();
-                if (map == null){
+                IContentView view = entry.getKey();
+                if (view == null){
                     iterator.remove();
                 }else {
-                    if (map != lostContentView){
-                        result = map.setVisibleDrawable(operation,0);
+                    if (view != focusContentView){
+                        result = view.setVisibleDrawable(operation,0);
                         if (result != 1){
                             iterator.remove();
                         }
@@ -256,12 +256,12 @@ public class OmcCategoryScrollManager implements IOmcScrollManager{
                     iterator.remove();
                     continue;
                 }
-                IContentView map = entry.getKey();
-                if (map == null){
+                IContentView view = entry.getKey();
+                if (view == null){
                     iterator.remove();
                 }else {
                     // Unlike operation 1, an entry stays here unless the view answers 2.
-                    result = map.setVisibleDrawable(2,0);
+                    result = view.setVisibleDrawable(2,0);
                     if (result == 2){
                         iterator.remove();
                     }

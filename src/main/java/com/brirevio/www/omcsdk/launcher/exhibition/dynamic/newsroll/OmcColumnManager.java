@@ -126,19 +126,19 @@ public class OmcColumnManager implements IOmcColumnManager<OmcColumnContentView>
     @Override
     public void dealViewListener(final OmcBaseElement element){
         dealViewClick(element);
-        dealViewFocus1(element);
+        dealViewFocus(element);
         dealViewKeyEvent(element);
     }
 
     private void dealViewClick(final OmcBaseElement view){
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View v) {
                 ViewStrategy.dealViewClick(view,mApkDownLoadViewModel);
             }
         });
     }
-    private void dealViewFocus1(final OmcBaseElement element){
+    private void dealViewFocus(final OmcBaseElement element){
         if (element != null) {
             element.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override

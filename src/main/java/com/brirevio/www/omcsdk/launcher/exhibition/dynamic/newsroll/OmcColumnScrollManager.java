@@ -60,8 +60,8 @@ public class OmcColumnScrollManager implements IOmcScrollManager{
 				}
 				int cContentLocation[]=new int[2];
 				contentView.getLocationInWindow(cContentLocation);
-				int mContentTop=cContentLocation[1];
-				int mContentBottom=cContentLocation[1] + contentView.getHeight();
+				int contentTop=cContentLocation[1];
+				int contentBottom=cContentLocation[1] + contentView.getHeight();
 
 				//view底部超出两屏
 				int bottom = height * 2 + locationY;
@@ -69,10 +69,10 @@ public class OmcColumnScrollManager implements IOmcScrollManager{
 			
 				// True for any overlap between the content span and the window, including either
 				// span containing the other.
-				if(( top <= mContentTop && mContentTop <= bottom)
-						|| (top <= mContentBottom && mContentBottom <= bottom)
-						|| (mContentTop <= top && bottom <= mContentBottom)
-						|| (top <= mContentTop && mContentBottom <= bottom)){
+				if(( top <= contentTop && contentTop <= bottom)
+						|| (top <= contentBottom && contentBottom <= bottom)
+						|| (contentTop <= top && bottom <= contentBottom)
+						|| (top <= contentTop && contentBottom <= bottom)){
                     return 1;
 				}else{
                     return 0;
@@ -160,12 +160,12 @@ public class OmcColumnScrollManager implements IOmcScrollManager{
 	 */
 	private void viewIsVisible (OmcBaseElement view, int top, int bottom){
 		view.getLocationInWindow(mVisibleLocation);
-		int mScrollViewFixedTop = mVisibleLocation[1];
-		int mScrollViewFixedBottom = mScrollViewFixedTop + view.getHeight();
-		if((top <= mScrollViewFixedTop && mScrollViewFixedTop <= bottom)
-				|| (top <= mScrollViewFixedBottom && mScrollViewFixedBottom <= bottom)
-				|| (mScrollViewFixedTop <= top && bottom <= mScrollViewFixedBottom)
-				|| (top <= mScrollViewFixedTop && mScrollViewFixedBottom <= bottom)){
+		int viewTop = mVisibleLocation[1];
+		int viewBottom = viewTop + view.getHeight();
+		if((top <= viewTop && viewTop <= bottom)
+				|| (top <= viewBottom && viewBottom <= bottom)
+				|| (viewTop <= top && bottom <= viewBottom)
+				|| (top <= viewTop && viewBottom <= bottom)){
 			view.addDrawable();
 		}else{
 			view.clearDrawable();
@@ -277,8 +277,8 @@ public class OmcColumnScrollManager implements IOmcScrollManager{
 		if(scrollView != null && !isScrollViewHasView(scrollView, view)){
 			return;
 		}
-		int viewXLocation[] = new int[]{0, 0};
-		view.getLocationInWindow(viewXLocation);
+		int viewLocation[] = new int[]{0, 0};
+		view.getLocationInWindow(viewLocation);
 
 		int scrollX = 0;
 		int scrollY = 0;
@@ -300,7 +300,7 @@ public class OmcColumnScrollManager implements IOmcScrollManager{
 			}
 			int scrollViewXLocation = mLocationX;
 			//横屏滚动ViewItem距离横屏滑动list左偏移
-			int offsetX = viewXLocation[0] - scrollViewXLocation;
+			int offsetX = viewLocation[0] - scrollViewXLocation;
 			int viewWidth;
 			if(view.getFocusScale() > 1){
 				viewWidth = Math.round(view.getFocusScale() * view.getWidth());
@@ -331,7 +331,7 @@ public class OmcColumnScrollManager implements IOmcScrollManager{
 			int screenHeight = omcCategoryScrollManager.getHeight();
 			int viewHeight = view.getHeight();
 			int scrollViewYLocation = omcCategoryScrollManager.getLocationY();
-			int locationY = viewXLocation[1] - scrollViewYLocation;
+			int locationY = viewLocation[1] - scrollViewYLocation;
 
 			//判断是否需要上移
 
@@ -340,7 +340,7 @@ public class OmcColumnScrollManager implements IOmcScrollManager{
 			// locationY 500 gives 500 - 260 = 240.
 			scrollY -= (screenHeight - viewHeight) / 2;
             LogUtil.d(TAG, " 滑动距离 translationY " + scrollY + "\n screenHeight "+screenHeight
-                    + " viewHeight "+viewHeight + " locationY " + locationY + " viewYLocation " + viewXLocation[1]
+                    + " viewHeight "+viewHeight + " locationY " + locationY + " viewYLocation " + viewLocation[1]
                     + " ScrollViewYLocation " + scrollViewYLocation);
 
             LogUtil.v(TAG, "view parent:"+view.getParent());
