@@ -38,8 +38,8 @@ public class DynamicPanelViewParser implements IPanelViewParser<OmcBasePanel, Om
     }
 
     @Override
-    public OmcBasePanel getPanelView(Panel panel, IElementList<OmcBaseElement> mImageViewList) {
-        return getPanelView(mContext, panel, mImageViewList);
+    public OmcBasePanel getPanelView(Panel panel, IElementList<OmcBaseElement> elementList) {
+        return getPanelView(mContext, panel, elementList);
     }
 
     /**
@@ -48,7 +48,7 @@ public class DynamicPanelViewParser implements IPanelViewParser<OmcBasePanel, Om
      * skipped.
      */
     @Override
-    public OmcBasePanel getPanelView(Context context, Panel panel, IElementList<OmcBaseElement> mImageViewList) {
+    public OmcBasePanel getPanelView(Context context, Panel panel, IElementList<OmcBaseElement> elementList) {
         OmcBasePanel omcNormalPanel = DynamicFactory.getOmcBasePanel(context, panel);
         if (omcNormalPanel != null) {
             omcNormalPanel.showNormalBg(true);
@@ -65,8 +65,8 @@ public class DynamicPanelViewParser implements IPanelViewParser<OmcBasePanel, Om
 
                     // Elements from nested panels are reported to the same list, through the
                     // recursion below.
-                    if (mImageViewList != null) {
-                        mImageViewList.addAllElement(omcNormalElement);
+                    if (elementList != null) {
+                        elementList.addAllElement(omcNormalElement);
                     }
 
                     omcNormalPanel.addView(omcNormalElement);
@@ -99,7 +99,7 @@ public class DynamicPanelViewParser implements IPanelViewParser<OmcBasePanel, Om
                 omcNormalPanel.initPanelList(panelList.size());
                 for (Panel childPanel : panelList) {
                     // Children are built with the context passed to this call.
-                    OmcBasePanel itemPanel = getPanelView(context, childPanel, mImageViewList);
+                    OmcBasePanel itemPanel = getPanelView(context, childPanel, elementList);
                     if (itemPanel != null) {
                         omcNormalPanel.addView(itemPanel);
                         omcNormalPanel.addPanelToList(itemPanel);

@@ -72,18 +72,18 @@ public class HeaderPanelParser implements IPanelParser<ScrollPanel, ScrollPanel>
         } else {
             dynamicPanel = null;
             newPanelList = new ArrayList<>(panelList.size());
-            for (Panel panel1 : panelList) {
-                if (panel1 == null) {
+            for (Panel child : panelList) {
+                if (child == null) {
                     continue;
                 }
                 // Dynamic panels are left out of the list. If several exist, the last one decides
                 // the height.
-                if (panel1 instanceof DynamicPanel) {
-                    dynamicPanel = (DynamicPanel) panel1;
+                if (child instanceof DynamicPanel) {
+                    dynamicPanel = (DynamicPanel) child;
                     continue;
                 }
-                newPanelList.add(panel1);
-                BaseRect baseRect = panel1.getRect();
+                newPanelList.add(child);
+                BaseRect baseRect = child.getRect();
                 if (baseRect == null) {
                     continue;
                 }

@@ -85,8 +85,8 @@ public class HomePanelViewParser implements IPanelViewParser<OmcHomePanel, OmcBa
     }
 
     @Override
-    public OmcHomePanel getPanelView(Panel panel, IElementList<OmcBaseElement> mImageViewList) {
-        return getPanelView(mContext, panel, mImageViewList);
+    public OmcHomePanel getPanelView(Panel panel, IElementList<OmcBaseElement> elementCollector) {
+        return getPanelView(mContext, panel, elementCollector);
     }
 
     /**
@@ -111,7 +111,7 @@ public class HomePanelViewParser implements IPanelViewParser<OmcHomePanel, OmcBa
      * 主要初始化几个主要的子界面
      */
     @Override
-    public OmcHomePanel getPanelView(Context context, Panel panel, IElementList<OmcBaseElement> mImageViewList) {
+    public OmcHomePanel getPanelView(Context context, Panel panel, IElementList<OmcBaseElement> elementCollector) {
         if (!checkLegal(context, panel)) {
             return null;
         }
@@ -147,7 +147,7 @@ public class HomePanelViewParser implements IPanelViewParser<OmcHomePanel, OmcBa
 
                 // Built with the context given to the constructor, not the one passed to this
                 // call.
-                OmcBasePanel itemPanelView = mPanelParser.getPanelView(itemPanel, mImageViewList);
+                OmcBasePanel itemPanelView = mPanelParser.getPanelView(itemPanel, elementCollector);
                 if (itemPanelView != null) {
                     // Only column panels set the initial height. Other panels are added but not
                     // measured.
@@ -175,8 +175,8 @@ public class HomePanelViewParser implements IPanelViewParser<OmcHomePanel, OmcBa
                     continue;
                 }
 
-                if (mImageViewList != null) {
-                    mImageViewList.addAllElement(omcNormalElement);
+                if (elementCollector != null) {
+                    elementCollector.addAllElement(omcNormalElement);
                 }
 
                 LauncherLog.log(1, TAG, "base Rect:" + omcNormalElement.getBaseRect());

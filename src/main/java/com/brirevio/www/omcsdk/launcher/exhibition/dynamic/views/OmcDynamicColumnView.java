@@ -134,8 +134,8 @@ public class OmcDynamicColumnView extends OmcColumnContentView {
      * Child clipping is turned off before the elements are added, so elements enlarged on focus
      * are not cut off at this view's edges.
      */
-    public OmcDynamicColumnView(Context context, ColumnV3 columnV3, DynamicPanel panel, int columnSize) {
-        super(context, columnV3, panel, columnSize);
+    public OmcDynamicColumnView(Context context, ColumnV3 columnV3, DynamicPanel panel, int index) {
+        super(context, columnV3, panel, index);
         ViewUtils.setClipChildren(this, false);
         init(panel, columnV3);
     }

@@ -28,10 +28,10 @@ public class OmcDynamicScrollView extends OmcHvScrollView implements IContentVie
      * Height always comes from the content view, so that view must already be sized. Header panels
      * take the full width; otherwise the panel rect width is used, or 0 when there is no rect.
      */
-    private void initArr(boolean parPanels, Panel panel) {
+    private void initArr(boolean isHeader, Panel panel) {
         mHeight = mOmcColumnContentView.getViewHeight();
         FrameLayout.LayoutParams layoutParams;
-        if (parPanels) {
+        if (isHeader) {
             layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mHeight);
         } else {
             int rectWidth = 0;
@@ -62,9 +62,9 @@ public class OmcDynamicScrollView extends OmcHvScrollView implements IContentVie
     }
 
     @Override
-    public void attach(IOmcCategoryManager iOmcAdapterManager) {
+    public void attach(IOmcCategoryManager categoryManager) {
         if (mOmcColumnContentView != null) {
-            mOmcColumnContentView.attach(iOmcAdapterManager);
+            mOmcColumnContentView.attach(categoryManager);
         }
     }
 
