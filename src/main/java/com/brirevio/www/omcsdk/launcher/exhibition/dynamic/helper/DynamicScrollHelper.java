@@ -7,7 +7,7 @@ import com.brirevio.www.omcsdk.omcutils.LogUtil;
 
 /**
  * Splits a vertical scroll delta between the root layout and the caller. The root takes what fits
- * within 0..mYMaxScrollDistance, and the remainder is written back into ints[1] for the caller to
+ * within 0..mYMaxScrollDistance, and the remainder is written back into delta[1] for the caller to
  * use.
  */
 public class DynamicScrollHelper implements IDynamicScrollHelper {
@@ -28,7 +28,7 @@ public class DynamicScrollHelper implements IDynamicScrollHelper {
     }
 
     @Override
-    public void resetScroll(int[] ints) {
+    public void resetScroll(int[] delta) {
         if (mRootLayout != null) {
             mCurrentScrollY = mRootLayout.getScrollY();
             if (mCurrentScrollY != 0) {
@@ -38,15 +38,15 @@ public class DynamicScrollHelper implements IDynamicScrollHelper {
     }
 
     @Override
-    public void scroll(int[] ints, OmcHvScrollView omcHvScrollView) {
-        // While no maximum is set, the root never scrolls and ints is left untouched.
+    public void scroll(int[] delta, OmcHvScrollView omcHvScrollView) {
+        // While no maximum is set, the root never scrolls and delta is left untouched.
         if (mYMaxScrollDistance == 0) {
             return;
         }
         if (mRootLayout != null) {
-            // ints[1] is the y delta: negative scrolls up, positive scrolls down. The array must
+            // delta[1] is the y delta: negative scrolls up, positive scrolls down. The array must
             // have at least two entries.
-            mTmpScrollY = ints[1];
+            mTmpScrollY = delta[1];
             mCurrentScrollY = mRootLayout.getScrollY();
             LogUtil.i(TAG, "mTmpScrollY = " + mTmpScrollY);
             LogUtil.i(TAG, "mCurrentScrollY = " + mCurrentScrollY);
@@ -65,18 +65,18 @@ public class DynamicScrollHelper implements IDynamicScrollHelper {
 
                 if (mCurrentScrollY > 0) { //滚动到上面底部
                     // Example: scrollY 30 and delta -50 move the root to 0 and leave -20 in
-                    // ints[1].
+                    // delta[1].
                     if (-mTmpScrollY >= mCurrentScrollY) { //如果外部滚动能消耗完
-                        ints[1] = mCurrentScrollY + mTmpScrollY;
+                        delta[1] = mCurrentScrollY + mTmpScrollY;
                         mRootLayout.scrollTo(0, 0);
                     } else if (-mTmpScrollY < mCurrentScrollY) {
-                        ints[1] = 0;
+                        delta[1] = 0;
                         mRootLayout.scrollBy(0, mTmpScrollY);
                     }
                 } else {
                     // With a negative position, the whole delta is passed on and the root stays
                     // put.
-                    ints[1] = mCurrentScrollY + mTmpScrollY;
+                    delta[1] = mCurrentScrollY + mTmpScrollY;
                     mRootLayout.scrollBy(0, 0);
                 }
             } else if (mTmpScrollY > 0) { //下滑
@@ -87,37 +87,37 @@ public class DynamicScrollHelper implements IDynamicScrollHelper {
                 if (mCurrentScrollY < mYMaxScrollDistance) {
                     if (mCurrentScrollY >= 0) {
                         // Example: max 100, current 70 and delta 50 move the root to 100 and leave
-                        // 20 in ints[1].
+                        // 20 in delta[1].
                         if (mTmpScrollY >= mYMaxScrollDistance - mCurrentScrollY) { //如果外部滚动能消耗完
-                            ints[1] = mTmpScrollY - (mYMaxScrollDistance - mCurrentScrollY);
+                            delta[1] = mTmpScrollY - (mYMaxScrollDistance - mCurrentScrollY);
                             mRootLayout.scrollTo(0, mYMaxScrollDistance);
                         } else if (mTmpScrollY < mYMaxScrollDistance - mCurrentScrollY) {
-                            ints[1] = 0;
+                            delta[1] = 0;
                             mRootLayout.scrollBy(0, mTmpScrollY);
                         }
                     } else {
                         // When the root sits below 0, a delta no larger than that offset brings it
                         // back to 0 and is reported fully consumed.
                         if (mTmpScrollY <= -mCurrentScrollY) {
-                            ints[1] = 0;
+                            delta[1] = 0;
                             mRootLayout.scrollBy(0, -mCurrentScrollY);
                         } else {
                             if (mTmpScrollY >= mYMaxScrollDistance - mCurrentScrollY) { //如果外部滚动能消耗完
-                                ints[1] = mTmpScrollY - (mYMaxScrollDistance - mCurrentScrollY);
+                                delta[1] = mTmpScrollY - (mYMaxScrollDistance - mCurrentScrollY);
                                 mRootLayout.scrollBy(0, mYMaxScrollDistance - mCurrentScrollY);
                             } else if (mTmpScrollY < mYMaxScrollDistance - mCurrentScrollY) {
-                                ints[1] = 0;
+                                delta[1] = 0;
                                 mRootLayout.scrollBy(0, mTmpScrollY);
                             }
                         }
                     }
                 } else {
                     // Past the maximum, the root snaps back to it, and the overshoot plus the
-                    // delta is passed on. Example: max 100, current 120 and delta 10 give ints[1]
+                    // delta is passed on. Example: max 100, current 120 and delta 10 give delta[1]
                     // = 30.
                     int scrollY = mCurrentScrollY - mYMaxScrollDistance;
                     scrollY += mTmpScrollY;
-                    ints[1] = scrollY;
+                    delta[1] = scrollY;
                     mRootLayout.scrollTo(0, mYMaxScrollDistance);
                 }
             }

@@ -147,7 +147,7 @@ public class HomeFocusDealStrategy implements IFocusDealStrategy<OmcBaseElement,
         // Losing focus does nothing here. The focus image, layer and pop are updated when the next
         // element gains focus.
         if (hasFocus) {
-            hasFocus1(view);
+            dealHasFocus(view);
         }
     }
 
@@ -155,7 +155,7 @@ public class HomeFocusDealStrategy implements IFocusDealStrategy<OmcBaseElement,
      * remove pop
      * deal view
      */
-    private void hasFocus1(OmcBaseElement view) {
+    private void dealHasFocus(OmcBaseElement view) {
         if (view == null) {
             LauncherLog.log(Log.INFO, TAG, "view = null, 无法聚焦");
             return;

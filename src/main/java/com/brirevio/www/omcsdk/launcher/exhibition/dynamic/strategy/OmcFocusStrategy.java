@@ -30,44 +30,44 @@ public class OmcFocusStrategy implements IOmcFocusStrategy<ViewGroup, OmcBaseEle
     protected final Rect mOther = new Rect();
 
     @Override
-    public OmcBaseElement findView(ViewGroup viewGroup, OmcBaseElement mCurrentElement, KeyEvent event, List<OmcBaseElement> effectiveChildren) {
+    public OmcBaseElement findView(ViewGroup viewGroup, OmcBaseElement current, KeyEvent event, List<OmcBaseElement> effectiveChildren) {
         // Any pending auto-jump is cancelled first, even when the input is then rejected and null
         // is returned.
         OmcAutoJumpManager.newInstance().unRegister();
-        if (mCurrentElement == null || event == null || effectiveChildren == null || effectiveChildren.size() <= 0)
+        if (current == null || event == null || effectiveChildren == null || effectiveChildren.size() <= 0)
             return null;
         // Only the four D-pad keys map to a direction; every other key yields null.
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-            return findView(View.FOCUS_UP, mCurrentElement, effectiveChildren);
+            return findView(View.FOCUS_UP, current, effectiveChildren);
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-            return findView(View.FOCUS_DOWN, mCurrentElement, effectiveChildren);
+            return findView(View.FOCUS_DOWN, current, effectiveChildren);
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-            return findView(View.FOCUS_LEFT, mCurrentElement, effectiveChildren);
+            return findView(View.FOCUS_LEFT, current, effectiveChildren);
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            return findView(View.FOCUS_RIGHT, mCurrentElement, effectiveChildren);
+            return findView(View.FOCUS_RIGHT, current, effectiveChildren);
         }
         return null;
     }
 
     @Override
-    public OmcBaseElement findView(OmcBaseElement mCurrentElement, KeyEvent event, List<OmcBaseElement> effectiveChildren, OmcBaseElement autoJumpView) {
+    public OmcBaseElement findView(OmcBaseElement current, KeyEvent event, List<OmcBaseElement> effectiveChildren, OmcBaseElement autoJumpView) {
         return null;
     }
 
 
     @Override
-    public OmcBaseElement findView(OmcBaseElement mCurrentElement, KeyEvent event, List<OmcBaseElement> effectiveChildren) {
+    public OmcBaseElement findView(OmcBaseElement current, KeyEvent event, List<OmcBaseElement> effectiveChildren) {
         OmcAutoJumpManager.newInstance().unRegister();
-        if (mCurrentElement == null || event == null || effectiveChildren == null || effectiveChildren.size() <= 0)
+        if (current == null || event == null || effectiveChildren == null || effectiveChildren.size() <= 0)
             return null;
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-            return findView(View.FOCUS_UP, mCurrentElement, effectiveChildren);
+            return findView(View.FOCUS_UP, current, effectiveChildren);
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-            return findView(View.FOCUS_DOWN, mCurrentElement, effectiveChildren);
+            return findView(View.FOCUS_DOWN, current, effectiveChildren);
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-            return findView(View.FOCUS_LEFT, mCurrentElement, effectiveChildren);
+            return findView(View.FOCUS_LEFT, current, effectiveChildren);
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            return findView(View.FOCUS_RIGHT, mCurrentElement, effectiveChildren);
+            return findView(View.FOCUS_RIGHT, current, effectiveChildren);
         }
         return null;
     }
@@ -77,18 +77,18 @@ public class OmcFocusStrategy implements IOmcFocusStrategy<ViewGroup, OmcBaseEle
      * fails the strict edge filters.
      */
     @Override
-    public OmcBaseElement findView(Rect mCurrentElement, KeyEvent event, List<OmcBaseElement> effectiveChildren) {
+    public OmcBaseElement findView(Rect current, KeyEvent event, List<OmcBaseElement> effectiveChildren) {
         OmcAutoJumpManager.newInstance().unRegister();
-        if (mCurrentElement == null || event == null || effectiveChildren == null || effectiveChildren.size() <= 0)
+        if (current == null || event == null || effectiveChildren == null || effectiveChildren.size() <= 0)
             return null;
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-            return findView(View.FOCUS_UP, mCurrentElement, effectiveChildren);
+            return findView(View.FOCUS_UP, current, effectiveChildren);
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-            return findView(View.FOCUS_DOWN, mCurrentElement, effectiveChildren);
+            return findView(View.FOCUS_DOWN, current, effectiveChildren);
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-            return findView(View.FOCUS_LEFT, mCurrentElement, effectiveChildren);
+            return findView(View.FOCUS_LEFT, current, effectiveChildren);
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            return findView(View.FOCUS_RIGHT, mCurrentElement, effectiveChildren);
+            return findView(View.FOCUS_RIGHT, current, effectiveChildren);
         }
         return null;
     }
@@ -319,13 +319,11 @@ public class OmcFocusStrategy implements IOmcFocusStrategy<ViewGroup, OmcBaseEle
      * @return true dest更优，false 不更优
      */
     boolean beamBeats(int direction, Rect source, Rect dest, Rect other) {
-        // Despite the names, the first flag is whether dest lies in the source's beam, and the
-        // second is whether other does.
-        final boolean sourceIsHorizontallyAligned = beamsOverlap(direction, source, dest);
-        final boolean destIsHorizontallyAligned = beamsOverlap(direction, source, other);
+        final boolean destInBeam = beamsOverlap(direction, source, dest);
+        final boolean otherInBeam = beamsOverlap(direction, source, other);
 
         // dest can only win by beam when it is in the beam and other is not.
-        if (destIsHorizontallyAligned || !sourceIsHorizontallyAligned) {
+        if (otherInBeam || !destInBeam) {
             return false;
         }
 
