@@ -22,17 +22,17 @@ public class JsonAdvDataParser implements IAdvDataParser<JSONObject> {
      * A url starting with "/" is joined to the path without a trailing slash, otherwise to the one
      * with it. For base "/data/adv/", both "/a.png" and "a.png" give "/data/adv/a.png".
      */
-    private String getUrl(String url,String filePath,String filePath1){
+    private String getUrl(String url,String filePath,String pathWithSeparator){
         if (url.startsWith(FORWARD_SLASH)){
             return filePath + url;
         }else {
-            return filePath1 + url;
+            return pathWithSeparator + url;
         }
     }
 
     @Override
-    public List<AdvertisementsItem> getListByData(JSONObject t,String filePath) {
-        if (t == null) {
+    public List<AdvertisementsItem> getListByData(JSONObject advJson,String filePath) {
+        if (advJson == null) {
             AdvLog.i(TAG, "JSONObject = null");
             return null;
         }
@@ -43,14 +43,14 @@ public class JsonAdvDataParser implements IAdvDataParser<JSONObject> {
         }
         int lastIndex = filePath.length();
         final boolean endWithSeparator = filePath.endsWith(FORWARD_SLASH);
-        String filePath1 = endWithSeparator ? filePath : (filePath + File.separator);
+        String pathWithSeparator = endWithSeparator ? filePath : (filePath + File.separator);
         // Only one trailing slash is trimmed, so "a//" becomes "a/".
         if (endWithSeparator){
             lastIndex--;
             filePath = filePath.substring(0, lastIndex);
         }
 
-        JSONArray jsonArray = t.optJSONArray("advertisements");
+        JSONArray jsonArray = advJson.optJSONArray("advertisements");
         // A missing or empty array gives null, not an empty list.
         if (jsonArray == null || jsonArray.length() <= 0){
             AdvLog.i(TAG, "jsonArray = null");
@@ -78,7 +78,7 @@ public class JsonAdvDataParser implements IAdvDataParser<JSONObject> {
                 resource.setResourceType(resourceObj.optString("resourceType"));
                 String url = resourceObj.optString("url");
                 if (!TextUtils.isEmpty(url)){
-                    resource.setUrl(getUrl(url,filePath,filePath1));
+                    resource.setUrl(getUrl(url,filePath,pathWithSeparator));
                 } else
                     continue;
             }else

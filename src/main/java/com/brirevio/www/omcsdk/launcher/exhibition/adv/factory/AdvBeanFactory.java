@@ -59,8 +59,8 @@ public class AdvBeanFactory {
         return new AdvDataManager(configuration, context);
     }
 
-    public static IAdvShowData getShowData(int duration, List<AdvertisementsItem> list) {
-        return new AdvShowData(duration, list);
+    public static IAdvShowData getShowData(int version, List<AdvertisementsItem> list) {
+        return new AdvShowData(version, list);
     }
 
     public static IAdvViewConfiguration getDefaultAdvViewConfiguration(Context context) {

@@ -91,8 +91,8 @@ public final class AdvCacheConfigurationHelper implements IAdvCacheConfiguration
     }
 
     @Override
-    public String getVersionCacheFilePath(boolean state) {
-        return getFilePath(state, ADV_FILE_NAME);
+    public String getVersionCacheFilePath(boolean isFirstFilePath) {
+        return getFilePath(isFirstFilePath, ADV_FILE_NAME);
     }
 
     @Override
@@ -181,13 +181,13 @@ public final class AdvCacheConfigurationHelper implements IAdvCacheConfiguration
         if (TextUtils.isEmpty(basePath)) {
             return null;
         }
-        File mVersionPath;
+        File versionPath;
         if (!TextUtils.isEmpty(fileName)) {
-            mVersionPath = new File(basePath, ADV_VERSION + File.separator + fileName);
+            versionPath = new File(basePath, ADV_VERSION + File.separator + fileName);
         } else {
-            mVersionPath = new File(basePath, ADV_VERSION);
+            versionPath = new File(basePath, ADV_VERSION);
         }
-        return mVersionPath;
+        return versionPath;
     }
 
     /**
@@ -247,14 +247,14 @@ public final class AdvCacheConfigurationHelper implements IAdvCacheConfiguration
     }
 
     /**
-     * State true gives <base>1/<fileName> and false gives <base>2/<fileName>. If the base path is
-     * empty, the result is a relative path such as "1/advertisement".
+     * isFirstFilePath true gives <base>1/<fileName> and false gives <base>2/<fileName>. If the base
+     * path is empty, the result is a relative path such as "1/advertisement".
      */
-    private String getFilePath(boolean state, String fileName) {
+    private String getFilePath(boolean isFirstFilePath, String fileName) {
         String basePath = getBasePath();
         StringBuilder sb = new StringBuilder();
         sb.append(basePath);
-        if (state) {
+        if (isFirstFilePath) {
             sb.append("1");
         } else {
             sb.append("2");

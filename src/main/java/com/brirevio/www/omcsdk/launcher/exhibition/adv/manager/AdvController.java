@@ -19,14 +19,14 @@ public final class AdvController {
     private IAdvDataManager.OnAdvDataLoadCallback<IAdvShowData> mOnAdvDataLoadCallback =
             new IAdvDataManager.OnAdvDataLoadCallback<IAdvShowData>(){
                 @Override
-                public void onCallback(final IAdvDataManager<IAdvShowData> tOnClickAdvCallback, final IAdvShowData t) {
+                public void onCallback(final IAdvDataManager<IAdvShowData> manager, final IAdvShowData data) {
                     if(checkThread()){
-                        mIAdvControllerStrategy.showAdv(t);
+                        mIAdvControllerStrategy.showAdv(data);
                     }else {
                         mIAdvControllerStrategy.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                mIAdvControllerStrategy.showAdv(t);
+                                mIAdvControllerStrategy.showAdv(data);
                             }
                         });
                     }
