@@ -34,21 +34,21 @@ public class LauncherUpdateAdapter implements ILauncherUpdateAdapter<LauncherScr
         // Each event is passed on with this adapter as the source instead of the manager.
         mIUpdateManager.setEventListener(new IUpdateManager.EventListener<LauncherScreen>() {
             @Override
-            public void onError(IUpdateManager<LauncherScreen> f, IOMCUpdateError e) {
+            public void onError(IUpdateManager<LauncherScreen> manager, IOMCUpdateError e) {
                 if (mCallback != null) {
                     mCallback.onError(LauncherUpdateAdapter.this, e);
                 }
             }
 
             @Override
-            public void onInitCompleted(IUpdateManager<LauncherScreen> f, IOMCUpdateComplete<LauncherScreen> bean) {
+            public void onInitCompleted(IUpdateManager<LauncherScreen> manager, IOMCUpdateComplete<LauncherScreen> bean) {
                 if (mCallback != null) {
                     mCallback.onInitComplete(LauncherUpdateAdapter.this, bean);
                 }
             }
 
             @Override
-            public void onUpdateCompleted(IUpdateManager<LauncherScreen> f, IOMCUpdateComplete<LauncherScreen> bean) {
+            public void onUpdateCompleted(IUpdateManager<LauncherScreen> manager, IOMCUpdateComplete<LauncherScreen> bean) {
                 if (mCallback != null) {
                     mCallback.onUpdateComplete(LauncherUpdateAdapter.this, bean);
                 }

@@ -18,9 +18,9 @@ public class LauncherUpdateBridgeV3 implements ILauncherUpdateBridge<LauncherUpd
     private final IApkDownLoad mIApkDownLoad;
     private Context mContext;
 
-    public LauncherUpdateBridgeV3(Context mContext, IApkDownLoad mIApkDownLoad) {
-        this.mIApkDownLoad = mIApkDownLoad;
-        this.mContext = mContext == null ? null : mContext.getApplicationContext();
+    public LauncherUpdateBridgeV3(Context context, IApkDownLoad apkDownLoad) {
+        this.mIApkDownLoad = apkDownLoad;
+        this.mContext = context == null ? null : context.getApplicationContext();
     }
 
     private void loadApk(final LauncherUpdateInfoV3 data, final CallBack<LauncherUpdateInfoV3> callBack) {
