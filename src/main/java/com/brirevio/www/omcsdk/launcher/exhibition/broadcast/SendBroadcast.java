@@ -29,8 +29,8 @@ public class SendBroadcast {
     }
 
     public static void sendLiveInfoUpdateBroadcast(Context context, String info) {
-        Context mContext = context == null ? null : context.getApplicationContext();
-        if (mContext == null) {
+        Context appContext = context == null ? null : context.getApplicationContext();
+        if (appContext == null) {
             return;
         }
         JSONObject obj = new JSONObject();
@@ -53,8 +53,8 @@ public class SendBroadcast {
     }
 
     public static void sendMemberBroadcast(Context context) {
-        Context context1 = context == null ? null : context.getApplicationContext();
-        if (context1 == null) {
+        Context appContext = context == null ? null : context.getApplicationContext();
+        if (appContext == null) {
             LogUtil.e(TAG, "sendMemberBroadcast context1 = null");
             return;
         }
@@ -73,8 +73,8 @@ public class SendBroadcast {
     }
 
     public static void sendPoUrlAndLoBroadcast(Context context, String domain, String portalUrl, String location) {
-        Context context1 = context == null ? null : context.getApplicationContext();
-        if (context1 == null) {
+        Context appContext = context == null ? null : context.getApplicationContext();
+        if (appContext == null) {
             LogUtil.e(TAG, "发送地区广告context1 = null");
             return;
         }
@@ -101,17 +101,17 @@ public class SendBroadcast {
             tencentFloating = null;
         }
         tencentFloating = new TencentFloatingParams();
-        OmcTVElement mOmcTVElement = getOmcTVElement();
-        if (mOmcTVElement==null) {
+        OmcTVElement tvElement = getOmcTVElement();
+        if (tvElement==null) {
             LauncherLog.eLog(TAG,"mOmcTVElement==null 无数据 调用点播腾讯 失败");
             return null;
         }
-        AndroidLink launchLink = mOmcTVElement.getElementAttribute().getLaunchLink();
+        AndroidLink launchLink = tvElement.getElementAttribute().getLaunchLink();
         if (launchLink == null) {
             LauncherLog.eLog(TAG, "launchLink==null startTentent() 调用点播腾讯 失败");
             return null;
         } else {
-            if (mOmcTVElement.getPlayerRect() != null) {
+            if (tvElement.getPlayerRect() != null) {
                 Map<String, AppParam> params = launchLink.getExtras();
                 AppParam cid = params == null ? null : params.get("cid");
                 AppParam vid = params == null ? null : params.get("vid");
@@ -121,10 +121,10 @@ public class SendBroadcast {
                         tencentFloating.setType(SEND_START_TENCENT);
                         tencentFloating.setScreenWidth(1920);
                         tencentFloating.setScreenHeight(1080);
-                        tencentFloating.setPlayerWidth(mOmcTVElement.getRealRect().getWidth());
-                        tencentFloating.setPlayerHeight(mOmcTVElement.getRealRect().getHeight());
-                        tencentFloating.setPlayerLeft(mOmcTVElement.getRealRect().getLeft());
-                        tencentFloating.setPlayerTop(mOmcTVElement.getRealRect().getTop());
+                        tencentFloating.setPlayerWidth(tvElement.getRealRect().getWidth());
+                        tencentFloating.setPlayerHeight(tvElement.getRealRect().getHeight());
+                        tencentFloating.setPlayerLeft(tvElement.getRealRect().getLeft());
+                        tencentFloating.setPlayerTop(tvElement.getRealRect().getTop());
                         tencentFloating.setCid(cid.getValue());
                         tencentFloating.setVid(vid.getValue());
                         return tencentFloating;

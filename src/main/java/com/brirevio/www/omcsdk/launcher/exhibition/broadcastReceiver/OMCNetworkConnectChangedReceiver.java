@@ -20,8 +20,8 @@ public class OMCNetworkConnectChangedReceiver extends BroadcastReceiver {
 
     private void checkNetwork(NetworkInfo[] info) {
         if (info != null && info.length > 0) {
-            for (NetworkInfo i : info) {
-                if (checkNetwork(i)) {
+            for (NetworkInfo networkInfo : info) {
+                if (checkNetwork(networkInfo)) {
                     return;
                 }
             }
@@ -105,12 +105,12 @@ public class OMCNetworkConnectChangedReceiver extends BroadcastReceiver {
                 NetworkInfo[] netWorks = conMgr.getAllNetworkInfo();
                 checkNetwork(netWorks);
             } else if (conMgr != null) {
-                Network[] netWorks2 = conMgr.getAllNetworks();
-                if (netWorks2 != null) {
-                    int length = netWorks2.length;
+                Network[] networks = conMgr.getAllNetworks();
+                if (networks != null) {
+                    int length = networks.length;
                     int i = 0;
                     while (i < length) {
-                        Network netWork = netWorks2[i];
+                        Network netWork = networks[i];
                         if (netWork == null || !checkNetwork(conMgr.getNetworkInfo(netWork))) {
                             i++;
                         } else {
@@ -131,10 +131,10 @@ public class OMCNetworkConnectChangedReceiver extends BroadcastReceiver {
         if (intent != null) {
             if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
                 switch (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0)) {
-                    case 1:
+                    case WifiManager.WIFI_STATE_DISABLED:
                         wifiStateChanged(false);
                         return;
-                    case 3:
+                    case WifiManager.WIFI_STATE_ENABLED:
                         wifiStateChanged(true);
                         return;
                     default:
@@ -148,26 +148,26 @@ public class OMCNetworkConnectChangedReceiver extends BroadcastReceiver {
                     return;
                 }
                 if (info.isConnected()) {
-                    if (info.getType() == 1) {
+                    if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                         wifiStateChanged(true);
-                    } else if (info.getType() == 0) {
+                    } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                         mobileStateChanged(true);
-                    } else if (info.getType() == 9) {
+                    } else if (info.getType() == ConnectivityManager.TYPE_ETHERNET) {
                         ethernetStateChanged(true);
                     }
-                } else if (info.getType() == 1) {
+                } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                     wifiStateChanged(false);
-                } else if (info.getType() == 0) {
+                } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                     mobileStateChanged(false);
-                } else if (info.getType() == 9) {
+                } else if (info.getType() == ConnectivityManager.TYPE_ETHERNET) {
                     ethernetStateChanged(false);
                 }
             }
         }
     }
 
-    public void registerNetworkState(NetworkStateChangedListener mNetworkState) {
-        this.mNetworkState = mNetworkState;
+    public void registerNetworkState(NetworkStateChangedListener listener) {
+        this.mNetworkState = listener;
     }
 
     public boolean registerReceiver(Context context) {
@@ -203,21 +203,21 @@ public class OMCNetworkConnectChangedReceiver extends BroadcastReceiver {
     private boolean checkNetwork(NetworkInfo info) {
         boolean isConnect = false;
         if (info != null) {
-            if (info.getType() == 1) {
+            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                 if (info.isConnected()) {
                     wifiStateChanged(true);
                     isConnect = true;
                 } else {
                     wifiStateChanged(false);
                 }
-            } else if (info.getType() == 9) {
+            } else if (info.getType() == ConnectivityManager.TYPE_ETHERNET) {
                 if (info.isConnected()) {
                     ethernetStateChanged(true);
                     isConnect = true;
                 } else {
                     ethernetStateChanged(false);
                 }
-            } else if (info.getType() == 0) {
+            } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 if (info.isConnected()) {
                     mobileStateChanged(true);
                     isConnect = true;

@@ -27,7 +27,7 @@ public class OMCReceiver extends BroadcastReceiver {
     public static final String SDK_INIT = "SDK_INIT";
     private static final String START_POINT = "startPoint";
     private static final String TAG = "OMCReceiver";
-    private static final String TYPE_VALUE_1 = "UPDATE_VOD_URL_INFO";
+    private static final String TYPE_UPDATE_VOD_URL_INFO = "UPDATE_VOD_URL_INFO";
     public static final String TYPE_VALUE_2 = "GET_USER_LEVEL";
     private static final String USER_LEVEL = "userLevel";
     private OMCReceiverListener mOmcReceiverListener;
@@ -55,7 +55,7 @@ public class OMCReceiver extends BroadcastReceiver {
                 String dataType = params.optString(DATA_TYPE);
                 int integration;
                 int startPoint;
-                if (TYPE_VALUE_1.equals(dataType)) {
+                if (TYPE_UPDATE_VOD_URL_INFO.equals(dataType)) {
                     integration = params.optInt(INDEX, -1);
                     startPoint = params.optInt(START_POINT, 0) / 1000;
                     if (this.mOmcReceiverListener != null) {
