@@ -99,10 +99,10 @@ public class LiveInfoDataCacheAdapter implements IDataCacheAdapter<String,Dynami
                    Map.Entry<String,String> entry = temp.entrySet().iterator().next();
                    String key = entry.getKey();
                    String value = entry.getValue();
-                   JSONObject jsonObject1 = new JSONObject();
-                   jsonObject1.put(key,value);
+                   JSONObject urlObject = new JSONObject();
+                   urlObject.put(key,value);
 
-                   timeshiftArray.put(jsonObject1);
+                   timeshiftArray.put(urlObject);
                }
                jsonObject.put("timeshiftUrlMap",timeshiftArray);
             }
@@ -110,7 +110,7 @@ public class LiveInfoDataCacheAdapter implements IDataCacheAdapter<String,Dynami
             List<Map<String,String>> channelList = channel.getChannelUrlMap();
             if(channelList != null && channelList.size() > 0){
 
-                JSONArray timeshiftArray = new JSONArray();
+                JSONArray channelArray = new JSONArray();
                 int size = channelList.size();
                 for(int i = 0;i < size;i++){
                     Map<String,String> temp = channelList.get(i);
@@ -121,12 +121,12 @@ public class LiveInfoDataCacheAdapter implements IDataCacheAdapter<String,Dynami
                     Map.Entry<String,String> entry = temp.entrySet().iterator().next();
                     String key = entry.getKey();
                     String value = entry.getValue();
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put(key,value);
+                    JSONObject urlObject = new JSONObject();
+                    urlObject.put(key,value);
 
-                    timeshiftArray.put(jsonObject1);
+                    channelArray.put(urlObject);
                 }
-                jsonObject.put("channelUrlMap",timeshiftArray);
+                jsonObject.put("channelUrlMap",channelArray);
 
             }
 
@@ -196,33 +196,33 @@ public class LiveInfoDataCacheAdapter implements IDataCacheAdapter<String,Dynami
 
                 int size = timeshiftArray.length();
                 for(int i = 0;i < size;i++){
-                    JSONObject jsonObject1 = timeshiftArray.optJSONObject(i);
-                    Map<String,String> mapName = null;
-                    if(jsonObject1 != null){
+                    JSONObject urlObject = timeshiftArray.optJSONObject(i);
+                    Map<String,String> urlMap = null;
+                    if(urlObject != null){
 
                         // Only the first key of each array object is used. Entries with an empty
                         // value, and non-object elements, are dropped.
-                        Iterator<String> iterator = jsonObject1.keys();
+                        Iterator<String> iterator = urlObject.keys();
                         if(iterator.hasNext()){
 
                             String name = iterator.next();
                             String value = null;
                             if(name != null){
 
-                                value = jsonObject1.optString(name);
+                                value = urlObject.optString(name);
                             }
 
                             if(TextUtils.isEmpty(value)){
                                 continue;
                             }
-                            mapName = new ArrayMap<>();
-                            mapName.put(name,value);
+                            urlMap = new ArrayMap<>();
+                            urlMap.put(name,value);
                         }
                     }
 
-                    if(mapName != null){
+                    if(urlMap != null){
 
-                        timeshiftList.add(mapName);
+                        timeshiftList.add(urlMap);
                     }
                 }
             }
@@ -236,31 +236,31 @@ public class LiveInfoDataCacheAdapter implements IDataCacheAdapter<String,Dynami
 
                 int size = channelArray.length();
                 for(int i = 0;i < size;i++){
-                    JSONObject jsonObject1 = channelArray.optJSONObject(i);
-                    Map<String,String> mapName = null;
-                    if(jsonObject1 != null){
+                    JSONObject urlObject = channelArray.optJSONObject(i);
+                    Map<String,String> urlMap = null;
+                    if(urlObject != null){
 
-                        Iterator<String> iterator = jsonObject1.keys();
+                        Iterator<String> iterator = urlObject.keys();
                         if(iterator.hasNext()){
                             String name = iterator.next();
                             //maybe null
                             String value = null;
                             if(name != null){
 
-                                value = jsonObject1.optString(name);
+                                value = urlObject.optString(name);
                             }
                             if(TextUtils.isEmpty(value)){
                                 continue;
                             }
 
-                            mapName = new ArrayMap<>();
-                            mapName.put(name,value);
+                            urlMap = new ArrayMap<>();
+                            urlMap.put(name,value);
                         }
                     }
 
-                    if(mapName != null){
+                    if(urlMap != null){
 
-                        channelList.add(mapName);
+                        channelList.add(urlMap);
                     }
                 }
 

@@ -243,7 +243,7 @@ public final class HttpDownload {
         return new OMCHttpCall(call);
     }
 
-    private OMCHttpCall downloadZip2() {
+    private OMCHttpCall startZipDownload() {
         OMCHttpCall omcHttpCall;
         Handler downloadHandler = getMainHandler();
         OMCDownloadCall<String> upgradeOMCDownloadCall = null;
@@ -311,10 +311,10 @@ public final class HttpDownload {
                 dealDownloadZipErrorCall(handler, omcDownloadInterCall, null, omcError);
                 return null;
             } else {
-                return downloadZip2();
+                return startZipDownload();
             }
         } else {
-            return downloadZip2();
+            return startZipDownload();
         }
     }
 

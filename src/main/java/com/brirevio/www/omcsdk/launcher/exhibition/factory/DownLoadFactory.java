@@ -13,10 +13,10 @@ import com.brirevio.www.omcsdk.launcher.exhibition.manager.ifunction.IApkBean;
  * 下载类
  */
 public class DownLoadFactory {
-    public static IApkBean getApkBean(String packageName, String apkPath) {
+    public static IApkBean getApkBean(String url, String md5) {
         // Each method here builds a new object on every call; nothing is cached or shared between
         // callers.
-        return new DefaultApkBean(packageName, apkPath);
+        return new DefaultApkBean(url, md5);
     }
 
     public static IApkDownLoad getApkDownLoad() {
@@ -27,9 +27,9 @@ public class DownLoadFactory {
         return new FileLoad();
     }
 
-    public static IHttpLoad<String> getHttpZipLoad(String fileUrl, String saveFileDirPath) {
+    public static IHttpLoad<String> getHttpZipLoad(String zipPath, String unZipPath) {
         // The URL and target directory are fixed when the loader is built, so each file needs its
         // own loader.
-        return new HttpZipLoad(fileUrl, saveFileDirPath);
+        return new HttpZipLoad(zipPath, unZipPath);
     }
 }

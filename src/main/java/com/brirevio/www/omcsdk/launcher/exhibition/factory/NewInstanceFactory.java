@@ -22,35 +22,35 @@ public class NewInstanceFactory {
     /**
      * 创建IExternalPlayStatus
      *
-     * @param status 播放状态
-     * @param action 外部播放
+     * @param index        播放状态
+     * @param currentPoint 外部播放
      * @return IExternalPlayStatus
      */
-    public static IExternalPlayStatus getExternalPlayStatus(int status, int action) {
-        return new DefaultExternalPlayStatus(status, action);
+    public static IExternalPlayStatus getExternalPlayStatus(int index, int currentPoint) {
+        return new DefaultExternalPlayStatus(index, currentPoint);
     }
 
     /**
      * 获取默认的播放参数
      *
-     * @param rUrl      播放地址
-     * @param rectBean  播放位置
-     * @param isNeedLog 是否需要日志
+     * @param playUrls 播放地址
+     * @param baseRect 播放位置
+     * @param isLive   是否需要日志
      * @return IPlayParams
      */
-    public static IPlayParams getPlayParams(List<String> rUrl, BaseRect rectBean, boolean isNeedLog) {
-        return new DefaultPlayParams(rUrl, rectBean, isNeedLog);
+    public static IPlayParams getPlayParams(List<String> playUrls, BaseRect baseRect, boolean isLive) {
+        return new DefaultPlayParams(playUrls, baseRect, isLive);
     }
 
     /**
      * 创建IExternalPlayStatus
      *
-     * @param rUrl         播放地址
-     * @param liveInstance 直播频道
+     * @param epgName 播放地址
+     * @param channel 直播频道
      * @return IExternalPlayStatus
      */
-    public static IExternalPlayStatus getExternalPlayStatus(String rUrl, LiveChannel liveInstance) {
-        return new DefaultExternalPlayStatus(rUrl, liveInstance);
+    public static IExternalPlayStatus getExternalPlayStatus(String epgName, LiveChannel channel) {
+        return new DefaultExternalPlayStatus(epgName, channel);
 
     }
 

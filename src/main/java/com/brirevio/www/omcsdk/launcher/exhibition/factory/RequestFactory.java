@@ -55,12 +55,12 @@ public final class RequestFactory {
         String accountID = ParamsConfig.getInstance().getAccountID();
         String serialNum = ParamsConfig.getInstance().getSerialNum();
         String softVersion = ParamsConfig.getInstance().getSoftVersion();
-        String hardVision = ParamsConfig.getInstance().getHardVersion();
+        String hardVersion = ParamsConfig.getInstance().getHardVersion();
         boolean isTest = ParamsConfig.getInstance().isTest();
         // LauncherApi3 methods do not share one parameter order. Here type comes before model, and
         // false comes before isTest. The callback is passed through unwrapped, so its thread and
         // null handling are whatever LauncherApi3 gives.
-        return LauncherApi3.getColumnV3(cardOutID, locationCode, columnId, type, model, mac, areaCode, accountID, serialNum, softVersion, hardVision, false, isTest, launcherCallback);
+        return LauncherApi3.getColumnV3(cardOutID, locationCode, columnId, type, model, mac, areaCode, accountID, serialNum, softVersion, hardVersion, false, isTest, launcherCallback);
 
     }
 
@@ -80,12 +80,12 @@ public final class RequestFactory {
         String accountID = ParamsConfig.getInstance().getAccountID();
         String serialNum = ParamsConfig.getInstance().getSerialNum();
         String softVersion = ParamsConfig.getInstance().getSoftVersion();
-        String hardVision = ParamsConfig.getInstance().getHardVersion();
+        String hardVersion = ParamsConfig.getInstance().getHardVersion();
         boolean isTest = ParamsConfig.getInstance().isTest();
 
         // Same parameter list as getColumn, with actionId in the third slot. The callback is again
         // passed through unwrapped.
-        return LauncherApi3.getLauncherUpdateInfoV3(cardOutID, locationCode, actionId, type, model, mac, areaCode, accountID, serialNum, softVersion, hardVision, false, isTest, launcherCallback);
+        return LauncherApi3.getLauncherUpdateInfoV3(cardOutID, locationCode, actionId, type, model, mac, areaCode, accountID, serialNum, softVersion, hardVersion, false, isTest, launcherCallback);
     }
 
     /**
@@ -169,11 +169,11 @@ public final class RequestFactory {
         String accountID = ParamsConfig.getInstance().getAccountID();
         String serialNum = ParamsConfig.getInstance().getSerialNum();
         String softVersion = ParamsConfig.getInstance().getSoftVersion();
-        String hardVision = ParamsConfig.getInstance().getHardVersion();
+        String hardVersion = ParamsConfig.getInstance().getHardVersion();
         boolean isTest = ParamsConfig.getInstance().isTest();
         // Unlike getColumn, the callback is wrapped here: errors are logged and forwarded only
         // when non-null.
-        return LauncherApi3.getOpenMusicV3(cardOutID, locationCode, type, model, mac, areaCode, accountID, serialNum, softVersion, hardVision, isTest, new LauncherApiCallback<List<OpenMusicV3>>() {
+        return LauncherApi3.getOpenMusicV3(cardOutID, locationCode, type, model, mac, areaCode, accountID, serialNum, softVersion, hardVersion, isTest, new LauncherApiCallback<List<OpenMusicV3>>() {
             @Override
             public void onError(OMCLauncherCall call, OMCError e) {
                 if (e != null) {
@@ -213,11 +213,11 @@ public final class RequestFactory {
         String accountID = ParamsConfig.getInstance().getAccountID();
         String serialNum = ParamsConfig.getInstance().getSerialNum();
         String softVersion = ParamsConfig.getInstance().getSoftVersion();
-        String hardVision = ParamsConfig.getInstance().getHardVersion();
+        String hardVersion = ParamsConfig.getInstance().getHardVersion();
         boolean isTest = ParamsConfig.getInstance().isTest();
         // Here model comes before type, and an empty string fills the slot after type; this
         // differs from getColumn.
-        return LauncherApi3.getRegionConfigV3(cardOutID, locationCode, model, type, "", mac, areaCode, accountID, serialNum, softVersion, hardVision, isTest, new LauncherApiCallback<List<ConfigV3>>() {
+        return LauncherApi3.getRegionConfigV3(cardOutID, locationCode, model, type, "", mac, areaCode, accountID, serialNum, softVersion, hardVersion, isTest, new LauncherApiCallback<List<ConfigV3>>() {
             @Override
             public void onError(OMCLauncherCall call, OMCError e) {
                 if (e != null) {
@@ -419,11 +419,11 @@ public final class RequestFactory {
         String accountID = ParamsConfig.getInstance().getAccountID();
         String serialNum = ParamsConfig.getInstance().getSerialNum();
         String softVersion = ParamsConfig.getInstance().getSoftVersion();
-        String hardVision = ParamsConfig.getInstance().getHardVersion();
+        String hardVersion = ParamsConfig.getInstance().getHardVersion();
         boolean isTest = ParamsConfig.getInstance().isTest();
         // Here serialNum comes before areaCode and accountID, unlike the other requests. Check
         // each slot against LauncherApi3 when editing.
-        return LauncherApi3.getUiStyleV3(cardOutID, locationCode, model, type, mac, serialNum, areaCode, accountID, softVersion, hardVision, isTest, launcherCallback);
+        return LauncherApi3.getUiStyleV3(cardOutID, locationCode, model, type, mac, serialNum, areaCode, accountID, softVersion, hardVersion, isTest, launcherCallback);
     }
 
     /**
@@ -443,11 +443,11 @@ public final class RequestFactory {
         String accountID = ParamsConfig.getInstance().getAccountID();
         String serialNum = ParamsConfig.getInstance().getSerialNum();
         String softVersion = ParamsConfig.getInstance().getSoftVersion();
-        String hardVision = ParamsConfig.getInstance().getHardVersion();
+        String hardVersion = ParamsConfig.getInstance().getHardVersion();
         boolean isTest = ParamsConfig.getInstance().isTest();
         // Errors are forwarded only when non-null. A null UserInfoV3 is dropped without notifying
         // the caller.
-        return LauncherApi3.getUserInfoV3(cardOutID, locationCode, type, model, mac, areaCode, accountID, serialNum, softVersion, hardVision, isTest, new LauncherApiCallback<UserInfoV3>() {
+        return LauncherApi3.getUserInfoV3(cardOutID, locationCode, type, model, mac, areaCode, accountID, serialNum, softVersion, hardVersion, isTest, new LauncherApiCallback<UserInfoV3>() {
             @Override
             public void onError(OMCLauncherCall call, OMCError e) {
                 if (e != null) {
@@ -496,11 +496,11 @@ public final class RequestFactory {
         String accountID = ParamsConfig.getInstance().getAccountID();
         String serialNum = ParamsConfig.getInstance().getSerialNum();
         String softVersion = ParamsConfig.getInstance().getSoftVersion();
-        String hardVision = ParamsConfig.getInstance().getHardVersion();
+        String hardVersion = ParamsConfig.getInstance().getHardVersion();
         boolean isTest = ParamsConfig.getInstance().isTest();
         // positionCode goes in the slot that the overload without a position fills with an empty
         // string.
-        return LauncherApi3.getAdvertisementsV3(cardOutID, locationCode, positionCode , type, model, mac, areaCode, accountID, serialNum, softVersion, hardVision, isTest, launcherCallback);
+        return LauncherApi3.getAdvertisementsV3(cardOutID, locationCode, positionCode , type, model, mac, areaCode, accountID, serialNum, softVersion, hardVersion, isTest, launcherCallback);
 
     }
 
@@ -522,11 +522,11 @@ public final class RequestFactory {
         String accountID = ParamsConfig.getInstance().getAccountID();
         String serialNum = ParamsConfig.getInstance().getSerialNum();
         String softVersion = ParamsConfig.getInstance().getSoftVersion();
-        String hardVision = ParamsConfig.getInstance().getHardVersion();
+        String hardVersion = ParamsConfig.getInstance().getHardVersion();
         boolean isTest = ParamsConfig.getInstance().isTest();
         // The callback is passed through unwrapped, so its thread and null handling are whatever
         // LauncherApi3 gives.
-        return LauncherApi3.getAdvertisementsV3(cardOutID, locationCode, manageCode, type, model, mac, areaCode, accountID, serialNum, softVersion, hardVision, isTest, launcherCallback);
+        return LauncherApi3.getAdvertisementsV3(cardOutID, locationCode, manageCode, type, model, mac, areaCode, accountID, serialNum, softVersion, hardVersion, isTest, launcherCallback);
 
     }
 }
