@@ -102,9 +102,9 @@ public class LauncherAdvPlayHelper implements ILauncherAdvPlayHelper {
                         }catch (Exception e){}
                         // Code -38 is only logged and never reaches the listener.
                         if(errCode != -38){
-                            OnAdvPlayListener listener1 = mListener;
-                            if(listener1 != null){
-                                listener1.onPlayError(errCode);
+                            OnAdvPlayListener errorListener = mListener;
+                            if(errorListener != null){
+                                errorListener.onPlayError(errCode);
                             }
                         }
                         LogUtil.e(TAG, "播放错误监听 errorCode = " + extra);

@@ -15,13 +15,13 @@ public interface ILauncherExternalView<T>{
 
     void onUpdateLauncherLocationSuccessCall(LocationCodeV3 locationCodeV3);
 
-    void onInitComplete(T Launcher);
+    void onInitComplete(T launcher);
 
-    void onUpdateComplete(T Launcher);
+    void onUpdateComplete(T launcher);
 
     void onUpdateError(int errorCode, OMCError error);
 
-    void onLocationSuccess(LocationCodeV3 LocationCodeV3);
+    void onLocationSuccess(LocationCodeV3 locationCodeV3);
 
     void onLocationFail(OMCError error);
 
