@@ -22,11 +22,11 @@ public interface ILauncherVersionSaveHelper<T> {
      * The boolean picks one of two file paths under the save path. IVersion.isFilePath_1 records
      * which one a version uses.
      */
-    String getLauncherFilePath(boolean isSceneFilePath);
+    String getLauncherFilePath(boolean isFilePath1);
 
     IVersion<T> loadVersion();
 
-    boolean deleteFileVersion(boolean isSceneFilePath);
+    boolean deleteFileVersion(boolean isFilePath1);
 
     String getUiStyle();
 

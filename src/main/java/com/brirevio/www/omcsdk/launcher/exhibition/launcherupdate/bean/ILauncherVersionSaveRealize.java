@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface ILauncherVersionSaveRealize<T> {
 
-    boolean dispatchDeleteFileVersion(String filePath, boolean fileName12);
+    boolean dispatchDeleteFileVersion(String filePath, boolean isFilePath1);
 
     boolean dispatchSaveVersionAndData(String filePath, String savePath, IVersion<T> version, String data);
 
@@ -17,7 +17,7 @@ public interface ILauncherVersionSaveRealize<T> {
 
     Context getContext();
 
-    String getLauncherFilePathBySavePath(String savePath, boolean fileName12, String name);
+    String getLauncherFilePathBySavePath(String savePath, boolean isFilePath1, String name);
 
     IVersion<T> loadVersion(String savePath, int configId);
 

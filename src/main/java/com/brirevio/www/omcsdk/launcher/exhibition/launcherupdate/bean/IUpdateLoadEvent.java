@@ -9,7 +9,7 @@ import com.brirevio.www.omcsdk.launcher.analysis.bean.LauncherScreen;
  */
 public interface IUpdateLoadEvent {
 
-    boolean deleteFileVersion(boolean isCustom);
+    boolean deleteFileVersion(boolean isFilePath1);
 
     int geConfigId();
 
@@ -21,7 +21,7 @@ public interface IUpdateLoadEvent {
 
     String getLauncherFileName();
 
-    String getLauncherFilePath(boolean isCustom);
+    String getLauncherFilePath(boolean isFilePath1);
 
     int getDefaultVersionCode();
 

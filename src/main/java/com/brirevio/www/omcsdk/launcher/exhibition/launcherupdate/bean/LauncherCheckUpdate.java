@@ -65,7 +65,7 @@ public class LauncherCheckUpdate implements ILauncherCheckUpdate<LauncherScreen,
         String preMd5 = "";
         // Stays false when there is no previous version, so the first download gets the flag value
         // false.
-        boolean filePath = false;
+        boolean isFilePath1 = false;
         String data;
         byte[] encyrptMD5;
         String dataMD5;
@@ -93,7 +93,7 @@ public class LauncherCheckUpdate implements ILauncherCheckUpdate<LauncherScreen,
             }
 
             //有上一个版本
-            filePath = !version.isFilePath_1();
+            isFilePath1 = !version.isFilePath_1();
 
             // Rejecting a package with the same md5 here comes before hashing the configuration,
             // so an unchanged package costs no digest work.
@@ -141,7 +141,7 @@ public class LauncherCheckUpdate implements ILauncherCheckUpdate<LauncherScreen,
         // The config version read from the parsed screen becomes the new version's number.
         int homeConfigId = launcherScreen.getVersionInfo().getConfigVersion();
         //生成版本数据
-        return mLauncherCheckUpdateAdapter.getVersion(homeConfigId, dataMD5, filePath, launcherScreen);
+        return mLauncherCheckUpdateAdapter.getVersion(homeConfigId, dataMD5, isFilePath1, launcherScreen);
     }
 
     private void eInputLog(String s) {
@@ -165,7 +165,7 @@ public class LauncherCheckUpdate implements ILauncherCheckUpdate<LauncherScreen,
     }
 
     public interface LauncherCheckUpdateAdapter<T> {
-        IVersion<T> getVersion(int configVersion, String dataMd5, boolean filePath, T data);
+        IVersion<T> getVersion(int configVersion, String dataMd5, boolean isFilePath1, T data);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class LauncherCustomVersionSaveHelper implements ILauncherVersionSaveHelp
 
     // 删除版本信息
     @Override
-    public boolean deleteFileVersion(boolean sceneFilePath) {
-        String launcherFilePath = getLauncherFilePath(sceneFilePath);
-        return mHelper.dispatchDeleteFileVersion(launcherFilePath,sceneFilePath);
+    public boolean deleteFileVersion(boolean isFilePath1) {
+        String launcherFilePath = getLauncherFilePath(isFilePath1);
+        return mHelper.dispatchDeleteFileVersion(launcherFilePath,isFilePath1);
     }
 
     @Override
@@ -65,9 +65,9 @@ public class LauncherCustomVersionSaveHelper implements ILauncherVersionSaveHelp
     }
 
     @Override
-    public String getLauncherFilePath(boolean sceneFilePath) {
+    public String getLauncherFilePath(boolean isFilePath1) {
         String launcherSavePath = getLauncherSavePath();
-        return mHelper.getLauncherFilePathBySavePath(launcherSavePath, sceneFilePath, mLauncherFileName);
+        return mHelper.getLauncherFilePathBySavePath(launcherSavePath, isFilePath1, mLauncherFileName);
     }
 
     @Override

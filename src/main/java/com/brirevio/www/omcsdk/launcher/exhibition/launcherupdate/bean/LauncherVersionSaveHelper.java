@@ -90,7 +90,7 @@ public class LauncherVersionSaveHelper
     }
 
     @Override
-    public boolean dispatchDeleteFileVersion(String filePath, boolean fileName12) {
+    public boolean dispatchDeleteFileVersion(String filePath, boolean isFilePath1) {
         // Only an empty path gives false; a failed delete is logged and still reports true.
         if (TextUtils.isEmpty(filePath)) {
             eInputLog("dispatchDeleteFileVersion, deleteFile fail，filePath = null");
@@ -105,9 +105,9 @@ public class LauncherVersionSaveHelper
     }
 
     @Override
-    public boolean deleteFileVersion(boolean fileName12) {
-        String launcherFilePath = getLauncherFilePath(fileName12);
-        return dispatchDeleteFileVersion(launcherFilePath, fileName12);
+    public boolean deleteFileVersion(boolean isFilePath1) {
+        String launcherFilePath = getLauncherFilePath(isFilePath1);
+        return dispatchDeleteFileVersion(launcherFilePath, isFilePath1);
     }
 
     @Override
@@ -257,19 +257,19 @@ public class LauncherVersionSaveHelper
     }
 
     @Override
-    public String getLauncherFilePath(boolean fileName12) {
+    public String getLauncherFilePath(boolean isFilePath1) {
         String name = getLauncherFileName();
         String savePath = getLauncherSavePath();
-        return getLauncherFilePathBySavePath(savePath, fileName12, name);
+        return getLauncherFilePathBySavePath(savePath, isFilePath1, name);
     }
 
     @Override
-    public String getLauncherFilePathBySavePath(String savePath, boolean fileName12, String name) {
+    public String getLauncherFilePathBySavePath(String savePath, boolean isFilePath1, String name) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(savePath);
         // The slot digit is appended straight after the save path. For example "<base>ff/" + "1" +
         // "/home_config.dat" gives "<base>ff/1/home_config.dat".
-        if (fileName12) {
+        if (isFilePath1) {
             stringBuilder.append("1");
         } else {
             stringBuilder.append("2");

@@ -66,8 +66,8 @@ public class UpdateLoadEvent implements IUpdateLoadEvent {
     }
 
     @Override
-    public boolean deleteFileVersion(boolean isCustom) {
-        return mSaveHelper.deleteFileVersion(isCustom);
+    public boolean deleteFileVersion(boolean isFilePath1) {
+        return mSaveHelper.deleteFileVersion(isFilePath1);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class UpdateLoadEvent implements IUpdateLoadEvent {
     }
 
     @Override
-    public String getLauncherFilePath(boolean isCustom) {
-        return mSaveHelper.getLauncherFilePath(isCustom);
+    public String getLauncherFilePath(boolean isFilePath1) {
+        return mSaveHelper.getLauncherFilePath(isFilePath1);
     }
 
     /**

@@ -52,19 +52,19 @@ public class VersionV3 implements IVersion<LauncherScreen> {
         this(configId, 0, "", "", false, null);
     }
 
-    public VersionV3(String configId, int configVersion, String MD5, String uiStyle, boolean M_filePath_1) {
-        this(configId, configVersion, MD5, uiStyle, M_filePath_1, null);
+    public VersionV3(String configId, int configVersion, String MD5, String uiStyle, boolean isFilePath1) {
+        this(configId, configVersion, MD5, uiStyle, isFilePath1, null);
     }
 
-    public VersionV3(String configId, int configVersion, String MD5, String uiStyle, boolean M_filePath_1, LauncherScreen data) {
-        this(configId, configVersion, MD5, uiStyle, M_filePath_1, data, false);
+    public VersionV3(String configId, int configVersion, String MD5, String uiStyle, boolean isFilePath1, LauncherScreen data) {
+        this(configId, configVersion, MD5, uiStyle, isFilePath1, data, false);
     }
 
-    public VersionV3(String configId, int configVersion, String MD5, String uiStyle, boolean M_filePath_1, LauncherScreen data, boolean isAssetRes) {
+    public VersionV3(String configId, int configVersion, String MD5, String uiStyle, boolean isFilePath1, LauncherScreen data, boolean isAssetRes) {
         mConfigId = configId;
         mConfigVersion = configVersion;
         mMD5 = MD5;
-        mIsFilePath_1 = M_filePath_1;
+        mIsFilePath_1 = isFilePath1;
         mData = data;
         mIsAssetRes = isAssetRes;
         // When data is given, the style comes from its VersionInfo and the uiStyle argument is
@@ -172,8 +172,8 @@ public class VersionV3 implements IVersion<LauncherScreen> {
     }
 
     @Override
-    public void setFilePath(boolean is_m_filePath_1) {
-        this.mIsFilePath_1 = is_m_filePath_1;
+    public void setFilePath(boolean isFilePath1) {
+        this.mIsFilePath_1 = isFilePath1;
     }
 
     @Override

@@ -54,13 +54,13 @@ public class VersionTransformFactoryV3 implements IVersionTransformFactory<Launc
         // optInt does not fail on bad input: a ConfigVersion that cannot be read as a number
         // yields 0.
         int configVersion = jsonObject.optInt(ConfigVersion);
-        boolean M_filePath_1 = jsonObject.optBoolean(FilePath_1, false);
-        String UI_Style = jsonObject.optString(UiStyle);
+        boolean isFilePath1 = jsonObject.optBoolean(FilePath_1, false);
+        String uiStyle = jsonObject.optString(UiStyle);
 
         String md5 = jsonObject.optString(MD5);
         // The result has no LauncherScreen attached, so its isLegal() stays false until data is
         // set.
-        return new VersionV3(configId, configVersion, md5, UI_Style, M_filePath_1);
+        return new VersionV3(configId, configVersion, md5, uiStyle, isFilePath1);
 
     }
 
@@ -74,14 +74,14 @@ public class VersionTransformFactoryV3 implements IVersionTransformFactory<Launc
             LogUtil.e(TAG, "VersionV3 = null");
         } else {
             final int configVersion = version.getConfigVersion();
-            final boolean file_PATH = version.isFilePath_1();
+            final boolean isFilePath1 = version.isFilePath_1();
             // Null MD5 and style are written as "", so all keys are always present and
             // strToVersion accepts the output.
             String md5 = version.getMD5() == null ? "" : version.getMD5();
             String uiStyle = version.getUiStyle() == null ? "" : version.getUiStyle();
             try {
                 jsonObject.put(ConfigVersion, configVersion);
-                jsonObject.put(FilePath_1, file_PATH);
+                jsonObject.put(FilePath_1, isFilePath1);
                 jsonObject.put(UiStyle, uiStyle);
                 jsonObject.put(MD5, md5);
             } catch (JSONException e) {
@@ -95,10 +95,10 @@ public class VersionTransformFactoryV3 implements IVersionTransformFactory<Launc
     }
 
     @Override
-    public IVersion<LauncherScreen> getVersion(String configId, int configVersion, String md5, boolean M_filePath_1, LauncherScreen data) {
+    public IVersion<LauncherScreen> getVersion(String configId, int configVersion, String md5, boolean isFilePath1, LauncherScreen data) {
         // The style passed is "", but with non-null data the constructor takes the style from the
         // data instead.
-        return new VersionV3(configId, configVersion, md5, "", M_filePath_1, data);
+        return new VersionV3(configId, configVersion, md5, "", isFilePath1, data);
     }
 
 }

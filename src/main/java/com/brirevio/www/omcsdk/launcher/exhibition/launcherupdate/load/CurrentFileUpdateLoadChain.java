@@ -35,8 +35,8 @@ public class CurrentFileUpdateLoadChain extends UpdateCommonLoadChain implements
                 if (!validityParameter(currentVersion, event, callback)) {
                     return;
                 }
-                final boolean isFilePath = currentVersion.isFilePath_1();
-                final String filePath = event.getLauncherFilePath(isFilePath);
+                final boolean isFilePath1 = currentVersion.isFilePath_1();
+                final String filePath = event.getLauncherFilePath(isFilePath1);
                 ILocalResLoad.LocalLoadCall<LauncherScreen> localLoadCall =
                     new ILocalResLoad.LocalLoadCall<LauncherScreen>() {
                         @Override public void onResponse(final LauncherScreen launcherScreen) {
