@@ -38,10 +38,10 @@ public class LauncherCheckUpdate implements ILauncherCheckUpdate<LauncherScreen,
             if (TextUtils.isEmpty(md5)) {
                 eInputLog("parseCheckLocalRes, LauncherScreen md5 值异常, md5 = " + md5);
             }else{
-                final String s = version.getMD5();
-                if (!StringUtil.isStrEqual(s, md5, true, true)) {
+                final String versionMd5 = version.getMD5();
+                if (!StringUtil.isStrEqual(versionMd5, md5, true, true)) {
                     eInputLog("parseCheckLocalRes, md5 比较不相等, version.getMD5 = "
-                            + s + " LauncherScreen.md5 = " + md5);
+                            + versionMd5 + " LauncherScreen.md5 = " + md5);
                 }
             }
         }else{
@@ -139,9 +139,9 @@ public class LauncherCheckUpdate implements ILauncherCheckUpdate<LauncherScreen,
         }
 
         // The config version read from the parsed screen becomes the new version's number.
-        int homeConfigId = launcherScreen.getVersionInfo().getConfigVersion();
+        int configVersion = launcherScreen.getVersionInfo().getConfigVersion();
         //生成版本数据
-        return mLauncherCheckUpdateAdapter.getVersion(homeConfigId, dataMD5, isFilePath1, launcherScreen);
+        return mLauncherCheckUpdateAdapter.getVersion(configVersion, dataMD5, isFilePath1, launcherScreen);
     }
 
     private void eInputLog(String s) {

@@ -41,12 +41,12 @@ public class LauncherCustomVersionSaveHelper implements ILauncherVersionSaveHelp
             Context context;
             if ((context = mContext) != null) {
                 File filesDir;// 文件路径
-                String s = "";
+                String filesPath = "";
                 if ((filesDir = context.getFilesDir()) != null) {
-                    s = filesDir.getAbsolutePath(); // 获取绝对路径
+                    filesPath = filesDir.getAbsolutePath(); // 获取绝对路径
                 }
 
-                mBasePath = s // 拼接成为自定义路径
+                mBasePath = filesPath // 拼接成为自定义路径
                         + File.separator
                         + mCustomPath
                         + File.separator;

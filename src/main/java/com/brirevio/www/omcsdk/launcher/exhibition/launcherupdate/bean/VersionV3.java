@@ -78,9 +78,9 @@ public class VersionV3 implements IVersion<LauncherScreen> {
     }
 
 
-    private void setUiStyle(LauncherScreen mData) {
-        if (mData != null) {
-            VersionInfo versionInfo = mData.getVersionInfo();
+    private void setUiStyle(LauncherScreen data) {
+        if (data != null) {
+            VersionInfo versionInfo = data.getVersionInfo();
             if (versionInfo != null) {
                 this.mUiStyle = versionInfo.getUiStyle() != null ? versionInfo.getUiStyle() : "";
             } else {

@@ -39,12 +39,12 @@ public class LauncherUpdateFactory {
         return new LocalResLoad();
     }
 
-    public static IOMCUpdateComplete<LauncherScreen> getOMCUpdateComplete( IVersion<LauncherScreen> version, String data  , int result){
-        return new OMCUpdateComplete(version , data , result);
+    public static IOMCUpdateComplete<LauncherScreen> getOMCUpdateComplete( IVersion<LauncherScreen> version, String uiStyle  , int startLoadType){
+        return new OMCUpdateComplete(version , uiStyle , startLoadType);
     }
 
-    public static IOMCUpdateError getOMCUpdateError(OMCError error , int errorCode, String errorMsg, int resultCode){
-        return new OMCUpdateError(error , errorCode ,errorMsg ,resultCode);
+    public static IOMCUpdateError getOMCUpdateError(OMCError error , int errorState, String uiStyle, int startLoadType){
+        return new OMCUpdateError(error , errorState ,uiStyle ,startLoadType);
     }
 
     public static ISaveConfig getSaveConfig( String uiStyle, String customPath){

@@ -14,8 +14,8 @@ public class LastFileUpdateLoadChain extends UpdateCommonLoadChain implements IU
 
     private static final String TAG = "LastFileUpdateLoadChain";
 
-    public LastFileUpdateLoadChain(IUpdateLoadChainConfig bean, IUpdateLoadChain updateLoadChain) {
-        super(bean, updateLoadChain);
+    public LastFileUpdateLoadChain(IUpdateLoadChainConfig config, IUpdateLoadChain nextChain) {
+        super(config, nextChain);
     }
 
     /**

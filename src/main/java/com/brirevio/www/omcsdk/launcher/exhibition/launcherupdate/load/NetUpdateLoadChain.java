@@ -19,8 +19,8 @@ public class NetUpdateLoadChain extends UpdateCommonLoadChain implements IUpdate
 
     private static final String TAG = "NetUpdateLoadChain";
 
-    public NetUpdateLoadChain(IUpdateLoadChainConfig bean, IUpdateLoadChain updateLoadChain) {
-        super(bean, updateLoadChain);
+    public NetUpdateLoadChain(IUpdateLoadChainConfig config, IUpdateLoadChain nextChain) {
+        super(config, nextChain);
     }
 
     private boolean supportLoadType(int type) {

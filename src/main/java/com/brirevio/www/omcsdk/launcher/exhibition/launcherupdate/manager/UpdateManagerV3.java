@@ -64,11 +64,11 @@ public class UpdateManagerV3 extends UpdateManger<LauncherScreen, UpdatePackageV
     private final ILauncherCheckUpdate<LauncherScreen, UpdatePackageV3> mILauncherCheckUpdate = new LauncherCheckUpdate(new LauncherCheckUpdate.LauncherCheckUpdateAdapter<LauncherScreen>() {
 
         @Override
-        public IVersion<LauncherScreen> getVersion(int systemVersionCode, String uiStyle, boolean isYoung, LauncherScreen data) {
+        public IVersion<LauncherScreen> getVersion(int configVersion, String md5, boolean isFilePath1, LauncherScreen data) {
             // This reads mILauncherUpdateInitConfig when a version is requested, not when the
             // adapter is built, so the field is still unset during field initialisation but is set
             // by the constructor before any load can run.
-            return mVersionTransformFactory.getVersion(String.valueOf(mILauncherUpdateInitConfig.geConfigId()), systemVersionCode, uiStyle, isYoung, data);
+            return mVersionTransformFactory.getVersion(String.valueOf(mILauncherUpdateInitConfig.geConfigId()), configVersion, md5, isFilePath1, data);
         }
     });
 
@@ -79,8 +79,8 @@ public class UpdateManagerV3 extends UpdateManger<LauncherScreen, UpdatePackageV
 
 
     @Override
-    protected void startUpdate(int authorityType) {
-        loadSwitchUiStyle(authorityType);
+    protected void startUpdate(int loadType) {
+        loadSwitchUiStyle(loadType);
     }
 
     public UpdateManagerV3() {
@@ -399,10 +399,10 @@ public class UpdateManagerV3 extends UpdateManger<LauncherScreen, UpdatePackageV
 
 
     @Override
-    protected void initLocalRes(boolean isInit) {
+    protected void initLocalRes(boolean prioritizeLoadAssets) {
         // true loads only the built-in asset resources, and false starts from the current file
         // chain with no version.
-        if (isInit) {
+        if (prioritizeLoadAssets) {
             iInputLog("initLocalRes, 直接加载内置");
             initLoadLocalAssetRes();
         } else {

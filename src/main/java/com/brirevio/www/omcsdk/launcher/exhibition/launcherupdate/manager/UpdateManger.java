@@ -279,9 +279,9 @@ public abstract class UpdateManger<T , U >  implements IUpdateManager<T> {
         }
     }
 
-    protected void setCurrentVersion(IVersion<T> initCompletedT) {
+    protected void setCurrentVersion(IVersion<T> version) {
         IVersionController<T> versionController = mIVersionController;
-        versionController.setCurrentVersion(initCompletedT);
+        versionController.setCurrentVersion(version);
     }
 
     protected abstract IVersionController<T> getVersionController();
