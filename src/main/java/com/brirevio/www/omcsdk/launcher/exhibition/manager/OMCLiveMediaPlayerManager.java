@@ -240,10 +240,10 @@ public class OMCLiveMediaPlayerManager implements IOmcMediaPlayerManager {
         }
     }
 
-    private void seekTo(int duration){
+    private void seekTo(int position){
         if (mOmcPlayer != null){
-            mOmcPlayer.seekTo(duration);
-            LauncherLog.log(Log.VERBOSE, TAG, "seekTo = "+duration);
+            mOmcPlayer.seekTo(position);
+            LauncherLog.log(Log.VERBOSE, TAG, "seekTo = "+position);
         }
     }
 

@@ -317,32 +317,31 @@ public class OmcDvbMediaPlayerManager implements IOmcMediaPlayerManager {
         return (mState & VOD) == VOD;
     }
 
-    private void sendPlayDVBBroadcast(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    private void sendPlayDVBBroadcast(int x, int y, int width, int height) {
         LogUtil.i(TAG, "sendDVBPlayBroadcast");
         if (mContext == null) {
             LogUtil.i(TAG, "sendDVBPlayBroadcast mContext = null");
             return;
         }
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // Bounds are left,top,width,height after CoordinateTrans, e.g. "bounds=100,50,640,360".
-        localIntent.setData(Uri.parse("dvb://-1.-1.-1?bounds=" + paramInt1 + "," + paramInt2 + "," + paramInt3 + "," + paramInt4));
-        localIntent.setAction("com.coship.dvblive.Play");
-        // 268435456 equals Intent.FLAG_ACTIVITY_NEW_TASK.
-        localIntent.addFlags(268435456);
-        mContext.sendBroadcast(localIntent);
+        intent.setData(Uri.parse("dvb://-1.-1.-1?bounds=" + x + "," + y + "," + width + "," + height));
+        intent.setAction("com.coship.dvblive.Play");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.sendBroadcast(intent);
     }
 
-    private void sendSetBoundsBroadcast(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    private void sendSetBoundsBroadcast(int x, int y, int width, int height) {
         LogUtil.i(TAG, "sendSetBoundsBroadcast");
         if (mContext == null) {
             LogUtil.i(TAG, "sendSetBoundsBroadcast mContext = null");
             return;
         }
-        Intent localIntent = new Intent();
-        localIntent.putExtra("bounds", paramInt1 + "," + paramInt2 + "," + paramInt3 + "," + paramInt4);
-        localIntent.setAction("com.coship.dvblive.setbounds");
-        localIntent.setFlags(268435456);
-        mContext.sendBroadcast(localIntent);
+        Intent intent = new Intent();
+        intent.putExtra("bounds", x + "," + y + "," + width + "," + height);
+        intent.setAction("com.coship.dvblive.setbounds");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.sendBroadcast(intent);
     }
 
     private void sendStopDVBBroadcast() {
@@ -351,11 +350,11 @@ public class OmcDvbMediaPlayerManager implements IOmcMediaPlayerManager {
             LogUtil.i(TAG, "sendStopDVBBroadcast mContext = null");
             return;
         }
-        Intent localIntent = new Intent();
-        localIntent.putExtra("ctrl", "stop");
-        localIntent.setAction("com.coship.dvblive.Control");
-        localIntent.setFlags(268435456);
-        mContext.sendBroadcast(localIntent);
+        Intent intent = new Intent();
+        intent.putExtra("ctrl", "stop");
+        intent.setAction("com.coship.dvblive.Control");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.sendBroadcast(intent);
     }
 
     public void sendPlayDVBChannelBroadcast(int x, int y, int width, int height, String contentURLStr) {
@@ -368,12 +367,12 @@ public class OmcDvbMediaPlayerManager implements IOmcMediaPlayerManager {
         if (contentURLStr == null) {
             contentURLStr = "";
         }
-        Intent localIntent = new Intent();
-        localIntent.setData(Uri.parse("dvb://-1.-1.-1?bounds=" + x + "," + y + "," + width + "," + height));
-        localIntent.setAction("com.coship.dvblive.playProgram");
-        localIntent.putExtra("channelid", contentURLStr);
-        localIntent.addFlags(268435456);
-        mContext.sendBroadcast(localIntent);
+        Intent intent = new Intent();
+        intent.setData(Uri.parse("dvb://-1.-1.-1?bounds=" + x + "," + y + "," + width + "," + height));
+        intent.setAction("com.coship.dvblive.playProgram");
+        intent.putExtra("channelid", contentURLStr);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.sendBroadcast(intent);
     }
 
     private void setState(int state) {

@@ -57,9 +57,9 @@ public class OmcDvbVodMediaPlayerManager implements IOmcMediaPlayerManager {
     }
 
     @Override
-    public View initOMCPlayer(Context mContext) {
+    public View initOMCPlayer(Context context) {
         LogUtil.i(TAG, "initOMCPlayer");
-        this.mContext = mContext;
+        this.mContext = context;
         return null;
     }
 

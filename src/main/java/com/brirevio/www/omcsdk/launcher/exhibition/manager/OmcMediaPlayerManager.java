@@ -243,21 +243,21 @@ public class OmcMediaPlayerManager implements IOmcMediaPlayerManager {
     private void setOnPlayStatusListener() {
         mOmcPlayer.setOnPlayerStateListener(new IOMCPlayer.OnPlayerStateListener() {
             @Override
-            public void onStateChange(IOMCPlayer iomcplayer, int showStae, Map<String, Object> map) {
-                if (showStae == STATE_PLAY) {
+            public void onStateChange(IOMCPlayer iomcplayer, int playerState, Map<String, Object> map) {
+                if (playerState == STATE_PLAY) {
                     LauncherLog.log(Log.VERBOSE, TAG,  "IOMCPlayer onDidPlay");
-                } else if (showStae == STATE_PAUSE) {
+                } else if (playerState == STATE_PAUSE) {
                     LauncherLog.log(Log.VERBOSE, TAG,  "IOMCPlayer onDidPause");
-                } else if (showStae == STATE_ENDED) {
+                } else if (playerState == STATE_ENDED) {
                     mStatus = STATUS_PLAYBACK_COMPLETED; //播放结束，，记录标记
                     LauncherLog.log(Log.VERBOSE, TAG,  "IOMCPlayer onDidReachEnd");
-                } else if (showStae == STATE_PREPARE_READY_PLAY) {
+                } else if (playerState == STATE_PREPARE_READY_PLAY) {
                     // The status must become READY before play() is called, because play() only
                     // starts the player in STATUS_READY.
                     mStatus = STATUS_READY;
                     play();
                     LauncherLog.log(Log.VERBOSE, TAG,  "播放器准备完成的回调，" + Thread.currentThread().getName());
-                } else if (showStae == STATE_PLAYER_ERROR) {
+                } else if (playerState == STATE_PLAYER_ERROR) {
                     LauncherLog.eLog(TAG, "播放错误监听 errorCode = " + map);
                     // The error is only recorded here. The next play() treats STATUS_ERROR like
                     // completion and reloads the same URL.
@@ -278,10 +278,10 @@ public class OmcMediaPlayerManager implements IOmcMediaPlayerManager {
     private void setOnPlayerLoadingListener() {
         mOmcPlayer.setOnPlayerInfoListener(new IOMCPlayer.OnPlayerInfoListener() {
             @Override
-            public void onInfo(IOMCPlayer iomcplayer, int showInfo, Map<String, Object> map) {
-                if (showInfo == INFO_START_LOADING) {
+            public void onInfo(IOMCPlayer iomcplayer, int infoCode, Map<String, Object> map) {
+                if (infoCode == INFO_START_LOADING) {
                     // 开始加载时不处理
-                } else if (showInfo == INFO_END_LOADING) {
+                } else if (infoCode == INFO_END_LOADING) {
                     LauncherLog.log(Log.VERBOSE, TAG,  "IOMCPlayer onEndLoading");
                 }
             }
@@ -308,11 +308,10 @@ public class OmcMediaPlayerManager implements IOmcMediaPlayerManager {
      */
     @Override
     public void createContentURLStrAndRect() {
-        // Only the first URL is used. The list element is cast to String and then dereferenced, so
-        // it must be a non-null String.
+        // Only the first URL is used. The list element is dereferenced, so it must not be null.
         if (mIPlayParams != null && mIPlayParams.getPlayUrls() != null && mIPlayParams.getPlayUrls().size() != 0) {
             mHasPlay = true;
-            final String url = (String) mIPlayParams.getPlayUrls().get(0);
+            final String url = mIPlayParams.getPlayUrls().get(0);
             // This is called after mHasPlay is set, because showPlayer hides everything while
             // mHasPlay is false.
             showPlayer();

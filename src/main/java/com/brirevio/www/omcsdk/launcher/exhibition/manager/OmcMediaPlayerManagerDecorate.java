@@ -15,6 +15,7 @@ import com.brirevio.www.omcsdk.launcher.exhibition.viewmodel.ExportedViewModel;
 import com.brirevio.www.omcsdk.launcher.exhibition.viewmodel.IPlayerViewModel;
 import com.brirevio.www.omcsdk.launcher.exhibition.viewmodel.ViewStateModel;
 import com.brirevio.www.omcsdk.launcher.exhibition.views.abs.IChangeResource;
+import com.brirevio.www.omcsdk.launcher.exhibition.views.abs.IViewState;
 import com.brirevio.www.omcsdk.launcher.exhibition.views.abs.example.ChangeResourceFactory;
 import com.brirevio.www.omcsdk.omcapi.OMCApiCallback;
 import com.brirevio.www.omcsdk.omcapi.OMCApiLive;
@@ -189,7 +190,7 @@ public class OmcMediaPlayerManagerDecorate implements IOmcMediaPlayerManager, IP
         if (exportedViewModel != null) {
             // postValue hands the update to the main thread, so this works from cache or network
             // callbacks. Without a view model the texts are dropped.
-            ViewStateModel.ViewResourceChangeWrapper wrapper = new ViewStateModel.ViewResourceChangeWrapper(128, dynamicRes);
+            ViewStateModel.ViewResourceChangeWrapper wrapper = new ViewStateModel.ViewResourceChangeWrapper(IViewState.DYNAMIC_TEXT, dynamicRes);
             exportedViewModel.getResourceChangeWLiveData().postValue(wrapper);
         }
     }
@@ -276,8 +277,8 @@ public class OmcMediaPlayerManagerDecorate implements IOmcMediaPlayerManager, IP
             return;
         }
         DynamicDataCache instance = DynamicDataCache.getCache();
-        LiveChannelDataCache liveChannel = instance.getLiveChannelDataCache();
-        liveChannel.getDynamicLiveInfo(new IDataCacheAdapter.OnDataCacheCallback<DynamicLiveInfo>() {
+        LiveChannelDataCache liveChannelCache = instance.getLiveChannelDataCache();
+        liveChannelCache.getDynamicLiveInfo(new IDataCacheAdapter.OnDataCacheCallback<DynamicLiveInfo>() {
             @Override
             public void onCallBack(DynamicLiveInfo result) {
                 if (result != null) {
@@ -314,8 +315,8 @@ public class OmcMediaPlayerManagerDecorate implements IOmcMediaPlayerManager, IP
                             DynamicLiveInfo dynamicLiveInfo = new DynamicLiveInfo("", liveChannel);
                             String json = LiveInfoDataCacheAdapter.getJson(dynamicLiveInfo);
                             DynamicDataCache instance = DynamicDataCache.getCache();
-                            LiveChannelDataCache liveChannel1 = instance.getLiveChannelDataCache();
-                            liveChannel1.setInitDynamicLiveInfo(json, new IDataCacheAdapter.OnDataCacheCallback<DynamicLiveInfo>() {
+                            LiveChannelDataCache liveChannelCache = instance.getLiveChannelDataCache();
+                            liveChannelCache.setInitDynamicLiveInfo(json, new IDataCacheAdapter.OnDataCacheCallback<DynamicLiveInfo>() {
                                 @Override
                                 public void onCallBack(DynamicLiveInfo result) {
                                     if (result != null) {
