@@ -135,16 +135,16 @@ public class OmcPanelScrollManager {
         mRect2.bottom = mRect2.top + parent.getHeight();
 
         //播放器是否完全位于滚动视图内
-        boolean intersect = intersect(mRect2, mRect1);
+        boolean isPlayerInside = isInside(mRect2, mRect1);
         if (parent != null && mOmcMediaPlayerManager != null) {
             int appType = LauncherConfig.getAppType(ParamsConfig.getInstance().getType());
             // For app type 1 the player runs only while the scroll view sits at 0,0 and contains
             // it. Any scroll offset pauses and hides it.
-            if (appType == 1) {
+            if (appType == LauncherConfig.DVB) {
                 int scrollX = parent.getScrollX();
                 int scrollY = parent.getScrollY();
                 if (0 == scrollX && 0 == scrollY) {
-                    if (intersect) {
+                    if (isPlayerInside) {
                         mOmcMediaPlayerManager.showPlayer();
                         mOmcMediaPlayerManager.play();
                     } else {
@@ -156,7 +156,7 @@ public class OmcPanelScrollManager {
                     mOmcMediaPlayerManager.hidePlayer();
                 }
             } else {
-                if (intersect) {
+                if (isPlayerInside) {
                     mOmcMediaPlayerManager.showPlayer();
                     mOmcMediaPlayerManager.play();
                 } else {
@@ -171,7 +171,7 @@ public class OmcPanelScrollManager {
     /**
      * Only direct OmcImageView children are touched; deeper descendants keep their drawables.
      */
-    private void dealRes(OmcBaseElement parent, Boolean flag) {
+    private void dealRes(OmcBaseElement parent, Boolean isVisible) {
         int childCount = parent.getChildCount();
         if (childCount == 0) {
             return;
@@ -179,7 +179,7 @@ public class OmcPanelScrollManager {
         for (int i = 0; i < childCount; i++) {
             View childAt = parent.getChildAt(i);
             if (childAt instanceof OmcImageView) {
-                if (flag) {
+                if (isVisible) {
                     ((OmcImageView) childAt).addDrawable();
                 } else {
                     ((OmcImageView) childAt).clearDrawable();
@@ -195,13 +195,13 @@ public class OmcPanelScrollManager {
                 @Override
                 public void onScrollStateChanged(OmcHvScrollView view, int scrollState) {
                     //滚动停止后刷新可见状态
-                    if (scrollState == 0) {
+                    if (scrollState == OmcHvScrollView.OnOmcScrollListener.SCROLL_STATE_IDLE) {
                         viewIsVisible(context);
                     }
                 }
 
                 @Override
-                public void onScroll(OmcHvScrollView view, boolean isR2L, int verticalScroll, int horizontalScroll, int slidingDistanceX, int slidingDistanceY) {
+                public void onScroll(OmcHvScrollView view, boolean isTouched, int l, int t, int oldl, int oldt) {
                 }
             });
 
@@ -330,12 +330,12 @@ public class OmcPanelScrollManager {
      * Walks up the parent chain. Reaching a non-View parent or null before the scroll view means
      * the element is not inside it.
      */
-    private static boolean isScrollViewHasView(final OmcHvScrollView p, final OmcBaseElement view) {
+    private static boolean isScrollViewHasView(final OmcHvScrollView scrollView, final OmcBaseElement view) {
         ViewParent parent = view.getParent();
-        while (null != parent && p != parent && parent instanceof View) {
+        while (null != parent && scrollView != parent && parent instanceof View) {
             parent = ((View) parent).getParent();
         }
-        return null != parent && p == parent;
+        return null != parent && scrollView == parent;
     }
 
     private final Rect mRect1 = new Rect();
@@ -344,7 +344,7 @@ public class OmcPanelScrollManager {
      * Strict comparisons: an element touching any edge of a counts as outside. With a at 0..100, b
      * at 0..50 is outside and b at 1..50 is inside.
      */
-    private static boolean intersect(final Rect a, final Rect b) {
+    private static boolean isInside(final Rect a, final Rect b) {
         //判断b是否位于a内部
         return (b.left > a.left && b.right < a.right &&
                 b.top > a.top && b.bottom < a.bottom);
