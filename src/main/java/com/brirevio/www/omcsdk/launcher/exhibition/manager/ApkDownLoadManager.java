@@ -41,8 +41,7 @@ public class ApkDownLoadManager implements IApkDownLoadManager {
     private IApkDownLoadManager.ApkDownLoadListener mListener;
     @Override
     public void attach(Context applicationContext) {
-        Context temContext = applicationContext;
-        mContext = temContext == null ? null : temContext.getApplicationContext();
+        mContext = applicationContext == null ? null : applicationContext.getApplicationContext();
     }
 
     @Override
@@ -192,11 +191,10 @@ public class ApkDownLoadManager implements IApkDownLoadManager {
         if(context == null){
             return null;
         }
-        String temStr = context.getString(resource);
-        return temStr == null ? null : temStr;
+        return context.getString(resource);
     }
 
-    public void toast(int resId) {
+    public void toast(int hintCode) {
         if(!isMainThread()){
             //直接返回
             return;
@@ -209,37 +207,37 @@ public class ApkDownLoadManager implements IApkDownLoadManager {
             }
         }
 
-        String str = null;
+        String hint = null;
 
         // Codes 0 to 5 select a hint; any other code shows nothing.
-        switch (resId){
+        switch (hintCode){
             case 0:
                 //            抛错 下载失败原因，服务器absolute url为空
-                str = getString(R.string.apk_download_hint_0);
+                hint = getString(R.string.apk_download_hint_0);
                 break;
             case 1:
                 //            抛错 下载失败原因，MD5为空或下载出错
-                str = getString(R.string.apk_download_hint_1);
+                hint = getString(R.string.apk_download_hint_1);
                 break;
             case 2:
                 //            抛错 下载失败原因，文件还处于下载阶段
-                str = getString(R.string.apk_download_hint_2);
+                hint = getString(R.string.apk_download_hint_2);
                 break;
             case 3:
                 //            抛错 下载失败原因，文件已下载
-                str = getString(R.string.apk_download_hint_3);
+                hint = getString(R.string.apk_download_hint_3);
                 break;
             case 4:
                 //            抛错 下载失败原因，同时下载任务不能超过5个
-                str = getString(R.string.apk_download_hint_4);
+                hint = getString(R.string.apk_download_hint_4);
                 break;
             case 5:
                 //回调下载完毕
-                str = getString(R.string.apk_download_hint_5);
+                hint = getString(R.string.apk_download_hint_5);
                 break;
         }
-        if(str != null &&  mToast != null){
-            mToast.setText(str);
+        if(hint != null &&  mToast != null){
+            mToast.setText(hint);
             mToast.show();
         }
     }
