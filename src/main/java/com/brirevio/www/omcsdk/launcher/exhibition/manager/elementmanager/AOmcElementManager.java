@@ -81,7 +81,7 @@ public abstract class AOmcElementManager implements IOmcElementManager<OmcBaseEl
     }
 
     @Override
-    public OmcBaseElement findFocus(OmcBaseElement curElement, KeyEvent event, String mPanelId) {
+    public OmcBaseElement findFocus(OmcBaseElement curElement, KeyEvent event, String panelId) {
         return null;
     }
 

@@ -293,8 +293,8 @@ public class OmcElementManager extends AOmcElementManager {
     /**
      * view 的按键事件，计算并切换焦点
      */
-    private void dealViewKeyEvent(final OmcBaseElement Custom) {
-        Custom.setOnKeyListener(new View.OnKeyListener() {
+    private void dealViewKeyEvent(final OmcBaseElement element) {
+        element.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only ACTION_DOWN is acted on, and auto-repeat also arrives as ACTION_DOWN.
@@ -312,12 +312,12 @@ public class OmcElementManager extends AOmcElementManager {
                             // strategy finds nothing, left wraps to the last column and right
                             // wraps to the first. The key is consumed even when nothing moves, so
                             // focus never leaves the tab row sideways.
-                            if (Custom instanceof OmcColumnElement) {
+                            if (element instanceof OmcColumnElement) {
 
-                                OmcBaseElement changeView = mIFocusStrategy.findView(Custom, event, mOmcColumnElementList);
+                                OmcBaseElement changeView = mIFocusStrategy.findView(element, event, mOmcColumnElementList);
                                 if(changeView!=null)
                                 {
-                                    requestFocus(Custom,changeView,event);
+                                    requestFocus(element,changeView,event);
                                 }
                                 else if(KeyEvent.KEYCODE_DPAD_LEFT==event.getKeyCode())
                                 {
@@ -325,9 +325,9 @@ public class OmcElementManager extends AOmcElementManager {
                                     if(nSize>0)
                                     {
                                         OmcBaseElement lastColumn = mOmcColumnElementList.get(nSize-1);
-                                        if(lastColumn!=null && Custom != lastColumn)
+                                        if(lastColumn!=null && element != lastColumn)
                                         {
-                                            requestFocus(Custom,lastColumn,event);
+                                            requestFocus(element,lastColumn,event);
                                         }
                                     }
 
@@ -337,9 +337,9 @@ public class OmcElementManager extends AOmcElementManager {
                                     if(mOmcColumnElementList.size()>0)
                                     {
                                         OmcBaseElement firstColumn = mOmcColumnElementList.get(0);
-                                        if(firstColumn!=null && Custom != firstColumn)
+                                        if(firstColumn!=null && element != firstColumn)
                                         {
-                                            requestFocus(Custom,firstColumn,event);
+                                            requestFocus(element,firstColumn,event);
                                         }
                                     }
                                 }
@@ -352,10 +352,10 @@ public class OmcElementManager extends AOmcElementManager {
                     }
                     if (isReturnEvent) {
                         // 动态面板还没有加载时直接消费事件
-                        if(isDynamicColumn(Custom)){
+                        if(isDynamicColumn(element)){
                             return  true;
                         }
-                        OmcBaseElement overallView = mIFocusStrategy.findView(Custom, event, mFixedFocusElementList, mOmcScrollElement);
+                        OmcBaseElement overallView = mIFocusStrategy.findView(element, event, mFixedFocusElementList, mOmcScrollElement);
                         if (overallView != null) {
                             // Moving down onto any column is redirected to the current column, so
                             // returning to the tab row lands on the selected tab rather than the
@@ -363,13 +363,13 @@ public class OmcElementManager extends AOmcElementManager {
                             // current.
                             if(KeyEvent.KEYCODE_DPAD_DOWN==event.getKeyCode() && overallView instanceof OmcColumnElement){
                                 if(mCurrentColumnElement != null){
-                                    requestFocus(Custom,mCurrentColumnElement,event);
+                                    requestFocus(element,mCurrentColumnElement,event);
                                 }else{
-                                    requestFocus(Custom,overallView,event);
+                                    requestFocus(element,overallView,event);
                                 }
                             }else{
 
-                                requestFocus(Custom,overallView,event);
+                                requestFocus(element,overallView,event);
                             }
                             return true;
                         }
@@ -407,7 +407,7 @@ public class OmcElementManager extends AOmcElementManager {
                         // is not a DynamicPanel, the loop moves on to later entries. When nothing
                         // matches, the column is treated as loaded.
                         if(item!=null && relyId.equals(item.getId()) && item.getPanelList().size()>0){
-                            Panel panel = (Panel) item.getPanelList().get(0);
+                            Panel panel = item.getPanelList().get(0);
                             if(panel instanceof DynamicPanel){
                                 return !((DynamicPanel) panel).isLoaded();
                             }
@@ -701,11 +701,11 @@ public class OmcElementManager extends AOmcElementManager {
     /**
      * 初始化视窗
      *
-     * @param listMarqueePanel
+     * @param scrollPanelList
      */
-    public void initScrollPanel(NoScrollViewPager viewPager, String panelId, ArrayList<ScrollPanel> listMarqueePanel, OmcHomePanel omcHomePanel) {
+    public void initScrollPanel(NoScrollViewPager viewPager, String panelId, ArrayList<ScrollPanel> scrollPanelList, OmcHomePanel omcHomePanel) {
         this.mViewPaper = viewPager;
-        this.mScrollPanelList = listMarqueePanel;
+        this.mScrollPanelList = scrollPanelList;
         this.mOmcHomePanel = omcHomePanel;
 
         // The pager, panel list and home panel are stored before switching, because the switch
@@ -824,7 +824,7 @@ public class OmcElementManager extends AOmcElementManager {
                     if (item != null) {
                         if (panelId.equals(item.getId())) {
                             if (item.getPanelList().size() > 0
-                                    && "DynamicPanel".equals(((Panel) item.getPanelList().get(0)).getTag())) {
+                                    && "DynamicPanel".equals(item.getPanelList().get(0).getTag())) {
                                 OmcHomePanel omcHomePanel = mOmcHomePanel;
                                 if (null != omcHomePanel) {
                                     omcHomePanel.setHideElement(false);
@@ -940,11 +940,11 @@ public class OmcElementManager extends AOmcElementManager {
                 while (iterator.hasNext()) {
                     ScrollPanel scrollPanel = iterator.next();
                     if (scrollPanel != null) {
-                        String x = scrollPanel.getId();
+                        String scrollPanelId = scrollPanel.getId();
 
-                        if (!TextUtils.isEmpty(x)) {
+                        if (!TextUtils.isEmpty(scrollPanelId)) {
 
-                            OmcColumnElement columnElement = mOmcColumnElementMap.get(x);
+                            OmcColumnElement columnElement = mOmcColumnElementMap.get(scrollPanelId);
 
                             if (columnElement != null) {
 

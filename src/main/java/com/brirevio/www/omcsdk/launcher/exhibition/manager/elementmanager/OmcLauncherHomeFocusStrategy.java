@@ -14,7 +14,7 @@ import java.util.List;
 public class OmcLauncherHomeFocusStrategy extends OmcFocusStrategy {
 
     @Override
-    public OmcBaseElement findView(OmcBaseElement curView, KeyEvent event, List<OmcBaseElement> viewList, OmcBaseElement tempNextView) {
+    public OmcBaseElement findView(OmcBaseElement curView, KeyEvent event, List<OmcBaseElement> viewList, OmcBaseElement autoJumpView) {
         // Auto-jump is unregistered on every key search, even when the inputs are rejected and
         // null is returned.
         OmcAutoJumpManager.newInstance().unRegister();
@@ -22,9 +22,9 @@ public class OmcLauncherHomeFocusStrategy extends OmcFocusStrategy {
             return null;
         }
 
-        // A null tempNextView means a plain search, and a scroll element means a scroll-aware
+        // A null autoJumpView means a plain search, and a scroll element means a scroll-aware
         // search. Any other type, or any key other than the four D-pad keys, yields null.
-        if (tempNextView == null) {
+        if (autoJumpView == null) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                 return findView(View.FOCUS_UP, curView, viewList);
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -34,15 +34,15 @@ public class OmcLauncherHomeFocusStrategy extends OmcFocusStrategy {
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 return findView(View.FOCUS_RIGHT, curView, viewList);
             }
-        } else if (tempNextView instanceof OmcScrollElement) {
+        } else if (autoJumpView instanceof OmcScrollElement) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-                return findView(View.FOCUS_UP, curView, viewList, (OmcScrollElement) tempNextView);
+                return findView(View.FOCUS_UP, curView, viewList, (OmcScrollElement) autoJumpView);
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-                return findView(View.FOCUS_DOWN, curView, viewList, (OmcScrollElement) tempNextView);
+                return findView(View.FOCUS_DOWN, curView, viewList, (OmcScrollElement) autoJumpView);
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                return findView(View.FOCUS_LEFT, curView, viewList, (OmcScrollElement) tempNextView);
+                return findView(View.FOCUS_LEFT, curView, viewList, (OmcScrollElement) autoJumpView);
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                return findView(View.FOCUS_RIGHT, curView, viewList, (OmcScrollElement) tempNextView);
+                return findView(View.FOCUS_RIGHT, curView, viewList, (OmcScrollElement) autoJumpView);
             }
         }
 
@@ -52,8 +52,8 @@ public class OmcLauncherHomeFocusStrategy extends OmcFocusStrategy {
     /**
      * 主页查找规则：这个方法用于查找非滑动控件但挨着滑动控件内部控件的规则，优先查找出滑动控件内部控件
      */
-    protected OmcBaseElement findView(int direction, OmcBaseElement curView, List<OmcBaseElement> viewList, OmcScrollElement tempCurView) {
-        // tempCurView is dereferenced without a check whenever it differs from curView, so callers
+    protected OmcBaseElement findView(int direction, OmcBaseElement curView, List<OmcBaseElement> viewList, OmcScrollElement scrollElement) {
+        // scrollElement is dereferenced without a check whenever it differs from curView, so callers
         // must pass a non-null one.
         if (curView == null || viewList == null) {
             return null;
@@ -71,8 +71,8 @@ public class OmcLauncherHomeFocusStrategy extends OmcFocusStrategy {
 
         // Skipped when the current view is the scroll element itself, so no scroll child is
         // preferred.
-        if (curView != tempCurView) {
-            Rect rect = tempCurView.getScrollViewRect();
+        if (curView != scrollElement) {
+            Rect rect = scrollElement.getScrollViewRect();
             if (rect != null) {
                 // mOther is reused. Here it holds the scroll area, and the loop below overwrites
                 // it per candidate.
@@ -85,7 +85,7 @@ public class OmcLauncherHomeFocusStrategy extends OmcFocusStrategy {
                             // scroll-area rect, not the child's rect, becomes the best rect. A
                             // plain element found later replaces it only if isBetterCandidate
                             // beats that area.
-                            nextFocusView = tempCurView.findView(curView, direction);
+                            nextFocusView = scrollElement.findView(curView, direction);
                             if (nextFocusView != null) {
                                 mBestCandidateRect.set(mOther);
                             }
@@ -94,7 +94,7 @@ public class OmcLauncherHomeFocusStrategy extends OmcFocusStrategy {
                     case View.FOCUS_LEFT:
                         // 当前焦点的左边框 > 遍历到的矩形左边框，且 遍历到的矩形右边框 < 当前焦点右边框
                         if (mFocusRect.left > mOther.left && mOther.right < mFocusRect.right) {
-                            nextFocusView = tempCurView.findView(curView, direction);
+                            nextFocusView = scrollElement.findView(curView, direction);
                             if (nextFocusView != null) {
                                 mBestCandidateRect.set(mOther);
                             }
@@ -103,7 +103,7 @@ public class OmcLauncherHomeFocusStrategy extends OmcFocusStrategy {
                     case View.FOCUS_UP:
                         // 当前焦点的上边框 > 遍历到的矩形上边框，且 遍历到的矩形下边框 < 当前焦点下边框
                         if (mFocusRect.top > mOther.top && mOther.bottom < mFocusRect.bottom) {
-                            nextFocusView = tempCurView.findView(curView, direction);
+                            nextFocusView = scrollElement.findView(curView, direction);
                             if (nextFocusView != null) {
                                 mBestCandidateRect.set(mOther);
                             }
@@ -112,7 +112,7 @@ public class OmcLauncherHomeFocusStrategy extends OmcFocusStrategy {
                     case View.FOCUS_DOWN:
                         // 当前焦点的下边框 < 遍历到的矩形下边框，且 遍历到的矩形上边框 > 当前焦点上边框
                         if (mFocusRect.bottom < mOther.bottom && mOther.top > mFocusRect.top) {
-                            nextFocusView = tempCurView.findView(curView, direction);
+                            nextFocusView = scrollElement.findView(curView, direction);
                             if (nextFocusView != null) {
                                 mBestCandidateRect.set(mOther);
                             }

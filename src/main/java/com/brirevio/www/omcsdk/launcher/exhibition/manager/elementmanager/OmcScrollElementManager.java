@@ -151,12 +151,12 @@ public class OmcScrollElementManager extends AOmcElementManager {
      * 根据焦点状态切换元素的显示
      */
 
-    private void dealResFocus(OmcBaseElement phoneView, boolean hasFocus) {
-        if (phoneView != null) {
+    private void dealResFocus(OmcBaseElement element, boolean hasFocus) {
+        if (element != null) {
             if (hasFocus) {
-                phoneView.hasFocusDisplay();
+                element.hasFocusDisplay();
             } else {
-                phoneView.hasNormalDisplay();
+                element.hasNormalDisplay();
             }
         }
     }
@@ -204,7 +204,7 @@ public class OmcScrollElementManager extends AOmcElementManager {
                         case KeyEvent.KEYCODE_DPAD_DOWN:
                         case KeyEvent.KEYCODE_DPAD_LEFT:
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
-                            OmcBaseElement nextFocus = (OmcBaseElement) mIFocusStrategy.findView(curView, event, getFixedFocusElementList());
+                            OmcBaseElement nextFocus = mIFocusStrategy.findView(curView, event, getFixedFocusElementList());
 
                             // 没找到焦点，则返回给总的管理器处理
                             if (nextFocus == null) {
