@@ -56,11 +56,11 @@ public class OmcImageView extends ImageView implements IDisplayStatus, IViewRes 
         init(imageRes);
     }
 
-    public OmcImageView(Context context, ImageRes imageRes, int loadDateFlag) {
+    public OmcImageView(Context context, ImageRes imageRes, int loadFlag) {
         super(context);
-        // mLoadedRes starts at 0, so it becomes exactly loadDateFlag. A flag with bit 1 set makes
+        // mLoadedRes starts at 0, so it becomes exactly loadFlag. A flag with bit 1 set makes
         // the first setDefaultImg return without loading.
-        mLoadedRes |= loadDateFlag;
+        mLoadedRes |= loadFlag;
         mImageRes = imageRes;
         init(imageRes);
     }

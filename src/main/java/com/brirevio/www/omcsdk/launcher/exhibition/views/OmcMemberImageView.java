@@ -3,6 +3,7 @@ package com.brirevio.www.omcsdk.launcher.exhibition.views;
 import android.content.Context;
 
 import com.brirevio.www.omcsdk.launcher.analysis.bean.resource.ImageRes;
+import com.brirevio.www.omcsdk.launcher.exhibition.utils.ImageUtils;
 
 /**
  * 会员区分普通会员，金牌会员，白金会员，所以imageview要按会员级别显示三种不同的框
@@ -26,8 +27,8 @@ public class OmcMemberImageView extends OmcImageView {
         super(context, imageRes);
     }
 
-    public OmcMemberImageView(Context context, ImageRes imageRes, int loadDateFlag) {
-        super(context, imageRes, loadDateFlag);
+    public OmcMemberImageView(Context context, ImageRes imageRes, int loadFlag) {
+        super(context, imageRes, loadFlag);
     }
 
     public void replaceRes(int flags) {
@@ -69,7 +70,7 @@ public class OmcMemberImageView extends OmcImageView {
                     }
                 }
             }
-            imageRes.setImgSourceType(0);
+            imageRes.setImgSourceType(ImageUtils.ImgSourceType.SOURCE_TYPE_DRAWABLE);
         }
     }
 }

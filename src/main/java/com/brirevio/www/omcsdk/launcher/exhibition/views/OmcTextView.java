@@ -82,7 +82,7 @@ public class OmcTextView extends TextView implements
         setText(textRes.getDefaultText());
         if (!TextUtils.isEmpty(getDataInfo())) {
             //数据状态标志
-            mStateFlags |= 0x80;
+            mStateFlags |= DYNAMIC_TEXT;
         }
         setTextSize(TypedValue.COMPLEX_UNIT_PX, CoordinateTrans.transSize(textRes.getFontSize()));
         setGravity(ViewUtils.getGravity(textRes.getGravity()));
@@ -225,7 +225,7 @@ public class OmcTextView extends TextView implements
     public void onViewResResourceChange(int flag, IChangeResource changeRes) {
         // The bits shared by flag and mStateFlags must be exactly 0x80. For example, flag 0x81
         // with state 0x80 passes, but 0x81 with 0x81 does not.
-        if ((flag & mStateFlags) == 0x80) {
+        if ((flag & mStateFlags) == DYNAMIC_TEXT) {
             if (changeRes == null)
                 return;
             String res = getDataInfo();

@@ -14,7 +14,7 @@ public class OmcMemberElement extends OmcBaseElement implements IMemberState {
     /**
      * Last member state applied to the image children.
      */
-    private int mMineState = 0;
+    private int mMemberState = 0;
 
     public OmcMemberElement(Context context, Element e) {
         super(context, e);
@@ -40,10 +40,10 @@ public class OmcMemberElement extends OmcBaseElement implements IMemberState {
     @Override
     public void updateMemberState(int state) {
         // Skips when state equals the last applied state.
-        if (mMineState == state) {
+        if (mMemberState == state) {
             return;
         }
-        mMineState = state;
+        mMemberState = state;
         dealState(state);
     }
 }

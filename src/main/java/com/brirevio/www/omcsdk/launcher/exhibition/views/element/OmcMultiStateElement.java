@@ -181,17 +181,17 @@ public class OmcMultiStateElement extends OmcBaseElement implements IViewDataCha
             stateTag = "";
         }
         if (mStateFrameLayoutMap != null && mStateFrameLayoutMap.size() > 0) {
-            FrameLayout hv = null;
+            FrameLayout matchedFrame = null;
             for (Map.Entry<String, FrameLayout> e : mStateFrameLayoutMap.entrySet()) {
                 if (e == null) continue;
                 if (!stateTag.equals(e.getKey())) {
                     hiddenView(e.getValue());
                 }else {
-                    hv = e.getValue();
+                    matchedFrame = e.getValue();
                 }
             }
-            // hv is null when nothing matched, and showView then does nothing.
-            showView(hv);
+            // matchedFrame is null when nothing matched, and showView then does nothing.
+            showView(matchedFrame);
         }
     }
 

@@ -13,6 +13,7 @@ import com.brirevio.www.omcsdk.launcher.exhibition.base.OmcBaseElement;
 import com.brirevio.www.omcsdk.launcher.exhibition.download.IApkDownLoad;
 import com.brirevio.www.omcsdk.launcher.exhibition.factory.DownLoadFactory;
 import com.brirevio.www.omcsdk.launcher.exhibition.views.abs.ISmartState;
+import com.brirevio.www.omcsdk.launcher.exhibition.views.abs.IViewState;
 import com.brirevio.www.omcsdk.launcher.exhibition.views.progrossbar.CircleProgressView;
 import com.brirevio.www.omcsdk.launcher.exhibition.views.progrossbar.HorizontalProgressView;
 import com.brirevio.www.omcsdk.launcher.tools.LauncherLog;
@@ -31,7 +32,7 @@ public class OmcSmartAppElement extends OmcBaseElement implements ISmartState {
     public OmcSmartAppElement(Context context,SmartAppElement launcherElement) {
         super(context, launcherElement);
         // mark this element as a smart app element
-        mStateFlags = mStateFlags | 0x20;
+        mStateFlags = mStateFlags | IViewState.START_APP;
         initProgress(context,launcherElement);
     }
 

@@ -27,7 +27,7 @@ public class OmcTVElement extends OmcBaseElement {
     private IOmcMediaPlayerManager mIOmcMediaPlayerManager;
     private BaseRect realRect;
 
-    private FrameLayout mPlayerameLayout;
+    private FrameLayout mPlayerFrameLayout;
 
     public OmcTVElement(Context context) {
         super(context);
@@ -57,7 +57,7 @@ public class OmcTVElement extends OmcBaseElement {
     }
 
     private void initResLayout(Context context) {
-        mPlayerameLayout = new FrameLayout(context);
+        mPlayerFrameLayout = new FrameLayout(context);
         FrameLayout.LayoutParams params ;
         // Design units are converted by CoordinateTrans. Without a rect, the frame fills the
         // element.
@@ -69,7 +69,7 @@ public class OmcTVElement extends OmcBaseElement {
             params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
         params.gravity = Gravity.CENTER;
-        this.addView(mPlayerameLayout,params);
+        this.addView(mPlayerFrameLayout,params);
     }
 
     /**
@@ -176,8 +176,8 @@ public class OmcTVElement extends OmcBaseElement {
         return element.isTencent();
     }
 
-    public void setIOmcMediaPlayerManager(IOmcMediaPlayerManager IOmcMediaPlayerManager) {
-        mIOmcMediaPlayerManager = IOmcMediaPlayerManager;
+    public void setIOmcMediaPlayerManager(IOmcMediaPlayerManager playerManager) {
+        mIOmcMediaPlayerManager = playerManager;
 
     }
     @Override
@@ -221,8 +221,8 @@ public class OmcTVElement extends OmcBaseElement {
 
             // The player goes into the centered frame when it exists, otherwise directly into this
             // element.
-            if(mPlayerameLayout != null){
-                mPlayerameLayout.addView(view);
+            if(mPlayerFrameLayout != null){
+                mPlayerFrameLayout.addView(view);
             }else{
                 this.addView(view);
             }

@@ -31,7 +31,7 @@ public class LazyLoadImageView extends ImageView {
     private static final int IDLE = 0;
     private static final int LOADED = 1;
     private static final int CLEAR = 2;
-    private int mLoadFalgs;
+    private int mLoadFlags;
 
     private LazyLoadImageParams mRes;
 
@@ -144,7 +144,7 @@ public class LazyLoadImageView extends ImageView {
         setVisibility(visibility);
         // Loads only from IDLE. A view that is already loaded or cleared does not reload just
         // because it becomes visible.
-        if (checkVisibility() && mLoadFalgs == IDLE && mIsAttachedToWindow) {
+        if (checkVisibility() && mLoadFlags == IDLE && mIsAttachedToWindow) {
             loadImage();
         }
     }
@@ -172,7 +172,7 @@ public class LazyLoadImageView extends ImageView {
 
     private void clear() {
         // CLEAR together with a null mRes makes any pending target discard its result.
-        mLoadFalgs = CLEAR;
+        mLoadFlags = CLEAR;
         //should clear
         mRes = null;
         setImageResource(0);
@@ -181,7 +181,7 @@ public class LazyLoadImageView extends ImageView {
 
     public void show(LazyLoadImageParams params) {
         mRes = params;
-        mLoadFalgs = IDLE;
+        mLoadFlags = IDLE;
 
         // From here the view counts as attached, so the load below starts even before
         // onAttachedToWindow. onAttachedToWindow then calls loadImage again, and the LOADED flag
@@ -197,7 +197,7 @@ public class LazyLoadImageView extends ImageView {
             // Both branches start exactly one load: setExternalVisibility loads because the state
             // is IDLE and the attached flag is set.
             setExternalVisibility(VISIBLE);
-        } else if (mLoadFalgs == IDLE && mIsAttachedToWindow) {
+        } else if (mLoadFlags == IDLE && mIsAttachedToWindow) {
             loadImage();
         }
     }
@@ -262,7 +262,7 @@ public class LazyLoadImageView extends ImageView {
 
             // The first accepted result sets LOADED, so later results for the same url are
             // dropped.
-            if ((mLoadFalgs & CLEAR) != 0 || (mLoadFalgs & LOADED) != 0) {
+            if ((mLoadFlags & CLEAR) != 0 || (mLoadFlags & LOADED) != 0) {
                 LogUtil.e(TAG, "checkCanLoadRes3");
                 return false;
             }
@@ -297,7 +297,7 @@ public class LazyLoadImageView extends ImageView {
             }
             // A null drawable is ignored and the state stays IDLE.
             if (resource != null && checkCanLoadRes()) {
-                mLoadFalgs = LazyLoadImageView.LOADED;
+                mLoadFlags = LazyLoadImageView.LOADED;
                 super.setResource(resource);
             }
         }

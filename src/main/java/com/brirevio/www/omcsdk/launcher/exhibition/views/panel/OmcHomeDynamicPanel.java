@@ -61,8 +61,8 @@ public class OmcHomeDynamicPanel extends OmcHomePanel {
         return height + mElementListHeight;
     }
 
-    public void setBgLayout(FrameLayout mBgLayout) {
-        this.mBgLayout = mBgLayout;
+    public void setBgLayout(FrameLayout bgLayout) {
+        this.mBgLayout = bgLayout;
 
         if (this.mBgLayout != null) {
             //先删除掉

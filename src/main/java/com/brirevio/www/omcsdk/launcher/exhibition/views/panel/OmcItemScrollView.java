@@ -32,7 +32,7 @@ public class OmcItemScrollView extends OmcHvScrollView {
         setFillViewportH(false);
         setFillViewportV(false);
         //控制滚动方向
-        setScrollOrientation(3);
+        setScrollOrientation(SCROLL_HORIZONTAL | SCROLL_VERTICAL);
         setFocusable(false);
     }
 }

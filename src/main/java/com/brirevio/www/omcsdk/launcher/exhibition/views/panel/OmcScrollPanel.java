@@ -43,66 +43,66 @@ public class OmcScrollPanel extends OmcBasePanel {
         if (panel != null) {
             List<Panel> panelList = panel.getPanelList();
             if (panelList != null && panelList.size() > 0) {
-                for (Panel mPanel : panelList) {
-                    if (mPanel == null) {
+                for (Panel childPanel : panelList) {
+                    if (childPanel == null) {
                         continue;
                     }
-                    BaseRect baseRect = mPanel.getRect();
+                    BaseRect baseRect = childPanel.getRect();
                     //获取各个方向的边界值
                     if (baseRect != null) {
-                        float mLeft = CoordinateTrans.transX(baseRect.getLeft() + baseRect.getOffsetX());
-                        float mRight = CoordinateTrans.transX(baseRect.getLeft() + baseRect.getOffsetX() + baseRect.getWidth());
-                        float mTop = CoordinateTrans.transY(baseRect.getTop() + baseRect.getOffsetY());
-                        float mBottom = CoordinateTrans.transY(baseRect.getTop() + baseRect.getOffsetY() + baseRect.getHeight());
+                        float left = CoordinateTrans.transX(baseRect.getLeft() + baseRect.getOffsetX());
+                        float right = CoordinateTrans.transX(baseRect.getLeft() + baseRect.getOffsetX() + baseRect.getWidth());
+                        float top = CoordinateTrans.transY(baseRect.getTop() + baseRect.getOffsetY());
+                        float bottom = CoordinateTrans.transY(baseRect.getTop() + baseRect.getOffsetY() + baseRect.getHeight());
                         // Zero doubles as "not yet set", so an edge truly at 0 is replaced by the
                         // next rect. Lefts of 0 and 100 leave 100.
-                        if (minLeft == 0 || minLeft > mLeft) {
-                            minLeft = mLeft;
+                        if (minLeft == 0 || minLeft > left) {
+                            minLeft = left;
                         }
-                        if (maxRight == 0 || maxRight < mRight) {
-                            maxRight = mRight;
+                        if (maxRight == 0 || maxRight < right) {
+                            maxRight = right;
                         }
-                        if (minTop == 0 || minTop > mTop) {
-                            minTop = mTop;
+                        if (minTop == 0 || minTop > top) {
+                            minTop = top;
                         }
-                        if (maxBottom == 0 || maxBottom < mBottom) {
-                            maxBottom = mBottom;
+                        if (maxBottom == 0 || maxBottom < bottom) {
+                            maxBottom = bottom;
                         }
                     }
                 }
             }
             List<Element> elementList = panel.getElementList();
             if (elementList != null && elementList.size() > 0) {
-                for (Element mElement : elementList) {
-                    if (mElement == null) {
+                for (Element element : elementList) {
+                    if (element == null) {
                         continue;
                     }
-                    BaseRect baseRect = mElement.getRect();
+                    BaseRect baseRect = element.getRect();
                     if (baseRect != null) {
                         int baseRectWidth = 0;
                         int baseRectHeight = 0;
                         // Elements that grow on focus reserve their enlarged size. Scale 1.2 on a
                         // 200-wide element adds 240, not 200. Scales at or below 1 use the base
                         // size.
-                        if (mElement.getFocusScale() > 1) {
-                            baseRectWidth = (int) Math.round(mElement.getFocusScale() * baseRect.getWidth());
+                        if (element.getFocusScale() > 1) {
+                            baseRectWidth = (int) Math.round(element.getFocusScale() * baseRect.getWidth());
                         } else {
                             baseRectWidth = baseRect.getWidth();
                         }
-                        if (mElement.getFocusScale() > 1) {
-                            baseRectHeight = (int) Math.round((mElement.getFocusScale() * baseRect.getHeight()));
+                        if (element.getFocusScale() > 1) {
+                            baseRectHeight = (int) Math.round((element.getFocusScale() * baseRect.getHeight()));
                         } else {
                             baseRectHeight = baseRect.getHeight();
                         }
-                        // Holds the right edge, and mTop holds the bottom edge. Elements can only
-                        // push the far edges outward.
-                        float mLeft = CoordinateTrans.transX(baseRect.getLeft() + baseRect.getOffsetX()+ baseRectWidth);
-                        float mTop = CoordinateTrans.transY(baseRect.getTop() + baseRect.getOffsetY() + baseRectHeight);
-                        if (maxRight == 0 || maxRight < mLeft) {
-                            maxRight = mLeft;
+                        // right and bottom are the element's far edges. Elements can only push the
+                        // far edges outward.
+                        float right = CoordinateTrans.transX(baseRect.getLeft() + baseRect.getOffsetX()+ baseRectWidth);
+                        float bottom = CoordinateTrans.transY(baseRect.getTop() + baseRect.getOffsetY() + baseRectHeight);
+                        if (maxRight == 0 || maxRight < right) {
+                            maxRight = right;
                         }
-                        if (maxBottom == 0 || maxBottom < mTop) {
-                            maxBottom = mTop;
+                        if (maxBottom == 0 || maxBottom < bottom) {
+                            maxBottom = bottom;
                         }
                     }
                 }
