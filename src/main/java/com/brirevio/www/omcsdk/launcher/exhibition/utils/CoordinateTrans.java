@@ -11,8 +11,8 @@ public class CoordinateTrans {
         return (int)(0.5F + sp * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
-    private static float radioH = 1.0F;
-    private static float radioW = 1.0F;
+    private static float ratioH = 1.0F;
+    private static float ratioW = 1.0F;
     private static float screenHeight = 0.0F;
     private static float screenWidth = 0.0F;
 
@@ -29,19 +29,19 @@ public class CoordinateTrans {
     }
 
     /**
-     * Ratios map design size to device size. For example, w=1920 with defaultW=1280 gives radioW
+     * Ratios map design size to device size. For example, w=1920 with defaultW=1280 gives ratioW
      * 1.5, so transX(100) returns 150. A zero default leaves the previous ratio in place, which
      * starts at 1.0.
      */
     public static void setDeviceWH(int w, int h, int defaultW, int defaultH) {
         if (defaultW != 0) {
-            radioW = (float)w / Float.valueOf((float)defaultW);
+            ratioW = (float)w / Float.valueOf((float)defaultW);
         } else {
             LauncherLog.eLog("CoordinateTrans", "w == 0, setDeviceWH");
         }
 
         if (defaultH != 0) {
-            radioH = (float)h / Float.valueOf((float)defaultH);
+            ratioH = (float)h / Float.valueOf((float)defaultH);
         } else {
             LauncherLog.eLog("CoordinateTrans", "h == 0, setDeviceWH");
         }
@@ -51,16 +51,16 @@ public class CoordinateTrans {
     }
 
     public static float transX(float x) {
-        return x * radioW * 1.0F;
+        return x * ratioW * 1.0F;
     }
 
     public static float transY(float y) {
-        return y * radioH * 1.0F;
+        return y * ratioH * 1.0F;
     }
 
     public static int transSize(int size) {
         // Sizes scale by the height ratio only, and the cast truncates the fraction.
-        return (int)((float)size * radioH);
+        return (int)((float)size * ratioH);
     }
 
     public static int dp2px(Context context, int dp) {

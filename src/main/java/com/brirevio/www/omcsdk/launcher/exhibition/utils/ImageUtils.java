@@ -143,14 +143,14 @@ public class ImageUtils {
 
         // The decoded result is cached on disk while the memory cache is skipped, so repeated
         // loads are read back from disk rather than from memory.
-        RequestOptions mRequestOptions = new RequestOptions()
+        RequestOptions requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)// 设置缓存策略
                 .skipMemoryCache(true);
 
         // Glide.with(context) ties the request to the lifecycle of the given context.
         Glide.with(context)
                 .load(uri)
-                .apply(mRequestOptions)
+                .apply(requestOptions)
                 .into(view);
     }
 

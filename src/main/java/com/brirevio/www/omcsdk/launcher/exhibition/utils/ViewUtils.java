@@ -242,12 +242,12 @@ public class ViewUtils {
      * This is not a Comparator: true means the first element goes first. A first element without a
      * rect always wins, even when the second has none either. Equal left edges give false.
      */
-    public static boolean sortColumn(OmcBaseElement opaqueElement, OmcBaseElement opaqueElement2) {
-        BaseRect baseRect = opaqueElement.getBaseRect();
+    public static boolean sortColumn(OmcBaseElement first, OmcBaseElement second) {
+        BaseRect baseRect = first.getBaseRect();
         if (baseRect == null) {
             return true;
         }
-        BaseRect rect = opaqueElement2.getBaseRect();
+        BaseRect rect = second.getBaseRect();
         if (rect == null){
             return false;
         }
@@ -282,15 +282,15 @@ public class ViewUtils {
     /**
      * The range 0..1 is inclusive. NaN fails both comparisons and gives false.
      */
-    public static boolean isCorrectAlpha(double d2) {
-        if (d2 >= 0.0 && d2 <= 1.0) {
+    public static boolean isCorrectAlpha(double alpha) {
+        if (alpha >= 0.0 && alpha <= 1.0) {
             return true;
         }
         return false;
     }
 
-    public static boolean isCorrectAlpha(float f2) {
-        if (f2 >= 0.0f && f2 <= 1.0f) {
+    public static boolean isCorrectAlpha(float alpha) {
+        if (alpha >= 0.0f && alpha <= 1.0f) {
             return true;
         }
         return false;
