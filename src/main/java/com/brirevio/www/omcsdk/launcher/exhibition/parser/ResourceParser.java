@@ -102,9 +102,9 @@ public class ResourceParser {
     private static OmcImageView getImageView(Context context, ImageRes baseRes,int mode) {
         // Only mode 2 reaches OmcImageView; every other mode uses the constructor without a mode.
         if(mode == 2){
-            return new OmcImageView(context,(ImageRes)baseRes,mode);
+            return new OmcImageView(context,baseRes,mode);
         }
-        OmcImageView imageView = new OmcImageView(context,(ImageRes)baseRes);
+        OmcImageView imageView = new OmcImageView(context,baseRes);
 
         return imageView;
     }
@@ -117,7 +117,7 @@ public class ResourceParser {
      */
     private static OmcTextView getTextView(Context context, TextRes baseRes) {
 
-        OmcTextView textView = new OmcTextView(context,(TextRes)baseRes);
+        OmcTextView textView = new OmcTextView(context,baseRes);
         return textView;
     }
 
@@ -145,7 +145,7 @@ public class ResourceParser {
             return null;
         }
 
-        HomeBackgroundImageView imageView =  new HomeBackgroundImageView(context,(ImageRes)imageRes);
+        HomeBackgroundImageView imageView =  new HomeBackgroundImageView(context,imageRes);
 
         return imageView;
     }
@@ -208,7 +208,7 @@ public class ResourceParser {
         // 0.25.
         if(imageView.isStackedGrap()){
             baseRes.setScaleType("CENTER_INSIDE");
-            imageView.setLayerFocusScale(((ImageRes)baseRes).getFocusScale()-element.getFocusScale());
+            imageView.setLayerFocusScale(baseRes.getFocusScale()-element.getFocusScale());
         }
     }
 

@@ -57,7 +57,7 @@ public class ScrollPanelParser {
 
                         // Tencent elements are placed by their base rect, all others by their
                         // player rect.
-                        if(((OmcTVElement)mTvElement).isTencent()){
+                        if(mTvElement.isTencent()){
                             BaseRect tvRect = PanelParser.getRealRect(panelRealRect, mTvElement.getBaseRect());
                             mTvElement.setRealRect(tvRect);
                         }else{
@@ -71,10 +71,10 @@ public class ScrollPanelParser {
             List<Panel> panelList = panel.getPanelList();
             if (panelList != null && panelList.size() > 0) {
                 omcBasePanel.initPanelList(panelList.size());
-                for (Panel panel1 : panelList) {
+                for (Panel childPanel : panelList) {
                     // A child that fails to parse is logged and skipped, and its siblings are
                     // still added.
-                    OmcBasePanel itemPanel = PanelParser.initPanel(context, panel1, elementIElementList);
+                    OmcBasePanel itemPanel = PanelParser.initPanel(context, childPanel, elementIElementList);
                     if (itemPanel != null ) {
                         // Each child gets this panel's rect and its parent rect, so nested panels
                         // can resolve their own real position.
