@@ -73,7 +73,7 @@ public class LauncherMainPresenter implements ILauncherMainPresenter<ILauncherMa
         }
 
         @Override
-        public void onInitComplete(ILauncherUpdateAdapter<LauncherScreen> presenter, IOMCUpdateComplete<LauncherScreen> complete) {
+        public void onInitComplete(ILauncherUpdateAdapter<LauncherScreen> updateAdapter, IOMCUpdateComplete<LauncherScreen> complete) {
             ILauncherMainView view = mView;
             if (view != null) {
                 mCurrentVersion = complete.getVersion();
@@ -82,7 +82,7 @@ public class LauncherMainPresenter implements ILauncherMainPresenter<ILauncherMa
         }
 
         @Override
-        public void onUpdateComplete(ILauncherUpdateAdapter<LauncherScreen> presenter, IOMCUpdateComplete<LauncherScreen> complete) {
+        public void onUpdateComplete(ILauncherUpdateAdapter<LauncherScreen> updateAdapter, IOMCUpdateComplete<LauncherScreen> complete) {
             if (isImmediatelySaveConfigChange) {
                 isImmediatelySaveConfigChange = false;//立即保存配置则再更新一次
                 LogUtil.i(TAG, "complete.getStartLoadType() " + complete.getStartLoadType());
@@ -136,7 +136,7 @@ public class LauncherMainPresenter implements ILauncherMainPresenter<ILauncherMa
      * logged.
      */
     private int getUpdateErrorState(int updateState) {
-        int returnStart = -1;
+        int errorState = -1;
         switch (updateState){
             case -1:
                 LogUtil.e(TAG, "errorState error,需要排查，更新逻辑返回错误码错误 errorState = " + updateState);
@@ -149,13 +149,13 @@ public class LauncherMainPresenter implements ILauncherMainPresenter<ILauncherMa
             case 6:
             case 7:
             case 8:
-                returnStart = updateState;
+                errorState = updateState;
                 break;
             default:
                 LogUtil.e(TAG, "errorState error,需要排查， errorState = " + updateState);
                 break;
         }
-        return returnStart;
+        return errorState;
     }
 
     /**
@@ -367,11 +367,11 @@ public class LauncherMainPresenter implements ILauncherMainPresenter<ILauncherMa
         return resultCode;
     }
 
-    private boolean applyInternalSaveConfig(ISaveConfig result){
-        boolean apply = mILauncherUpdateAdapter.applySaveConfig(result);
+    private boolean applyInternalSaveConfig(ISaveConfig config){
+        boolean apply = mILauncherUpdateAdapter.applySaveConfig(config);
         // The style is taken over only when the adapter accepts the config.
         if (apply){
-            mUIStyle = result.getUiStyle();
+            mUIStyle = config.getUiStyle();
         }
         return apply;
     }

@@ -78,14 +78,14 @@ public class ListColumnPresenter implements IListColumnPresenter<IListColumnView
     private void onParse(final DynamicPanel dynamicPanel, List<ColumnV3> data) {
         List<IItemWrapper<Panel, ColumnV3>> list = new ArrayList<>(data.size());
         for (int i = 0; i < data.size(); i++) {
-            ColumnV3 v3 = data.get(i);
+            ColumnV3 column = data.get(i);
             // Null entries and non-configuration entries are skipped, so the list can end up empty
             // and the next call fetches again.
-            if (v3 == null || !v3.isConfigurationTypeData()){
+            if (column == null || !column.isConfigurationTypeData()){
                 continue;
             }
-            v3.parse();
-            list.add(new ItemWrapper(dynamicPanel, v3));
+            column.parse();
+            list.add(new ItemWrapper(dynamicPanel, column));
         }
 
         onColumnSuccess(dynamicPanel, list);

@@ -26,11 +26,11 @@ public class ViewStateUseCase implements IViewStateUseCase {
     public void getMarqueeUpdate(final MediatorLiveData<String> data) {
         RequestFactory.getLauncherRollingSubtitles().updateMarquee(new IMarqueeUpdate.OnCallBack<String>() {
             @Override
-            public void callBack(String o) {
+            public void callBack(String marquee) {
                 // Only null is dropped; an empty string is still posted and replaces the current
                 // text.
-                if (o != null) {
-                    data.postValue(o);
+                if (marquee != null) {
+                    data.postValue(marquee);
                 }
             }
         });
