@@ -57,8 +57,8 @@ public class LauncherHomeFocusStrategy implements IFocusDealStrategy<OmcBaseElem
     }
 
     @Override
-    public void setHomeFocusConfig(FocusConfig autoFocusConfigBean) {
-        this.mHomeFocusConfig = autoFocusConfigBean;
+    public void setHomeFocusConfig(FocusConfig focusConfig) {
+        this.mHomeFocusConfig = focusConfig;
     }
 
     @Override
@@ -92,9 +92,9 @@ public class LauncherHomeFocusStrategy implements IFocusDealStrategy<OmcBaseElem
 
     /**
      * Any missing context, config, image or layout params removes the frame and returns.
-     * isDealScale true keeps the frame at scale 1.
+     * keepUnscaled true keeps the frame at scale 1.
      */
-    private void dealFocusImg(OmcBaseElement view, boolean isDealScale) {
+    private void dealFocusImg(OmcBaseElement view, boolean keepUnscaled) {
         mTempContext = view.getContext();
         if (mTempContext == null) {
             ViewUtils.removeViewParent(mFocusImg);
@@ -173,7 +173,7 @@ public class LauncherHomeFocusStrategy implements IFocusDealStrategy<OmcBaseElem
         if ((mTempViewConfig & CONSTANT_ADD_PARENT) != 0) {
             addRootLayoutView(mFocusImg);
         }
-        if (isDealScale) {
+        if (keepUnscaled) {
             // TV elements are not enlarged, so the frame stays at scale 1; other elements enlarge
             // the frame by their focusScale when above 1.
             AnimatorManager.dealEnlargeAnimator(mFocusImg, 1);

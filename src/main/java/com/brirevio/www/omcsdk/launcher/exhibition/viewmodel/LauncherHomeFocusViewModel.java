@@ -20,7 +20,7 @@ public class LauncherHomeFocusViewModel extends ViewModel {
      */
     public static boolean debug;
 
-    private final ViewFocusChangeObservable mViewViewFocusObservable = new ViewFocusChangeObservable();
+    private final ViewFocusChangeObservable mViewFocusObservable = new ViewFocusChangeObservable();
     private boolean mHasInitFocus = false;
     private InitFocusObserver mInitFocusObserver;
 
@@ -39,7 +39,7 @@ public class LauncherHomeFocusViewModel extends ViewModel {
     }
 
     public void notifyFocusChanged(OmcBaseElement element, boolean hasFocus) {
-        mViewViewFocusObservable.notifyChanged(element, hasFocus);
+        mViewFocusObservable.notifyChanged(element, hasFocus);
     }
 
     /**
@@ -47,12 +47,12 @@ public class LauncherHomeFocusViewModel extends ViewModel {
      */
     public void registerFocusChange(ViewDataObserver observer) {
         try {
-            mViewViewFocusObservable.registerObserver(observer);
-        } catch (IllegalStateException mE) {
+            mViewFocusObservable.registerObserver(observer);
+        } catch (IllegalStateException e) {
             if (debug) {
                 LauncherLog.eLog(TAG, "IllegalStateException");
             }
-        } catch (IllegalArgumentException mE) {
+        } catch (IllegalArgumentException e) {
             if (debug) {
                 LauncherLog.eLog(TAG, "IllegalArgumentException");
             }
@@ -60,7 +60,7 @@ public class LauncherHomeFocusViewModel extends ViewModel {
     }
 
     public void removeAll() {
-        mViewViewFocusObservable.unregisterAll();
+        mViewFocusObservable.unregisterAll();
     }
 
     /**
@@ -68,7 +68,7 @@ public class LauncherHomeFocusViewModel extends ViewModel {
      */
     public void reset() {
         mHasInitFocus = false;
-        mViewViewFocusObservable.unregisterAll();
+        mViewFocusObservable.unregisterAll();
     }
 
     public void setInitFocusCompleted() {
@@ -84,12 +84,12 @@ public class LauncherHomeFocusViewModel extends ViewModel {
      */
     public void unregisterFocusChange(ViewDataObserver observer) {
         try {
-            mViewViewFocusObservable.unregisterObserver(observer);
-        } catch (IllegalStateException mE) {
+            mViewFocusObservable.unregisterObserver(observer);
+        } catch (IllegalStateException e) {
             if (debug) {
                 LauncherLog.eLog(TAG, "IllegalStateException");
             }
-        } catch (IllegalArgumentException mE) {
+        } catch (IllegalArgumentException e) {
             if (debug) {
                 LauncherLog.eLog(TAG, "IllegalArgumentException");
             }

@@ -110,7 +110,7 @@ public class PlayerViewModel extends ViewModel implements IOmcMediaPlayerManager
             IOmcMediaPlayerManager playManager = isTencentChannel
                     ? new OMCTencentPlayerManager(mContext, mOmcHomePanelView)
                     : (isOMCLiveChannel
-                    ? new OMCLiveMediaPlayerManager() : (LauncherConfig.getAppType(ParamsConfig.getInstance().getType()) == 0 ? new OmcMediaPlayerManager()
+                    ? new OMCLiveMediaPlayerManager() : (LauncherConfig.getAppType(ParamsConfig.getInstance().getType()) == LauncherConfig.OTT ? new OmcMediaPlayerManager()
                     : new OmcDvbMediaPlayerManager(mContext, mOmcHomePanelView)));
             // This goes through this class's attach, which forwards to the decorator.
             attach(playManager);
