@@ -29,10 +29,10 @@ public class LauncherVerController implements IVersionController{
     private String mCurrentUserFlag;
     private String mStrNewVersion;
 
-    public LauncherVerController(Context m) {
+    public LauncherVerController(Context context) {
         // Keeps only the application context, so an Activity passed in is not retained. A null
         // argument stays null and is passed on to init.
-        mContext = (m == null) ? null : m.getApplicationContext();
+        mContext = (context == null) ? null : context.getApplicationContext();
         init();
     }
 
@@ -129,11 +129,11 @@ public class LauncherVerController implements IVersionController{
 
     /**
      * The directory comes from slot 1's resPath, or from slot 2's if slot 1 is empty, so both
-     * slots are expected to share one directory. With can set to true every entry there is
+     * slots are expected to share one directory. With deleteAll set to true every entry there is
      * deleted. Otherwise, entries named after either slot's file name are kept. Returns true on
      * every path, including when nothing is stored.
      */
-    public boolean deleteRes(boolean can) {
+    public boolean deleteRes(boolean deleteAll) {
         Version version1 = getVersionOneByXml();
         Version version2 = getVersionTwoByXml();
         String strFileName1 = (version1 == null) ? "" : version1.getVersionFileName();
@@ -156,7 +156,7 @@ public class LauncherVerController implements IVersionController{
         if (file != null) {
             for (int i = 0; (i < file.length); i++) {
                 if (file[i] != null) {
-                    if (can) {
+                    if (deleteAll) {
                         deleteFile(file[i]);
                         LauncherLog.log(Log.VERBOSE,TAG, " file name = " + file[i].getName());
                     } else {
@@ -266,8 +266,8 @@ public class LauncherVerController implements IVersionController{
     }
 
 
-    public void setCurrentUserFlag(String mCurrentUserFlag) {
-        this.mCurrentUserFlag = mCurrentUserFlag;
+    public void setCurrentUserFlag(String currentUserFlag) {
+        this.mCurrentUserFlag = currentUserFlag;
     }
 
     public void setStrNewVersion(String strNewVersion) {

@@ -44,8 +44,8 @@ public class LauncherVersion implements Version {
             json.put(RES_PATH, version.getResPath());
             json.put(UPDATE_TIME, version.getUpdateTime());
             json.put(VERSION_FILE_NAME, version.getVersionFileName());
-        } catch (JSONException e2) {
-            LauncherLog.eLog(TAG,e2.getMessage());
+        } catch (JSONException e) {
+            LauncherLog.eLog(TAG,e.getMessage());
             return "";
         }
         return json.toString();
@@ -79,14 +79,14 @@ public class LauncherVersion implements Version {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        JSONObject jsonObjectEx;
+        JSONObject json;
         try {
-            jsonObjectEx= new JSONObject(str);
+            json= new JSONObject(str);
         } catch (JSONException e) {
             LauncherLog.eLog(TAG,e.getMessage());
             return null;
         }
-        return getVersionByJson(jsonObjectEx);
+        return getVersionByJson(json);
     }
 
     /**
