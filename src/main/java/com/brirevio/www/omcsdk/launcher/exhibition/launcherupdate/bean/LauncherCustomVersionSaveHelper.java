@@ -28,9 +28,9 @@ public class LauncherCustomVersionSaveHelper implements ILauncherVersionSaveHelp
 
     // 删除版本信息
     @Override
-    public boolean deleteFileVersion(boolean sceneFilePath) {
-        String launcherFilePath = getLauncherFilePath(sceneFilePath);
-        return mHelper.dispatchDeleteFileVersion(launcherFilePath,sceneFilePath);
+    public boolean deleteFileVersion(boolean isFilePath1) {
+        String launcherFilePath = getLauncherFilePath(isFilePath1);
+        return mHelper.dispatchDeleteFileVersion(launcherFilePath,isFilePath1);
     }
 
     @Override
@@ -41,12 +41,12 @@ public class LauncherCustomVersionSaveHelper implements ILauncherVersionSaveHelp
             Context context;
             if ((context = mContext) != null) {
                 File filesDir;// 文件路径
-                String s = "";
+                String filesPath = "";
                 if ((filesDir = context.getFilesDir()) != null) {
-                    s = filesDir.getAbsolutePath(); // 获取绝对路径
+                    filesPath = filesDir.getAbsolutePath(); // 获取绝对路径
                 }
 
-                mBasePath = s // 拼接成为自定义路径
+                mBasePath = filesPath // 拼接成为自定义路径
                         + File.separator
                         + mCustomPath
                         + File.separator;
@@ -65,9 +65,9 @@ public class LauncherCustomVersionSaveHelper implements ILauncherVersionSaveHelp
     }
 
     @Override
-    public String getLauncherFilePath(boolean sceneFilePath) {
+    public String getLauncherFilePath(boolean isFilePath1) {
         String launcherSavePath = getLauncherSavePath();
-        return mHelper.getLauncherFilePathBySavePath(launcherSavePath, sceneFilePath, mLauncherFileName);
+        return mHelper.getLauncherFilePathBySavePath(launcherSavePath, isFilePath1, mLauncherFileName);
     }
 
     @Override
