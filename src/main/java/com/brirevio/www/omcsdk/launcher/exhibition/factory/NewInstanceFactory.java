@@ -22,8 +22,8 @@ public class NewInstanceFactory {
     /**
      * 创建IExternalPlayStatus
      *
-     * @param index        播放状态
-     * @param currentPoint 外部播放
+     * @param index        播放序号
+     * @param currentPoint 播放位置
      * @return IExternalPlayStatus
      */
     public static IExternalPlayStatus getExternalPlayStatus(int index, int currentPoint) {
@@ -35,7 +35,7 @@ public class NewInstanceFactory {
      *
      * @param playUrls 播放地址
      * @param baseRect 播放位置
-     * @param isLive   是否需要日志
+     * @param isLive   是否直播
      * @return IPlayParams
      */
     public static IPlayParams getPlayParams(List<String> playUrls, BaseRect baseRect, boolean isLive) {
@@ -45,7 +45,7 @@ public class NewInstanceFactory {
     /**
      * 创建IExternalPlayStatus
      *
-     * @param epgName 播放地址
+     * @param epgName 节目名称
      * @param channel 直播频道
      * @return IExternalPlayStatus
      */
