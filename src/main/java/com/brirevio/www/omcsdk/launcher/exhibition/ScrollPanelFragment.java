@@ -374,11 +374,6 @@ public class ScrollPanelFragment extends LauncherViewPagerBaseFragment {
             mOmcPanelScrollManager.unRegisterScroller();
         }
         super.onDestroyView();
-        if (mApkDownLoadViewModel != null) {
-            // Observers bound to the view's lifecycle are dropped automatically when the view is
-            // destroyed.
-            mApkDownLoadViewModel.getUpdateProgress().removeObservers(this);
-        }
         if (mViewFocusModel != null) {
             mViewFocusModel.unregisterFocusChange(mViewDataObserver);
         }
