@@ -102,6 +102,8 @@ public class OMCStubServer {
     private final Map<String, byte[]> downloads = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private volatile long delayMs;
+    /** The parameters of the last play authorisation asked for. */
+    private volatile Map<String, String> lastAuth = Collections.emptyMap();
     private SocketIOServer socketServer;
 
     public OMCStubServer(int port) throws IOException {
@@ -591,6 +593,7 @@ public class OMCStubServer {
 
     /** Play authorisation: an authResult URL whose query carries a (ACL), t, pd, errorcode and the play keys. */
     private JSONObject authorize(Map<String, String> p) throws JSONException {
+        lastAuth = p;
         String user = p.getOrDefault("u", "");
         int acl;
         if ("freeuser".equals(user)) {
@@ -756,6 +759,11 @@ public class OMCStubServer {
                 return;
         }
         send(ex, 200, "application/json", reply.toString());
+    }
+
+    /** The parameters of the last play authorisation asked for. */
+    public Map<String, String> getLastAuth() {
+        return lastAuth;
     }
 
     /** Whether a box has registered this card number. */

@@ -236,6 +236,7 @@ public class LauncherScreensTest {
         for (Fragment page : home.getChildFragmentManager().getFragments()) {
             pages += page instanceof ScrollPanelFragment ? 1 : 0;
         }
+        // the apps' page among them, though it holds a sub-panel (a list panel, no dynamic one)
         assertEquals(2, pages);
         // the second page, beside the first
         assertPlaced(element(host, "app_store"), 1280 + 80, 140, 200, 200);
@@ -355,7 +356,8 @@ public class LauncherScreensTest {
         // the launcher runs behind the topic: its receiver hears the companion app
         LauncherHostActivity launcher = host("home");
         await(() -> element(launcher, "weather") != null);
-        LauncherHostActivity host = host("topic", LauncherHostActivity.EXTRA_TOPIC_ID, "3839");
+        ActivityController<LauncherHostActivity> topicHost = controller("topic", LauncherHostActivity.EXTRA_TOPIC_ID, "3839").setup();
+        LauncherHostActivity host = topicHost.get();
         await(() -> element(host, "col_more") != null && "topic_column".equals(focused(host)));
         Fragment topic = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(topic instanceof ListHomeFragment);
@@ -389,6 +391,11 @@ public class LauncherScreensTest {
         OmcMemberImageView member = views(element(host, "topic_member"), OmcMemberImageView.class).get(0);
         await(() -> member.getImageRes().getDefaultImg().startsWith("platinum_member"));
         assertTrue(member.getImageRes().getDefaultImg().startsWith("platinum_member"));
+
+        // re-created (a turn of the screen): the topic's columns are built again
+        topicHost.recreate();
+        await(() -> element(topicHost.get(), "col_more") != null);
+        assertEquals(1, pager(topicHost.get()).getAdapter().getCount());
     }
 
     /** Job 5: the splash shows the adverts in turn (two images, then the video) and finishes its activity when they end. */

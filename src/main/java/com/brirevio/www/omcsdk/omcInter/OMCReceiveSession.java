@@ -43,13 +43,17 @@ public class OMCReceiveSession implements IOMCReceive {
     }
 
     /**
-     * The code is stored on every call, including when the instance already exists.
+     * The code is stored on every call, including when the instance already exists; a WAN client
+     * gets it too.
      */
     public static OMCReceiveSession getInstance(String code) {
         if (instance == null) {
             instance = new OMCReceiveSession(code);
         }
         instance.cardNumber = code;
+        if (instance.mClient instanceof HttpServer) {
+            HttpServer.getInstance(instance.config.getPort(), instance.config.getInterServer(), code, instance.omcInterCallback);
+        }
         return instance;
     }
     /**

@@ -96,6 +96,13 @@ public class OMCApiAuth {
      * @return
      */
     public static OMCApiCall auth(String pid, String cid, AuthType authType, String secondAuthid, String playUri, String epgId, String drmToken , Operation operation, int mediaType, OMCApiCallback<AuthResult> apiCallback){
+        return auth(pid, cid, authType, secondAuthid, playUri, epgId, drmToken, operation, mediaType, null, apiCallback);
+    }
+
+    /**
+     * @param authParameters '自定义'参数，随请求一并发送，可为null
+     */
+    public static OMCApiCall auth(String pid, String cid, AuthType authType, String secondAuthid, String playUri, String epgId, String drmToken , Operation operation, int mediaType, Map<String, String> authParameters, OMCApiCallback<AuthResult> apiCallback){
         pid = pid==null?"":pid;
         cid = cid==null?"":cid;
         secondAuthid = secondAuthid==null?"":secondAuthid;
@@ -114,6 +121,7 @@ public class OMCApiAuth {
         }
 
         Map<String, String> params = new ArrayMap<>();
+        if (authParameters != null) params.putAll(authParameters);
         params.put("DRMtoken", drmToken);
         params.put("epgID", epgId);
         params.put("authType", authType.type);

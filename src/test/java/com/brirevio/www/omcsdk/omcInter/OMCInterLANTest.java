@@ -13,6 +13,7 @@ import com.brirevio.www.omcsdk.omcInter.client.OMCUDPReceiveClient;
 import com.brirevio.www.omcsdk.omcInter.data.OMCInterButton;
 import com.brirevio.www.omcsdk.omcInter.data.OMCInterCommand;
 import com.brirevio.www.omcsdk.omcInter.data.OMCInterDevice;
+import com.brirevio.www.omcsdk.omcInter.data.OMCInterPacket;
 import com.brirevio.www.omcsdk.omcInter.data.OMCInterReplyCommand;
 import com.brirevio.www.omcsdk.omcInter.data.OMCInterRes;
 import com.brirevio.www.omcsdk.omcInter.data.OMCReceiveRes;
@@ -159,6 +160,10 @@ public class OMCInterLANTest {
         }
         await(() -> !boxErrors.isEmpty());
         assertEquals("互动指令校验码无效", boxErrors.get(0).getErrorMsg());
+
+        // an ack of a type without a payload is a whole frame with an empty one
+        byte[] ack = new OMCInterReplyCommand(OMCInterPacket.TYPE_MATCH_ACK, 7).commandData();
+        assertTrue(OMCInterPacket.isValid(ack) && OMCInterPacket.isCheckCodeValid(ack));
     }
 
     /** Records a success as the OMCInterRes and a failure as its code. */

@@ -159,6 +159,8 @@ public class OMCInterWANTest {
                 config.setPort(probe.getLocalPort());
             }
             config.setLocalHost("127.0.0.1");
+            // the box's pull receiver may ask for the session first, without the card
+            OMCReceiveSession.getInstance();
             box = OMCReceiveSession.getInstance(CARD);
             box.openListener(BOX_APP, CODE);
             await(() -> stub.hasBox(CARD));

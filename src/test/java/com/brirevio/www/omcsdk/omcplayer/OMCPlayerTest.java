@@ -21,6 +21,7 @@ import com.brirevio.www.omcsdk.omcapi.bean.LiveChannel;
 import com.brirevio.www.omcsdk.omcapi.bean.LoginResult;
 import com.brirevio.www.omcsdk.omcapi.bean.VodProgramItem;
 import com.brirevio.www.omcsdk.omcplayer.baseplayer.IOMCPlayer;
+import com.brirevio.www.omcsdk.omcplayer.businessplayer.IOMCBizPlayer;
 import com.brirevio.www.omcsdk.omcplayer.omcauth.AOMCAuth;
 import com.brirevio.www.omcsdk.omcplayer.omcmediaplayer.IOMCMediaPlayer;
 import com.brirevio.www.omcsdk.omcplayer.omcmediaplayer.OMCMediaPlayerProvider;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -214,10 +216,13 @@ public class OMCPlayerTest {
             }
         });
 
+        // the host's own parameters go to the AAA with the request
+        player.setAuthParameters(Collections.singletonMap("area", "north"));
         String url = play(player, OMCMedia.Builder.live(news).setBitrate(OMCPlayerSettings.PLAYER_BITRATE_SD).build());
         assertEquals("/media/ch1_sd.m3u8", Uri.parse(url).getPath());
         assertEquals("alice", Uri.parse(url).getQueryParameter("u"));
         assertEquals(Arrays.asList(url), auth);
+        assertEquals("north", server.getLastAuth().get("area"));
 
         // bob01 may watch live but not time-shift
         login("bob01", "bob-pass-01");
@@ -258,6 +263,14 @@ public class OMCPlayerTest {
         playFor(3_000);
         assertEquals(Arrays.asList("start 30", "done false"), preview);
         assertFalse(player.isPlaying());
+
+        // handed to a plain URL while a preview runs: the preview's limit doesn't stop the URL
+        play(player, OMCMedia.Builder.vod(episode()).build());
+        playFor(5_000);
+        IOMCBizPlayer previewing = player.getBizPlayer();
+        play(player, OMCMedia.Builder.url("http://127.0.0.1/clip.mp4").build());
+        playFor(35_000);
+        assertTrue(previewing != player.getBizPlayer() && player.isPlaying());
         player.release();
     }
 

@@ -388,17 +388,15 @@ public class LauncherHomeFragment extends LauncherBaseFragment implements ILaunc
 
                     Fragment fragment = null;
 
-                    // Pages that have sub-panels become ListDynamicFragment only when the first
-                    // sub-panel is tagged "DynamicPanel". Pages without sub-panels must be
-                    // ScrollPanel instances, or the cast below throws.
-                    if (list.get(position).getPanelList() != null && list.get(position).getPanelList().size() > 0) {
-
+                    // Pages become ListDynamicFragment only when the first sub-panel is tagged
+                    // "DynamicPanel". Other pages must be ScrollPanel instances, or the cast
+                    // below throws.
+                    if (list.get(position).getPanelList() != null && list.get(position).getPanelList().size() > 0
+                            && "DynamicPanel".equals(list.get(position).getPanelList().get(0).getTag())) {
                         //动态面板
-                        if ("DynamicPanel".equals(list.get(position).getPanelList().get(0).getTag())) {
-                            Panel panel = list.get(position);
-                            fragment = ListDynamicFragment.newInstance();
-                            ((ListDynamicFragment) fragment).setPanelData(panel);
-                        }
+                        Panel panel = list.get(position);
+                        fragment = ListDynamicFragment.newInstance();
+                        ((ListDynamicFragment) fragment).setPanelData(panel);
                     } else {
                         fragment = ScrollPanelFragment.newInstance();
                         ((ScrollPanelFragment) fragment).setPanelData((ScrollPanel) list.get(position));

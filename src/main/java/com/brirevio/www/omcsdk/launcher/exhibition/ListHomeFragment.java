@@ -326,6 +326,8 @@ public class ListHomeFragment extends LauncherBaseFragment implements IListHomeV
         mElementManager = new OmcListHomeElementManager(this);
         mElementManager.setApkDownLoadViewModel(mApkDownLoadViewModel);
         mElementManager.attach(mFocusLayout);
+        // A fragment re-created by the system has no screen field; the activity-scoped model keeps it.
+        if (mLauncherScreen == null) mLauncherScreen = mViewModel.getLauncherScreen();
         mViewModel.setLauncherScreen(mLauncherScreen);
         if (mLauncherScreen != null) {
             // The parser must return an OmcHomeDynamicPanel; any other OmcHomePanel subtype fails

@@ -166,9 +166,9 @@ public final class FileIOUtil {
 			}
 		}
 
-		// 源文件和目的文件都是文件
+		// 源文件和目的文件都是文件，已存在的目的文件只在isReplace时覆盖
 		if (!isSourceDir && !isDestiDir) {
-			if (!dealFileCopy(sourceFile, destiFile, listener, startTime, doneSize, totalSize, lastPercent)) {
+			if ((!isDestiExist || isReplace) && !dealFileCopy(sourceFile, destiFile, listener, startTime, doneSize, totalSize, lastPercent)) {
 				return false;
 			}
 			if(listener != null) {

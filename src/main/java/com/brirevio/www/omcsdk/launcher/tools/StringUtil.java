@@ -662,11 +662,12 @@ public class StringUtil {
             if (!isEmpty(query)) {
                 sb.append("?");
                 if (type == 0) {
-                    // The query is encoded as one piece, so "=" and "&" are escaped too. Example:
-                    // "a=1&b=2" becomes "a%3D1%26b%3D2".
-                    sb.append(URLEncoder.encode(query, charset));
+                    // The names and values are encoded, the "=" and "&" between them are kept:
+                    // "a=1&b=中" becomes "a=1&b=%E4%B8%AD". A "%" is escaped as "%25", so only the
+                    // separators' escapes are turned back.
+                    sb.append(URLEncoder.encode(query, charset).replace("%3D", "=").replace("%26", "&"));
                 } else if (type == 1) {
-                    sb.append(Uri.encode(query, null));
+                    sb.append(Uri.encode(query, "=&"));
                 } else {
                     sb.append(query);
                 }

@@ -123,6 +123,8 @@ public class OMCInterPacket {
      * @param syncCode 包序列号
      */
     public static byte[] getBytes(byte[] data, int type, byte[] syncCode){
+        // A type without a payload passes null and goes out with an empty one.
+        if (data == null) data = new byte[0];
         byte[] length = Hex.int2Byte(data.length);
         byte[] bytes = new byte[44 + data.length];
 

@@ -55,6 +55,8 @@ public class OMCBizPlayerProvider {
         // The proxy's IOMCPlayer is reused. The new wrapper's constructor registers its own
         // listeners on it, so callbacks now reach the new wrapper. Null media returns null here.
         IOMCPlayer omcPlayer = omcPlayerProxy.getOmcPlayer();
+        // The old wrapper's preview check stops, as the shared player now plays the new media.
+        if (omcPlayerProxy instanceof AOMCBizPlayer) ((AOMCBizPlayer) omcPlayerProxy).stopUpdateTimer();
         IOMCBizPlayer bizPlayer = null;
         LogUtil.d(TAG, "获取业务播放器:"+media.getType());
         switch (media.getType()){

@@ -22,7 +22,7 @@ public class AuthForMedia implements IAuth {
         LogUtil.d(TAG, "pid:" + pid + ";cid:" + cid + ";epgId:" + epgId + ";type:" + streamType);
         // The type is always NORMAL and the operation always PLAY; streamType carries the
         // subclass's getAuthType value.
-        OMCApiAuth.auth(pid, cid, OMCApiAuth.AuthType.NORMAL, "", errPlayUrl, epgId, drmToken, OMCApiAuth.Operation.PLAY, streamType, omcApiCallback);
+        OMCApiAuth.auth(pid, cid, OMCApiAuth.AuthType.NORMAL, "", errPlayUrl, epgId, drmToken, OMCApiAuth.Operation.PLAY, streamType, authParameters, omcApiCallback);
     }
 
 

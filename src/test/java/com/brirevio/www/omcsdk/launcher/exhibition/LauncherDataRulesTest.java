@@ -35,6 +35,7 @@ import com.brirevio.www.omcsdk.launcher.launcherapi.bean3.TopicUpdatePackageV3;
 import com.brirevio.www.omcsdk.launcher.launcherapi.bean3.UpdatePackageV3;
 import com.brirevio.www.omcsdk.launcher.launcherutils.OMCLauncherSeverConfig;
 import com.brirevio.www.omcsdk.launcher.tools.FileIOUtil;
+import com.brirevio.www.omcsdk.launcher.tools.StringUtil;
 import com.brirevio.www.omcsdk.omcprotocol.omchttp.OMCHttpCall;
 import com.brirevio.www.omcsdk.omcutils.OMCError;
 
@@ -175,7 +176,7 @@ public class LauncherDataRulesTest {
         assertFalse(new File(dir, "other.dat").exists());
     }
 
-    /** A download asks for the configured path and query as they are written; a file that can't be written is an error. */
+    /** A download asks for the configured path and query as they are written; a file that can't be written is an error; the file and URL tools keep what is there. */
     @Test
     public void downloadAsksForTheUrlAsWrittenAndReportsAFailedWrite() throws Exception {
         List<String> asked = new CopyOnWriteArrayList<>();
@@ -208,6 +209,14 @@ public class LauncherDataRulesTest {
         assertEquals("/apk/a%20b.apk?sig=1", asked.get(0));
         assertEquals(new File(dir, "a.apk").getPath(), results.get(0));
         assertTrue(results.get(1) instanceof OMCError);
+        // the file tools: a copy keeps a file that is there unless told to replace it
+        File kept = new File(dir, "kept.apk");
+        assertTrue(FileIOUtil.writeContentToFile("old".getBytes(StandardCharsets.UTF_8), kept, true));
+        assertTrue(FileIOUtil.copyFile(new File(dir, "a.apk"), kept, false, false));
+        assertEquals("old", new String(FileIOUtil.readContentFromFile(kept, true), StandardCharsets.UTF_8));
+        // an encoded URL keeps the separators of its query, with either encoder
+        assertEquals("http://h/p?a=1&b=%E4%B8%AD", StringUtil.getEncodedUrl("http://h/p?a=1&b=中", "UTF-8"));
+        assertEquals("http://h/p?a=1&b=%E4%B8%AD", StringUtil.getEncodedUrl("http://h/p?a=1&b=中", "UTF-8", 1));
     }
 
     /** A start from the cache fetches a changed package in the background into the other slot. */

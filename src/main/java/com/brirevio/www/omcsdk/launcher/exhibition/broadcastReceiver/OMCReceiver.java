@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.brirevio.www.omcsdk.launcher.exhibition.singleton.ElementSingleton;
@@ -109,7 +110,13 @@ public class OMCReceiver extends BroadcastReceiver {
             IntentFilter iFilter = new IntentFilter();
             iFilter.addAction(ACTION);
             try {
-                context.registerReceiver(this, iFilter);
+                // The companion app answers from outside; from Android 13 the export is stated, as
+                // Android 14 refuses a receiver registered without it.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    context.registerReceiver(this, iFilter, Context.RECEIVER_EXPORTED);
+                } else {
+                    context.registerReceiver(this, iFilter);
+                }
                 return true;
             } catch (Exception e) {
                 LauncherLog.eLog(TAG, "Exception", e);
